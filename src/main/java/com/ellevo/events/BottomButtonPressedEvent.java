@@ -1,0 +1,10 @@
+package com.ellevo.events;
+
+/**
+ * Signal-only event; the class itself is the whole message.
+ */
+public class BottomButtonPressedEvent {
+
+    public BottomButtonPressedEvent() {
+    }
+}

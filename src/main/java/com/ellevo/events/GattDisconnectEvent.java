@@ -1,0 +1,7 @@
+package com.ellevo.events;
+
+/**
+ * Signal-only event with no fields; its class alone is the message.
+ */
+public class GattDisconnectEvent {
+}

@@ -1,0 +1,7 @@
+package com.ellevo.events;
+
+/**
+ * Signal-only event; no fields, the class itself is the message.
+ */
+public class NextHoleByTLinkEvent {
+}

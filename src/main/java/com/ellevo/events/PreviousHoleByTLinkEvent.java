@@ -1,0 +1,7 @@
+package com.ellevo.events;
+
+/**
+ * Signal-only event; no fields, its class alone is the message.
+ */
+public class PreviousHoleByTLinkEvent {
+}

@@ -1,0 +1,7 @@
+package com.ellevo.events;
+
+/**
+ * Signal-only event with no fields, distinct from ReadingAllDailyActivityEvent.
+ */
+public class ReadAllDailyActivityEvent {
+}

@@ -1,0 +1,7 @@
+package com.ellevo.events;
+
+/**
+ * Signal-only event with no fields; its type alone is the message.
+ */
+public class RoundFinishedEvent {
+}
