@@ -117,7 +117,7 @@ public class BaseInteractor {
                 .build();
 
         api = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(getServerUrl())
                 .client(okHttpClient)
                 .addConverterFactory(JacksonConverterFactory.create(objectMapper))
                 .build()
@@ -127,6 +127,14 @@ public class BaseInteractor {
         Picasso.setSingletonInstance(new Picasso.Builder(application)
                 .downloader(new OkHttp3Downloader(picassoOkHttpClient))
                 .build());
+    }
+
+    /**
+     * The server of the API and of the course provider (CourseHelper): the system property
+     * ellevo.server (a base URL ending in "/"), by default Api.BASE_URL.
+     */
+    public static String getServerUrl() {
+        return System.getProperty("ellevo.server", Api.BASE_URL);
     }
 
     /**

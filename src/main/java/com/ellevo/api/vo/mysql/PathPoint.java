@@ -1,12 +1,13 @@
 package com.ellevo.api.vo.mysql;
 
+import io.realm.PathPointRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.Index;
 
 /**
  * Realm-persisted point on a path, holding a latitude and longitude.
  */
-public class PathPoint extends RealmObject {
+public class PathPoint extends RealmObject implements PathPointRealmProxyInterface {
     @Index
     public long pathsId; // the id of the parent path
     public double lat;
@@ -55,5 +56,35 @@ public class PathPoint extends RealmObject {
                 ", lat=" + lat +
                 ", lon=" + lon +
                 '}';
+    }
+
+    @Override
+    public long realmGet$pathsId() {
+        return pathsId;
+    }
+
+    @Override
+    public void realmSet$pathsId(long pathsId) {
+        this.pathsId = pathsId;
+    }
+
+    @Override
+    public double realmGet$lat() {
+        return lat;
+    }
+
+    @Override
+    public void realmSet$lat(double lat) {
+        this.lat = lat;
+    }
+
+    @Override
+    public double realmGet$lon() {
+        return lon;
+    }
+
+    @Override
+    public void realmSet$lon(double lon) {
+        this.lon = lon;
     }
 }

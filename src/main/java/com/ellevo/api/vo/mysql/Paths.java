@@ -1,5 +1,6 @@
 package com.ellevo.api.vo.mysql;
 
+import io.realm.PathsRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -7,7 +8,7 @@ import io.realm.annotations.PrimaryKey;
 /**
  * Realm object keyed by a long id, holding an ordered list of path points.
  */
-public class Paths extends RealmObject {
+public class Paths extends RealmObject implements PathsRealmProxyInterface {
 
     @PrimaryKey
     public long id;
@@ -41,5 +42,25 @@ public class Paths extends RealmObject {
         return "Paths{" +
                 "locations=" + locations +
                 '}';
+    }
+
+    @Override
+    public long realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public void realmSet$id(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public RealmList<PathPoint> realmGet$locations() {
+        return locations;
+    }
+
+    @Override
+    public void realmSet$locations(RealmList<PathPoint> locations) {
+        this.locations = locations;
     }
 }

@@ -2,13 +2,14 @@ package com.ellevo.api.vo.mysql;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import io.realm.PedometerAveragesRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Holds online pedometer average data
  */
-public class PedometerAverages extends RealmObject {
+public class PedometerAverages extends RealmObject implements PedometerAveragesRealmProxyInterface {
 
     /**
      * Realm keys rows on this field, not on id. It has no JSON name mapping, so a parsed object
@@ -205,6 +206,176 @@ public class PedometerAverages extends RealmObject {
     }
 
     public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    @Override
+    public int realmGet$primary() {
+        return primary;
+    }
+
+    @Override
+    public void realmSet$primary(int primary) {
+        this.primary = primary;
+    }
+
+    @Override
+    public int realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public void realmSet$id(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public int realmGet$userId() {
+        return userId;
+    }
+
+    @Override
+    public void realmSet$userId(int userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public int realmGet$stepsPerWeek() {
+        return stepsPerWeek;
+    }
+
+    @Override
+    public void realmSet$stepsPerWeek(int stepsPerWeek) {
+        this.stepsPerWeek = stepsPerWeek;
+    }
+
+    @Override
+    public float realmGet$caloriesPerWeek() {
+        return caloriesPerWeek;
+    }
+
+    @Override
+    public void realmSet$caloriesPerWeek(float caloriesPerWeek) {
+        this.caloriesPerWeek = caloriesPerWeek;
+    }
+
+    @Override
+    public float realmGet$distancePerWeek() {
+        return distancePerWeek;
+    }
+
+    @Override
+    public void realmSet$distancePerWeek(float distancePerWeek) {
+        this.distancePerWeek = distancePerWeek;
+    }
+
+    @Override
+    public float realmGet$activeTimePerWeek() {
+        return activeTimePerWeek;
+    }
+
+    @Override
+    public void realmSet$activeTimePerWeek(float activeTimePerWeek) {
+        this.activeTimePerWeek = activeTimePerWeek;
+    }
+
+    @Override
+    public float realmGet$stepsPerDay() {
+        return stepsPerDay;
+    }
+
+    @Override
+    public void realmSet$stepsPerDay(float stepsPerDay) {
+        this.stepsPerDay = stepsPerDay;
+    }
+
+    @Override
+    public float realmGet$caloriesPerDay() {
+        return caloriesPerDay;
+    }
+
+    @Override
+    public void realmSet$caloriesPerDay(float caloriesPerDay) {
+        this.caloriesPerDay = caloriesPerDay;
+    }
+
+    @Override
+    public float realmGet$distancePerDay() {
+        return distancePerDay;
+    }
+
+    @Override
+    public void realmSet$distancePerDay(float distancePerDay) {
+        this.distancePerDay = distancePerDay;
+    }
+
+    @Override
+    public float realmGet$activeTimePerDay() {
+        return activeTimePerDay;
+    }
+
+    @Override
+    public void realmSet$activeTimePerDay(float activeTimePerDay) {
+        this.activeTimePerDay = activeTimePerDay;
+    }
+
+    @Override
+    public int realmGet$stepsPerMonth() {
+        return stepsPerMonth;
+    }
+
+    @Override
+    public void realmSet$stepsPerMonth(int stepsPerMonth) {
+        this.stepsPerMonth = stepsPerMonth;
+    }
+
+    @Override
+    public int realmGet$caloriesPerMonth() {
+        return caloriesPerMonth;
+    }
+
+    @Override
+    public void realmSet$caloriesPerMonth(int caloriesPerMonth) {
+        this.caloriesPerMonth = caloriesPerMonth;
+    }
+
+    @Override
+    public int realmGet$distancePerMonth() {
+        return distancePerMonth;
+    }
+
+    @Override
+    public void realmSet$distancePerMonth(int distancePerMonth) {
+        this.distancePerMonth = distancePerMonth;
+    }
+
+    @Override
+    public int realmGet$activeTimePerMonth() {
+        return activeTimePerMonth;
+    }
+
+    @Override
+    public void realmSet$activeTimePerMonth(int activeTimePerMonth) {
+        this.activeTimePerMonth = activeTimePerMonth;
+    }
+
+    @Override
+    public String realmGet$createdAt() {
+        return createdAt;
+    }
+
+    @Override
+    public void realmSet$createdAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    @Override
+    public String realmGet$updatedAt() {
+        return updatedAt;
+    }
+
+    @Override
+    public void realmSet$updatedAt(String updatedAt) {
         this.updatedAt = updatedAt;
     }
 }

@@ -1,0 +1,143 @@
+package com.ellevo;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.ellevo.events.GCMTokenEvent;
+import com.ellevo.events.SubscribeToUserNotifsEvent;
+import com.ellevo.interactors.BaseInteractor;
+import com.ellevo.util.BusProvider;
+import com.ellevo.util.IncompleteRounds;
+import com.ellevo.util.NearestCourseLoader;
+import com.ellevo.util.UserHelper;
+import com.squareup.otto.Subscribe;
+
+import io.realm.Realm;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+/**
+ * The app's Application. It sets up the interactors, the user store, Realm and the default font,
+ * and holds what lives as long as the process: the incomplete rounds, the nearest course loader
+ * and the push token.
+ *
+ * Push messages come from a service that is not part of this app. It would hand its token over as
+ * a GCMTokenEvent; until then there is no token, and subscriptions wait for it.
+ */
+public class ElleVoApplication extends Application {
+
+    private static final String TAG = "ElleVoApplication";
+
+    private static ElleVoApplication instance;
+
+    // Process-wide: a process normally starts one Application, but tests start a new one in the
+    // same process for each test, while static state (e.g. Picasso's singleton, which
+    // BaseInteractor.init sets) stays.
+    private static boolean interactorsReady;
+    private static final IncompleteRounds incompleteRounds = new IncompleteRounds();
+    private static NearestCourseLoader nearestCourseLoader;
+    private static String gcmToken;
+
+    public static ElleVoApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // A later Application of the same process takes the place of the previous one.
+        if (instance != null) {
+            BusProvider.unregister(instance);
+        }
+        instance = this;
+
+        // onCreate runs on the main thread, which BaseInteractor's handler needs.
+        if (!interactorsReady) {
+            BaseInteractor.init(this);
+            interactorsReady = true;
+        }
+        UserHelper.init(this);
+        Realm.init(this);
+
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/gotham-book.ttf")
+                .setFontAttrId(R.attr.fontPath)
+                .build());
+
+        BusProvider.register(this);
+    }
+
+    public IncompleteRounds getIncompleteRounds() {
+        return incompleteRounds;
+    }
+
+    /**
+     * Made on first use. It keeps the last course found, so screens opened later reuse it.
+     */
+    public synchronized NearestCourseLoader getNearestCourseLoader() {
+        if (nearestCourseLoader == null) {
+            nearestCourseLoader = new NearestCourseLoader();
+        }
+        return nearestCourseLoader;
+    }
+
+    /**
+     * Forgets the user and every default preference, so NewLoginActivity.initApp writes the
+     * first-run defaults again.
+     */
+    public void logout() {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply();
+        UserHelper.setUser(null);
+    }
+
+    /**
+     * True when a service of this class is running in this app.
+     */
+    public boolean isServiceRunning(Class<?> serviceClass) {
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service
+                : activityManager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Null until the push service has handed over its token.
+     */
+    public String getGcmToken() {
+        return gcmToken;
+    }
+
+    /**
+     * Subscribes to (on) or unsubscribes from a tournament's push messages. Without a token there is
+     * nothing to do: GPSApplicationService subscribes again when GCMTokenEvent brings one.
+     */
+    public void handleTournamentNotifSubscription(String token, int tournamentId, boolean on) {
+        if (token == null) {
+            return;
+        }
+        Log.d(TAG, (on ? "Subscribing to" : "Unsubscribing from") + " tournament " + tournamentId
+                + " notifications (no push service in this app)");
+    }
+
+    @Subscribe
+    public void onEvent(GCMTokenEvent event) {
+        gcmToken = event.token;
+    }
+
+    /**
+     * Posted after each login: the user's own push messages.
+     */
+    @Subscribe
+    public void onEvent(SubscribeToUserNotifsEvent event) {
+        if (gcmToken == null) {
+            return;
+        }
+        Log.d(TAG, "Subscribing to the user's notifications (no push service in this app)");
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services: Play services is a host program absent here, and the served
+ * versions need AndroidX. Connections succeed at once, the services count as available, and
+ * locations come from android.location.LocationManager's GPS provider.
+ */
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class GooglePlayServicesUtil {
+
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}

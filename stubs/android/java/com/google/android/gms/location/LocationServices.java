@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services: Play services is a host program absent here, and the served
+ * versions need AndroidX. Connections succeed at once, the services count as available, and
+ * locations come from android.location.LocationManager's GPS provider.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+
+    public static final Api API = new Api();
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+}

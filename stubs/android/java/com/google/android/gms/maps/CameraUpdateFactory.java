@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services maps: Play services is a host program absent here, and the
+ * served maps versions need AndroidX. The map draws nothing; it keeps what the app adds to it so
+ * that it can be read back.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdateFactory {
+
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+        return new CameraUpdate(cameraPosition);
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for Google Play services maps: Play services is a host program absent here, and the
+ * served maps versions need AndroidX. The map draws nothing; it keeps what the app adds to it so
+ * that it can be read back.
+ */
+package com.google.android.gms.maps.model;
+
+public class Marker {
+
+    private final String id;
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private final String title;
+    private final boolean draggable;
+    private boolean infoWindowShown;
+
+    public Marker(String id, MarkerOptions options) {
+        this.id = id;
+        position = options.getPosition();
+        icon = options.getIcon();
+        title = options.getTitle();
+        draggable = options.isDraggable();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+}
