@@ -54,7 +54,7 @@ public class CourseList extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_list);
 
-		final Toolbar toolbar = findViewById(R.id.course_list_toolbar);
+		final Toolbar toolbar = (Toolbar) findViewById(R.id.course_list_toolbar);
 		toolbar.setTitle("Course Search");
 		setSupportActionBar(toolbar);
 
@@ -68,7 +68,7 @@ public class CourseList extends BaseActivity
 
 		adapter = new ListAdapter();
 
-		listView = findViewById(R.id.courseList);
+		listView = (ListView) findViewById(R.id.courseList);
 		listView.setAdapter(adapter);
 
 		final ArrayList<CourseObject> courses = courseListIntent.getParcelableArrayListExtra("courses");
@@ -219,7 +219,7 @@ public class CourseList extends BaseActivity
 		{
 			this.courses = courseInfo;
 
-			listView = findViewById(R.id.courseList);
+			listView = (ListView) findViewById(R.id.courseList);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 

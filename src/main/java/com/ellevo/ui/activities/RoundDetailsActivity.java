@@ -115,9 +115,9 @@ public class RoundDetailsActivity extends BaseRoundActivity {
         setContentView(R.layout.activity_round_details);
         ButterKnife.bind(this);
 
-        list = findViewById(R.id.round_details_list);
+        list = (ListView) findViewById(R.id.round_details_list);
 
-        shareButton = findViewById(R.id.round_details_share);
+        shareButton = (ImageButton) findViewById(R.id.round_details_share);
         // Hidden until the load succeeds, because the click reads scoreValues, which is null
         // before then.
         shareButton.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class RoundDetailsActivity extends BaseRoundActivity {
             }
         });
 
-        tournamentButton  = findViewById(R.id.round_details_tournament);
+        tournamentButton  = (ImageButton) findViewById(R.id.round_details_tournament);
         // Shown only when the loaded round belongs to a tournament.
         tournamentButton.setVisibility(View.GONE);
         tournamentButton.setOnClickListener(new View.OnClickListener() {

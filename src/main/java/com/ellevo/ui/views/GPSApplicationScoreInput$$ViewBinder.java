@@ -179,10 +179,10 @@ public class GPSApplicationScoreInput$$ViewBinder<T extends GPSApplicationScoreI
     // The array order must equal the INPUT_* indexes: strokes 0, putts 1, sand shots 2, penalties
     // 3.
     target.values = Utils.arrayOf(
-        finder.<TextView>findRequiredView(source, R.id.gpsapp_score_input_strokes, "field 'values'"), 
-        finder.<TextView>findRequiredView(source, R.id.gpsapp_score_input_putts, "field 'values'"), 
-        finder.<TextView>findRequiredView(source, R.id.gpsapp_score_input_sand_shots, "field 'values'"), 
-        finder.<TextView>findRequiredView(source, R.id.gpsapp_score_input_penalties, "field 'values'")
+        finder.findRequiredViewAsType(source, R.id.gpsapp_score_input_strokes, "field 'values'", TextView.class), 
+        finder.findRequiredViewAsType(source, R.id.gpsapp_score_input_putts, "field 'values'", TextView.class), 
+        finder.findRequiredViewAsType(source, R.id.gpsapp_score_input_sand_shots, "field 'values'", TextView.class), 
+        finder.findRequiredViewAsType(source, R.id.gpsapp_score_input_penalties, "field 'values'", TextView.class)
       );
     return unbinder;
   }

@@ -26,7 +26,7 @@ public class PublishActivity$$ViewBinder<T extends PublishActivity> extends Base
     view = finder.findRequiredView(source, R.id.ivPublish, "field 'ivPublish'");
     target.ivPublish = finder.castView(view, R.id.ivPublish, "field 'ivPublish'");
     // ivLogo is optional, so a layout without it binds null instead of throwing.
-    view = finder.findOptionalView(source, R.id.ivLogo, null);
+    view = finder.findOptionalView(source, R.id.ivLogo);
     target.ivLogo = finder.castView(view, R.id.ivLogo, "field 'ivLogo'");
     view = finder.findRequiredView(source, R.id.txtNameOfUser, "field 'txtnameOfUser'");
     target.txtnameOfUser = finder.castView(view, R.id.txtNameOfUser, "field 'txtnameOfUser'");

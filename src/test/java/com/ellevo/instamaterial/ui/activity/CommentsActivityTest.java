@@ -1,0 +1,109 @@
+package com.ellevo.instamaterial.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ellevo.R;
+import com.ellevo.api.vo.mysql.Tournament;
+import com.ellevo.api.vo.mysql.TournamentPhoto;
+import com.ellevo.api.vo.mysql.TournamentPhotoComment;
+import com.ellevo.events.LoginEvent;
+import com.ellevo.interactors.BaseInteractor;
+import com.ellevo.interactors.UserInteractor;
+import com.ellevo.stubs.server.BackendServer;
+import com.ellevo.util.BusProvider;
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job: comment on a tournament photo. The posted comment shows under the photo's earlier ones and
+ * is stored on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @Test
+    public void aPostedCommentIsShownAndStored() throws Exception {
+        logIn();
+        // A photo on the tournament at Pebble Beach.
+        Tournament tournament = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
+        TournamentPhoto photo = BaseInteractor.api.postTournamentPhoto(tournament.getId(),
+                MultipartBody.Part.createFormData("photo", "tournament_photo.jpg",
+                        RequestBody.create(MediaType.parse("image/jpeg"), new byte[] {1, 2, 3}))).execute().body();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
+        intent.putExtra("photoId", photo.getId());
+        intent.putParcelableArrayListExtra("comments", new ArrayList<TournamentPhotoComment>());
+        CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.comments_list);
+
+        ((EditText) activity.findViewById(R.id.comments_input)).setText("Great shot!");
+        activity.findViewById(R.id.comments_send).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+
+        assertEquals("Great shot!", ((TournamentPhotoComment) list.getAdapter().getItem(0)).getComment());
+        assertEquals("", ((EditText) activity.findViewById(R.id.comments_input)).getText().toString());
+        List<TournamentPhotoComment> stored = BaseInteractor.api.getTournamentPhotoComments(photo.getId()).execute().body();
+        assertEquals(1, stored.size());
+        assertEquals("Great shot!", stored.get(0).getComment());
+    }
+
+    private static void logIn() throws Exception {
+        final List<LoginEvent> logins = new ArrayList<>();
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onEvent(LoginEvent event) {
+                logins.add(event);
+            }
+        };
+        BusProvider.register(subscriber);
+        UserInteractor.login("jamie.carter@example.com", "golfer123");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !logins.isEmpty();
+            }
+        });
+        BusProvider.unregister(subscriber);
+        assertTrue(logins.get(0).result.isSuccess());
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package com.ellevo.services;
+
+import android.os.Looper;
+
+import com.ellevo.TLinkDefinedUUID;
+import com.ellevo.api.vo.PedometerData;
+import com.ellevo.device.SimulatedWatch;
+import com.ellevo.events.BottomButtonPressedEvent;
+import com.ellevo.events.FirmwareReadEvent;
+import com.ellevo.events.ReadAllDailyActivityEvent;
+import com.ellevo.events.SubscribedToNotifsEvent;
+import com.ellevo.events.TopButtonPressedEvent;
+import com.ellevo.interactors.TLinkInteractor;
+import com.ellevo.util.BusProvider;
+import com.ellevo.util.gatt.SyncGatt;
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's BLE service and TLinkInteractor against the simulated watch (stubs/device).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleAdapterServiceTest {
+
+    private SimulatedWatch watch;
+    private BleAdapterService service;
+    private final Events events = new Events();
+
+    @Before
+    public void setUp() {
+        watch = new SimulatedWatch(RuntimeEnvironment.getApplication());
+        BusProvider.register(events);
+        service = Robolectric.buildService(BleAdapterService.class).create().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BusProvider.unregister(events);
+        service.disconnectCompletely();
+        await("disconnect", () -> !watch.isConnected());
+        watch.shutdown();
+    }
+
+    @Test
+    public void pairingRunsTheHandshakeAndReadsTheFirmware() throws Exception {
+        assertTrue(service.connect(SimulatedWatch.DEFAULT_ADDRESS, false));
+        await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
+
+        assertTrue(((SubscribedToNotifsEvent) events.last(SubscribedToNotifsEvent.class)).successful);
+        assertEquals(watch.getDevice(), service.getConnectedDevice());
+        assertTrue(watch.isNotifying(TLinkDefinedUUID.Characteristic.BUTTON_CHARACTERISTIC));
+        assertTrue(watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
+        // The profile and goals in preferences are unset, so their defaults go to the watch.
+        assertEquals(1, watch.gender);
+        assertEquals(10000, watch.stepsGoal);
+        assertEquals(3000, watch.caloriesGoal);
+        assertEquals(7, watch.lastReceived(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC).length);
+
+        TLinkInteractor.readFirmware(service.getSyncGatt());
+        await("firmware", () -> events.count(FirmwareReadEvent.class) == 1);
+        FirmwareReadEvent firmware = (FirmwareReadEvent) events.last(FirmwareReadEvent.class);
+        assertEquals("5.1.2", firmware.firmware);
+        assertEquals(512, firmware.firmwareVersion);
+
+        // Button 2 is the top button, 3 the bottom one; others are ignored.
+        watch.pressButton(2);
+        watch.pressButton(7);
+        watch.pressButton(3);
+        await("buttons", () -> events.count(BottomButtonPressedEvent.class) == 1);
+        assertEquals(1, events.count(TopButtonPressedEvent.class));
+    }
+
+    @Test
+    public void pedometerSyncStoresEveryDayFrom2017() throws Exception {
+        watch.pastDays.add(SimulatedWatch.day(2016, 12, 31, 1111, 800, 40, 10, 11, 1));
+        watch.pastDays.add(SimulatedWatch.day(2024, 3, 1, 8500, 6100, 320, 64, 85, 10));
+        watch.pastDays.add(SimulatedWatch.day(2024, 3, 2, 12040, 8700, 450, 95, 120, 15));
+        watch.currentDay = SimulatedWatch.day(2024, 3, 3, 2300, 1650, 90, 18, 23, 3);
+
+        service.connect(SimulatedWatch.DEFAULT_ADDRESS, true);
+        await("sync", () -> events.count(ReadAllDailyActivityEvent.class) == 1);
+        await("stored", () -> stored("2024-03-03") != null);
+
+        assertEquals(8500, stored("2024-03-01").getStepsRecorded());
+        assertEquals(12040, stored("2024-03-02").getStepsRecorded());
+        assertEquals(8700, stored("2024-03-02").getDistanceWalked());
+        assertEquals(2300, stored("2024-03-03").getStepsRecorded());
+        assertNull(stored("2016-12-31"));
+    }
+
+    @Test
+    public void reconnectStartsAFreshSyncGatt() throws Exception {
+        service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
+        await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
+        SyncGatt first = service.getSyncGatt();
+
+        assertTrue(service.reconnect());
+        await("subscribed again", () -> events.count(SubscribedToNotifsEvent.class) == 2);
+
+        assertNotSame(first, service.getSyncGatt());
+        assertTrue(((SubscribedToNotifsEvent) events.last(SubscribedToNotifsEvent.class)).successful);
+        assertEquals(2, watch.received(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC).size());
+    }
+
+    @Test
+    public void timeBytesFollowTheTimeFormat() throws Exception {
+        service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
+        await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(2024, Calendar.MARCH, 5, 0, 7, 9);
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2024, Calendar.MARCH, 5, 13, 7, 9);
+
+        TLinkInteractor.writeTime(service.getSyncGatt(), midnight, TLinkInteractor.TimeFormat.TWELVE_HOUR);
+        TLinkInteractor.writeTime(service.getSyncGatt(), afternoon, TLinkInteractor.TimeFormat.TWENTY_FOUR_HOUR);
+        await("times", () -> watch.received(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC).size() == 3);
+
+        List<byte[]> times = watch.received(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC);
+        // 12-hour: midnight is 12, then AM (0); 24-hour: the hour as is, then 0x22.
+        assertArrayEquals(new byte[]{5, 3, 24, 12, 7, 9, 0}, times.get(1));
+        assertArrayEquals(new byte[]{5, 3, 24, 13, 7, 9, 0x22}, times.get(2));
+    }
+
+    private static PedometerData stored(String dayKey) {
+        Realm realm = Realm.getDefaultInstance();
+        PedometerData data = realm.where(PedometerData.class).equalTo("dayKey", dayKey).findFirst();
+        realm.close();
+        return data;
+    }
+
+    /**
+     * The watch answers from its own thread and the app runs its requests on the SyncGatt worker,
+     * so the test waits for their outcome, idling the main looper meanwhile.
+     */
+    private static void await(String what, Callable<Boolean> condition) throws Exception {
+        long giveUpAt = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > giveUpAt) {
+                fail("Timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    public static class Events {
+        private final List<Object> got = new CopyOnWriteArrayList<>();
+
+        int count(Class<?> type) {
+            int count = 0;
+            for (Object event : got) {
+                if (type.isInstance(event)) {
+                    count++;
+                }
+            }
+            return count;
+        }
+
+        Object last(Class<?> type) {
+            Object last = null;
+            for (Object event : got) {
+                if (type.isInstance(event)) {
+                    last = event;
+                }
+            }
+            assertNotNull(last);
+            return last;
+        }
+
+        @Subscribe
+        public void on(SubscribedToNotifsEvent event) {
+            got.add(event);
+        }
+
+        @Subscribe
+        public void on(FirmwareReadEvent event) {
+            got.add(event);
+        }
+
+        @Subscribe
+        public void on(ReadAllDailyActivityEvent event) {
+            got.add(event);
+        }
+
+        @Subscribe
+        public void on(TopButtonPressedEvent event) {
+            got.add(event);
+        }
+
+        @Subscribe
+        public void on(BottomButtonPressedEvent event) {
+            got.add(event);
+        }
+    }
+}
