@@ -1,7 +1,6 @@
 package com.ellevo.services;
 
-import android.os.Looper;
-
+import com.ellevo.Jobs;
 import com.ellevo.TLinkDefinedUUID;
 import com.ellevo.api.vo.PedometerData;
 import com.ellevo.device.SimulatedWatch;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.realm.Realm;
@@ -36,11 +34,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's BLE service and TLinkInteractor against the simulated watch (stubs/device).
+ * The app's BLE service and TLinkInteractor against the simulated watch (stubs/device), which
+ * answers from its own thread while the app runs its requests on the SyncGatt worker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleAdapterServiceTest {
@@ -60,14 +57,14 @@ public class BleAdapterServiceTest {
     public void tearDown() throws Exception {
         BusProvider.unregister(events);
         service.disconnectCompletely();
-        await("disconnect", () -> !watch.isConnected());
+        Jobs.await("disconnect", () -> !watch.isConnected());
         watch.shutdown();
     }
 
     @Test
     public void pairingRunsTheHandshakeAndReadsTheFirmware() throws Exception {
         assertTrue(service.connect(SimulatedWatch.DEFAULT_ADDRESS, false));
-        await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
+        Jobs.await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
 
         assertTrue(((SubscribedToNotifsEvent) events.last(SubscribedToNotifsEvent.class)).successful);
         assertEquals(watch.getDevice(), service.getConnectedDevice());
@@ -80,7 +77,7 @@ public class BleAdapterServiceTest {
         assertEquals(7, watch.lastReceived(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC).length);
 
         TLinkInteractor.readFirmware(service.getSyncGatt());
-        await("firmware", () -> events.count(FirmwareReadEvent.class) == 1);
+        Jobs.await("firmware", () -> events.count(FirmwareReadEvent.class) == 1);
         FirmwareReadEvent firmware = (FirmwareReadEvent) events.last(FirmwareReadEvent.class);
         assertEquals("5.1.2", firmware.firmware);
         assertEquals(512, firmware.firmwareVersion);
@@ -89,7 +86,7 @@ public class BleAdapterServiceTest {
         watch.pressButton(2);
         watch.pressButton(7);
         watch.pressButton(3);
-        await("buttons", () -> events.count(BottomButtonPressedEvent.class) == 1);
+        Jobs.await("buttons", () -> events.count(BottomButtonPressedEvent.class) == 1);
         assertEquals(1, events.count(TopButtonPressedEvent.class));
     }
 
@@ -101,8 +98,8 @@ public class BleAdapterServiceTest {
         watch.currentDay = SimulatedWatch.day(2024, 3, 3, 2300, 1650, 90, 18, 23, 3);
 
         service.connect(SimulatedWatch.DEFAULT_ADDRESS, true);
-        await("sync", () -> events.count(ReadAllDailyActivityEvent.class) == 1);
-        await("stored", () -> stored("2024-03-03") != null);
+        Jobs.await("sync", () -> events.count(ReadAllDailyActivityEvent.class) == 1);
+        Jobs.await("stored", () -> stored("2024-03-03") != null);
 
         assertEquals(8500, stored("2024-03-01").getStepsRecorded());
         assertEquals(12040, stored("2024-03-02").getStepsRecorded());
@@ -114,11 +111,11 @@ public class BleAdapterServiceTest {
     @Test
     public void reconnectStartsAFreshSyncGatt() throws Exception {
         service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
-        await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
+        Jobs.await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
         SyncGatt first = service.getSyncGatt();
 
         assertTrue(service.reconnect());
-        await("subscribed again", () -> events.count(SubscribedToNotifsEvent.class) == 2);
+        Jobs.await("subscribed again", () -> events.count(SubscribedToNotifsEvent.class) == 2);
 
         assertNotSame(first, service.getSyncGatt());
         assertTrue(((SubscribedToNotifsEvent) events.last(SubscribedToNotifsEvent.class)).successful);
@@ -128,7 +125,7 @@ public class BleAdapterServiceTest {
     @Test
     public void timeBytesFollowTheTimeFormat() throws Exception {
         service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
-        await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
+        Jobs.await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
         Calendar midnight = Calendar.getInstance();
         midnight.set(2024, Calendar.MARCH, 5, 0, 7, 9);
         Calendar afternoon = Calendar.getInstance();
@@ -136,7 +133,7 @@ public class BleAdapterServiceTest {
 
         TLinkInteractor.writeTime(service.getSyncGatt(), midnight, TLinkInteractor.TimeFormat.TWELVE_HOUR);
         TLinkInteractor.writeTime(service.getSyncGatt(), afternoon, TLinkInteractor.TimeFormat.TWENTY_FOUR_HOUR);
-        await("times", () -> watch.received(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC).size() == 3);
+        Jobs.await("times", () -> watch.received(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC).size() == 3);
 
         List<byte[]> times = watch.received(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC);
         // 12-hour: midnight is 12, then AM (0); 24-hour: the hour as is, then 0x22.
@@ -149,21 +146,6 @@ public class BleAdapterServiceTest {
         PedometerData data = realm.where(PedometerData.class).equalTo("dayKey", dayKey).findFirst();
         realm.close();
         return data;
-    }
-
-    /**
-     * The watch answers from its own thread and the app runs its requests on the SyncGatt worker,
-     * so the test waits for their outcome, idling the main looper meanwhile.
-     */
-    private static void await(String what, Callable<Boolean> condition) throws Exception {
-        long giveUpAt = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > giveUpAt) {
-                fail("Timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     public static class Events {

@@ -96,6 +96,11 @@ class UserRoutes {
             return obj("token", store.issueToken(user));
         });
 
+        // The terms of use that registration links to (PDFWebview), a plain public page.
+        publicRoute("GET", "terms-of-use", r -> new Reply(200,
+                java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("ellevo.server.data",
+                        "stubs/server/data"), "terms-of-use.html").toPath()), "text/html; charset=utf-8"));
+
         // Records a reset token; the e-mail it would send is printed.
         publicRoute("POST", "api/password/reset", r -> {
             UserRec user = store.userByEmail(String.valueOf(r.param("email")));

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.api.vo.mysql.Tournament;
 import com.ellevo.api.vo.mysql.TournamentPhoto;
@@ -16,7 +17,6 @@ import com.ellevo.api.vo.mysql.TournamentPhotoComment;
 import com.ellevo.events.LoginEvent;
 import com.ellevo.interactors.BaseInteractor;
 import com.ellevo.interactors.UserInteractor;
-import com.ellevo.stubs.server.BackendServer;
 import com.ellevo.util.BusProvider;
 import com.squareup.otto.Subscribe;
 
@@ -44,7 +44,7 @@ public class CommentsActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        BackendServer.start(BackendServer.DEFAULT_PORT);
+        Jobs.startBackend();
     }
 
     @Test
@@ -64,7 +64,7 @@ public class CommentsActivityTest {
 
         ((EditText) activity.findViewById(R.id.comments_input)).setText("Great shot!");
         activity.findViewById(R.id.comments_send).performClick();
-        await(new Callable<Boolean>() {
+        Jobs.await("the posted comment", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 1;
@@ -88,7 +88,7 @@ public class CommentsActivityTest {
         };
         BusProvider.register(subscriber);
         UserInteractor.login("jamie.carter@example.com", "golfer123");
-        await(new Callable<Boolean>() {
+        Jobs.await("the login", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !logins.isEmpty();
@@ -96,14 +96,5 @@ public class CommentsActivityTest {
         });
         BusProvider.unregister(subscriber);
         assertTrue(logins.get(0).result.isSuccess());
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -1,0 +1,36 @@
+package com.ellevo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ellevo.stubs.server.BackendServer;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/** What the job tests share: the backend stand-in on this machine, and waiting for the app. */
+public final class Jobs {
+
+  private Jobs() {
+  }
+
+  /** Starts the backend stand-in where the test build's ellevo.server points, once per run. */
+  public static void startBackend() throws IOException {
+    BackendServer.start(java.net.URI.create(System.getProperty("ellevo.server")).getPort());
+  }
+
+  /** Runs the main looper until the condition holds, as the app's network calls end on workers. */
+  public static void await(String what, Callable<Boolean> condition) throws Exception {
+    long end = System.currentTimeMillis() + 20000;
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) {
+        return;
+      }
+      Thread.sleep(20);
+    }
+    fail("timed out waiting for " + what);
+  }
+}
