@@ -1,7 +1,6 @@
 package com.ellevo.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,17 +15,11 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import com.ellevo.Jobs;
-import com.ellevo.events.LoginEvent;
-import com.ellevo.interactors.UserInteractor;
-import com.ellevo.util.BusProvider;
 import com.ellevo.util.UserHelper;
-import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -63,7 +56,7 @@ public class ProfilePictureActivityTest {
 
     @Test
     public void aPictureFromTheCameraBecomesTheProfilePicture() throws Exception {
-        logIn();
+        Jobs.logIn();
         final String before = UserHelper.getUser().getProfilePictureUrl();
 
         UserAccountActivity activity = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
@@ -91,25 +84,5 @@ public class ProfilePictureActivityTest {
                 return now != null && !now.equals(before);
             }
         });
-    }
-
-    private static void logIn() throws Exception {
-        final List<LoginEvent> logins = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onEvent(LoginEvent event) {
-                logins.add(event);
-            }
-        };
-        BusProvider.register(subscriber);
-        UserInteractor.login("jamie.carter@example.com", "golfer123");
-        Jobs.await("the login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !logins.isEmpty();
-            }
-        });
-        BusProvider.unregister(subscriber);
-        assertTrue(logins.get(0).result.isSuccess());
     }
 }

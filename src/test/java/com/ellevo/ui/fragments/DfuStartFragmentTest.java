@@ -27,7 +27,6 @@ import java.time.Duration;
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,13 +65,17 @@ public class DfuStartFragmentTest {
 
         watch.disconnect();
         Jobs.await("link dropped", () -> !service.isConnected());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-
-        Intent started = shadowOf(app).getNextStartedService();
-        while (started != null && !DfuService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull(started);
+        final Intent[] dfu = new Intent[1];
+        Jobs.await("DFU service started", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if (DfuService.class.getName().equals(next.getComponent().getClassName())) {
+                    dfu[0] = next;
+                }
+            }
+            return dfu[0] != null;
+        });
+        Intent started = dfu[0];
         assertEquals(SimulatedWatch.DEFAULT_ADDRESS, started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals(4, started.getIntExtra(DfuBaseService.EXTRA_FILE_TYPE, 0));
         File image = new File(started.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));

@@ -1,11 +1,8 @@
 package com.ellevo.instamaterial.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,11 +11,7 @@ import com.ellevo.R;
 import com.ellevo.api.vo.mysql.Tournament;
 import com.ellevo.api.vo.mysql.TournamentPhoto;
 import com.ellevo.api.vo.mysql.TournamentPhotoComment;
-import com.ellevo.events.LoginEvent;
 import com.ellevo.interactors.BaseInteractor;
-import com.ellevo.interactors.UserInteractor;
-import com.ellevo.util.BusProvider;
-import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +42,7 @@ public class CommentsActivityTest {
 
     @Test
     public void aPostedCommentIsShownAndStored() throws Exception {
-        logIn();
+        Jobs.logIn();
         // A photo on the tournament at Pebble Beach.
         Tournament tournament = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
         TournamentPhoto photo = BaseInteractor.api.postTournamentPhoto(tournament.getId(),
@@ -76,25 +69,5 @@ public class CommentsActivityTest {
         List<TournamentPhotoComment> stored = BaseInteractor.api.getTournamentPhotoComments(photo.getId()).execute().body();
         assertEquals(1, stored.size());
         assertEquals("Great shot!", stored.get(0).getComment());
-    }
-
-    private static void logIn() throws Exception {
-        final List<LoginEvent> logins = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onEvent(LoginEvent event) {
-                logins.add(event);
-            }
-        };
-        BusProvider.register(subscriber);
-        UserInteractor.login("jamie.carter@example.com", "golfer123");
-        Jobs.await("the login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !logins.isEmpty();
-            }
-        });
-        BusProvider.unregister(subscriber);
-        assertTrue(logins.get(0).result.isSuccess());
     }
 }
