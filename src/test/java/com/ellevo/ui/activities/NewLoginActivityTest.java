@@ -41,8 +41,10 @@ public class NewLoginActivityTest {
    * frames wait for the clock, which the test moves on explicitly (see {@link #launch}).
    */
   @Before
-  public void pauseFrames() {
+  public void pauseFramesAsANewUser() {
     ShadowChoreographer.setPaused(true);
+    // The logged-in user is cached in a static, which other tests of the run may have filled.
+    UserHelper.setUser(null);
   }
 
   @After
