@@ -2,9 +2,7 @@ package com.ellevo;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import com.ellevo.events.LoginEvent;
 import com.ellevo.interactors.UserInteractor;
@@ -13,9 +11,10 @@ import com.ellevo.util.BusProvider;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** What the job tests share: the backend stand-in on this machine, and waiting for the app. */
 public final class Jobs {
@@ -28,11 +27,14 @@ public final class Jobs {
     BackendServer.start(java.net.URI.create(System.getProperty("ellevo.server")).getPort());
   }
 
-  /** Runs the main looper until the condition holds, as the app's network calls end on workers. */
+  /**
+   * Runs the main looper until the condition holds, as the app's network calls end on workers. The
+   * clock moves on with each pass, so delayed posts and paused frames run as they would on a phone.
+   */
   public static void await(String what, Callable<Boolean> condition) throws Exception {
     long end = System.currentTimeMillis() + 20000;
     while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowMainLooper().idleFor(Duration.ofMillis(20));
       if (condition.call()) {
         return;
       }
@@ -41,19 +43,29 @@ public final class Jobs {
     fail("timed out waiting for " + what);
   }
 
-  /** Logs the seeded player in through the app's own UserInteractor, as the login screen does. */
-  public static void logIn() throws Exception {
-    final List<LoginEvent> logins = new ArrayList<>();
+  /** Runs the action and returns the first event of the given type that the app posts on its bus. */
+  public static <T> T event(Class<T> type, Runnable action) throws Exception {
+    final List<Object> posted = new CopyOnWriteArrayList<>();
     Object subscriber = new Object() {
       @Subscribe
-      public void onEvent(LoginEvent event) {
-        logins.add(event);
+      public void onEvent(Object event) {
+        posted.add(event);
       }
     };
     BusProvider.register(subscriber);
-    UserInteractor.login("jamie.carter@example.com", "golfer123");
-    await("the login", () -> !logins.isEmpty());
-    BusProvider.unregister(subscriber);
-    assertTrue(logins.get(0).result.isSuccess());
+    try {
+      action.run();
+      await(type.getSimpleName(), () -> posted.stream().anyMatch(type::isInstance));
+    } finally {
+      BusProvider.unregister(subscriber);
+    }
+    return type.cast(posted.stream().filter(type::isInstance).findFirst().get());
+  }
+
+  /** Logs the seeded player in through the app's own UserInteractor, as the login screen does. */
+  public static void logIn() throws Exception {
+    LoginEvent login = event(LoginEvent.class,
+        () -> UserInteractor.login("jamie.carter@example.com", "golfer123"));
+    assertTrue(login.result.isSuccess());
   }
 }
