@@ -8,6 +8,7 @@ import com.ellevo.events.LoginEvent;
 import com.ellevo.interactors.UserInteractor;
 import com.ellevo.stubs.server.BackendServer;
 import com.ellevo.util.BusProvider;
+import com.ellevo.util.SafeBusProvider;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public final class Jobs {
     fail("timed out waiting for " + what);
   }
 
-  /** Runs the action and returns the first event of the given type that the app posts on its bus. */
+  /** Runs the action and returns the first event of the given type that the app posts on either bus. */
   public static <T> T event(Class<T> type, Runnable action) throws Exception {
     final List<Object> posted = new CopyOnWriteArrayList<>();
     Object subscriber = new Object() {
@@ -53,11 +54,13 @@ public final class Jobs {
       }
     };
     BusProvider.register(subscriber);
+    SafeBusProvider.register(subscriber);
     try {
       action.run();
       await(type.getSimpleName(), () -> posted.stream().anyMatch(type::isInstance));
     } finally {
       BusProvider.unregister(subscriber);
+      SafeBusProvider.unregister(subscriber);
     }
     return type.cast(posted.stream().filter(type::isInstance).findFirst().get());
   }

@@ -99,12 +99,15 @@ public class UserInfo implements Parcelable {
     }
 
     /**
-     * Null or unparseable text keeps the previous date. A parse failure is only logged.
+     * Null or unparseable text keeps the previous date. A parse failure is only logged. Replies
+     * are read on several worker threads at once, and the shared format is not thread-safe.
      */
     public void setDateOfBirth(String dateOfBirth) {
         if (dateOfBirth != null) {
             try {
-                this.dateOfBirth = DateFormats.isoDateFormatLocal.parse(dateOfBirth);
+                synchronized (DateFormats.isoDateFormatLocal) {
+                    this.dateOfBirth = DateFormats.isoDateFormatLocal.parse(dateOfBirth);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,70 @@
+package com.ellevo;
+
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.ellevo.services.GPSApplicationService;
+import com.ellevo.ui.activities.BaseActivity;
+import com.ellevo.util.BusProvider;
+import com.ellevo.util.SafeBusProvider;
+import com.ellevo.util.UserHelper;
+import com.squareup.otto.Bus;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.TestLifecycleApplication;
+
+/**
+ * The app as the tests run it (robolectric.properties): ElleVoApplication itself, which after each
+ * test puts back the process-wide state that Robolectric leaves alone, so that no test sees what an
+ * earlier one left behind: ButterKnife's click debounce (re-armed by a main-looper post that
+ * Robolectric drops between tests), the app's two buses and the support LocalBroadcastManager
+ * (screens and services that a test did not destroy stay registered there), and the app's own
+ * statics.
+ */
+public class TestElleVoApplication extends ElleVoApplication implements TestLifecycleApplication {
+
+  @Override
+  public void beforeTest(Method method) {
+  }
+
+  @Override
+  public void prepareTest(Object test) {
+  }
+
+  @Override
+  public void afterTest(Method method) {
+    try {
+      set(DebouncingOnClickListener.class, "enabled", true);
+      set(LocalBroadcastManager.class, "mInstance", null);
+      set(ElleVoApplication.class, "nearestCourseLoader", null);
+      set(BaseActivity.class, "logoutLockExpiresAt", 0L);
+      clear(BusProvider.class);
+      clear(SafeBusProvider.class);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    UserHelper.setUser(null);
+    GPSApplicationService.playingWithoutTLink = false;
+  }
+
+  private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+    Field field = owner.getDeclaredField(name);
+    field.setAccessible(true);
+    field.set(null, value);
+  }
+
+  /** Drops every subscriber and producer from the bus that the provider holds. */
+  private static void clear(Class<?> provider) throws ReflectiveOperationException {
+    Field bus = provider.getDeclaredField("BUS");
+    bus.setAccessible(true);
+    for (String registry : new String[] {"handlersByType", "producersByType"}) {
+      Field map = Bus.class.getDeclaredField(registry);
+      map.setAccessible(true);
+      ((Map<?, ?>) map.get(bus.get(null))).clear();
+    }
+  }
+}

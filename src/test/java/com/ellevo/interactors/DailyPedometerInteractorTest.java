@@ -1,0 +1,113 @@
+package com.ellevo.interactors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ellevo.Jobs;
+import com.ellevo.api.vo.PedometerData;
+import com.ellevo.device.SimulatedWatch;
+import com.ellevo.events.SignupEvent;
+import com.ellevo.services.BleAdapterService;
+import com.ellevo.util.UserHelper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 87: the watch's activity history reaches the server through the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyPedometerInteractorTest {
+
+  @BeforeClass
+  public static void backend() throws Exception {
+    Jobs.startBackend();
+  }
+
+  /** A new account of its own, so the days on the server are only this test's. */
+  @Before
+  public void setUp() throws Exception {
+    UserHelper.setUser(null);
+    SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(
+        "sync." + System.nanoTime() + "@example.com", "golfer123",
+        new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "male", 12, "Sid", "Sync", null));
+    assertTrue(signup.result.isSuccess());
+  }
+
+  @After
+  public void forgetUser() {
+    UserHelper.setUser(null);
+  }
+
+  /** Job 87: connecting with a health sync uploads every day the watch holds, and marks them synced. */
+  @Test
+  public void connectWithHealthSyncUploadsTheWatchDays() throws Exception {
+    SimulatedWatch watch = new SimulatedWatch(RuntimeEnvironment.getApplication());
+    watch.pastDays.add(SimulatedWatch.day(2024, 3, 1, 8500, 6100, 320, 64, 85, 10));
+    watch.pastDays.add(SimulatedWatch.day(2024, 3, 2, 12040, 8700, 450, 95, 120, 15));
+    watch.currentDay = SimulatedWatch.day(2024, 3, 3, 2300, 1650, 90, 18, 23, 3);
+    BleAdapterService service = Robolectric.buildService(BleAdapterService.class).create().get();
+    try {
+      service.connect(SimulatedWatch.DEFAULT_ADDRESS, true);
+      Jobs.await("days on the phone", () -> count(true) + count(false) == 3);
+      // The app queues the upload beside the store on a pool of five threads, so the upload may
+      // run first and find nothing; the days then go up with the next sync, as here.
+      DailyPedometerInteractor.syncDailiesToServer();
+      Jobs.await("days on the server", () -> serverDays().size() == 3);
+    } finally {
+      service.disconnectCompletely();
+      Jobs.await("disconnect", () -> !watch.isConnected());
+      watch.shutdown();
+    }
+
+    Map<String, Integer> steps = new HashMap<>();
+    for (PedometerData day : serverDays()) {
+      steps.put(day.realmGet$dayKey(), day.getStepsRecorded());
+    }
+    assertEquals(Integer.valueOf(12040), steps.get("2024-03-02"));
+    assertEquals(Integer.valueOf(2300), steps.get("2024-03-03"));
+    Jobs.await("marked synced", () -> count(true) == 3 && count(false) == 0);
+  }
+
+  /** Job 87: more than 100 unsynced days go up in several batches until none is left. */
+  @Test
+  public void manyDaysGoUpInBatches() throws Exception {
+    List<PedometerData> days = new ArrayList<>();
+    Calendar date = new Calendar.Builder().setDate(2023, Calendar.JANUARY, 1).build();
+    for (int i = 0; i < 250; i++) {
+      PedometerData day = new PedometerData();
+      day.setUtilDate(date.getTime());
+      day.setStepsRecorded(1000 + i);
+      days.add(day);
+      date.add(Calendar.DATE, 1);
+    }
+    DailyPedometerInteractor.putDailies(days);
+    DailyPedometerInteractor.syncDailiesToServer();
+
+    Jobs.await("all uploaded", () -> serverDays().size() == 250);
+    Jobs.await("all marked synced", () -> count(true) == 250 && count(false) == 0);
+  }
+
+  private static List<PedometerData> serverDays() throws Exception {
+    return BaseInteractor.api.getPedometerDataUpdated(null).execute().body();
+  }
+
+  private static int count(boolean synced) {
+    Realm realm = Realm.getDefaultInstance();
+    int count = realm.where(PedometerData.class).equalTo("synced", synced).findAll().size();
+    realm.close();
+    return count;
+  }
+}

@@ -1,0 +1,98 @@
+package com.ellevo.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ellevo.Jobs;
+import com.ellevo.R;
+import com.ellevo.events.LoginEvent;
+import com.ellevo.events.SignupEvent;
+import com.ellevo.interactors.UserInteractor;
+import com.ellevo.util.UserHelper;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 108: change my password. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Jobs.startBackend();
+    }
+
+    /**
+     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
+     * before that post ran leaves them off for the tests after it.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+    }
+
+    @After
+    public void forgetUser() {
+        UserHelper.setUser(null);
+    }
+
+    /** Job 108: the account screen opens this one; a new password is saved and works for the next login. */
+    @Test
+    public void newPasswordIsSavedOnTheServer() throws Exception {
+        String email = "password-" + UUID.randomUUID() + "@example.com";
+        SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(email, "secret1",
+                new Date(0), "female", 5, "Ada", "Moss", null));
+        assertTrue(signup.result.isSuccess());
+        UserAccountActivity account = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
+        click(account.findViewById(R.id.user_account_reset_password));
+        assertEquals(ResetPasswordActivity.class.getName(),
+                shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        activity.password1.setText("fresh55");
+        activity.password2.setText("fresh55");
+        click(activity.save);
+
+        assertEquals(View.VISIBLE, activity.progress.getVisibility());
+        Jobs.await("saved", activity::isFinishing);
+        assertEquals(activity.getString(R.string.reset_password_success), ShadowToast.getTextOfLatestToast());
+        LoginEvent login = Jobs.event(LoginEvent.class, () -> UserInteractor.login(email, "fresh55"));
+        assertTrue(login.result.isSuccess());
+    }
+
+    /** Job 108: passwords that differ are refused with a toast and nothing is sent. */
+    @Test
+    public void differentPasswordsAreRefused() {
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        activity.password1.setText("fresh55");
+        activity.password2.setText("fresh56");
+        click(activity.save);
+
+        assertEquals(activity.getString(R.string.reset_password_mismatch), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.password2.isSelected());
+        assertEquals(View.VISIBLE, activity.save.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Taps the view, then runs the main looper so the next tap counts too. */
+    private static void click(View view) {
+        view.performClick();
+        shadowMainLooper().idle();
+    }
+}

@@ -1,0 +1,138 @@
+package com.ellevo.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ellevo.Jobs;
+import com.ellevo.R;
+import com.ellevo.api.vo.ScoreHole;
+import com.ellevo.api.vo.ScoreValues;
+import com.ellevo.api.vo.mysql.CourseData;
+import com.ellevo.api.vo.mysql.Round;
+import com.ellevo.api.vo.mysql.Tee;
+import com.ellevo.events.CourseDataEvent;
+import com.ellevo.events.CreateUpdateRoundEvent;
+import com.ellevo.events.RoundEvent;
+import com.ellevo.events.UpdateRoundNoteEvent;
+import com.ellevo.interactors.CourseInteractor;
+import com.ellevo.interactors.RoundInteractor;
+import com.ellevo.util.UserHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 50, 51 and 55 on a past round's details, opened as the Stats list opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class RoundDetailsActivityTest {
+
+  private CourseData course;
+  private ActivityController<RoundDetailsActivity> controller;
+
+  @BeforeClass
+  public static void backend() throws Exception {
+    Jobs.startBackend();
+  }
+
+  @Before
+  public void logIn() throws Exception {
+    UserHelper.setUser(null);
+    Jobs.logIn();
+    course = Jobs.event(CourseDataEvent.class, () -> CourseInteractor.getCourseData(1, 0)).result.getBody();
+  }
+
+  /** A screen left open would still answer the bus in the next test. */
+  @After
+  public void closeScreen() {
+    if (controller != null) {
+      controller.pause().stop().destroy();
+    }
+    UserHelper.setUser(null);
+  }
+
+  /** Job 50: a note added to a saved round is stored on the server at once. */
+  @Test
+  public void aNoteIsStoredOnTheRound() throws Exception {
+    final Round mine = playRound(tee().colorValue);
+    RoundDetailsActivity activity = open(mine);
+
+    activity.findViewById(R.id.round_summary_add_note).performClick();
+    final AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((EditText) note.findViewById(R.id.round_note)).setText("Lost a ball on 2");
+    UpdateRoundNoteEvent stored = Jobs.event(UpdateRoundNoteEvent.class,
+        () -> note.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+
+    assertTrue(stored.result.isSuccess());
+    assertEquals(activity.getString(R.string.summary_edit_note),
+        ((TextView) activity.findViewById(R.id.round_summary_add_note_text)).getText().toString());
+    assertEquals("Lost a ball on 2",
+        Jobs.event(RoundEvent.class, () -> RoundInteractor.getRound(mine.id, 0)).result.getBody().getNote());
+  }
+
+  /** Job 51: the scorecard button opens the round's card for editing, without the round service. */
+  @Test
+  public void theScorecardButtonOpensTheEditableCard() throws Exception {
+    RoundDetailsActivity activity = open(playRound(tee().colorValue));
+    activity.findViewById(R.id.round_summary_scorecard).performClick();
+
+    Intent scorecard = shadowOf(activity).getNextStartedActivityForResult().intent;
+    assertEquals(ScorecardEditableActivity.class.getName(), scorecard.getComponent().getClassName());
+    assertFalse(scorecard.getBooleanExtra("bindService", true));
+    assertEquals(5, ((ScoreValues) scorecard.getParcelableExtra("scoreValues")).getHole(1).score);
+  }
+
+  /** Job 55: a round whose tee the course no longer has cannot be shown: a toast, and the screen closes. */
+  @Test
+  public void aRoundWithoutItsTeeClosesWithAToast() throws Exception {
+    final RoundDetailsActivity activity = open(playRound("#123456"));
+
+    Jobs.await("the screen to close", activity::isFinishing);
+    assertEquals(activity.getString(R.string.invalid_data), ShadowToast.getTextOfLatestToast());
+  }
+
+  /** Plays holes 1-3 (5, 4, 3) from the tee of this colour and saves the round. */
+  private Round playRound(final String teeColour) throws Exception {
+    Tee tee = tee();
+    final ScoreValues scores = new ScoreValues();
+    int[] played = {5, 4, 3};
+    for (int i = 0; i < played.length; i++) {
+      scores.addHole(new ScoreHole(i + 1, course.getHoles().get(i).id, tee.ydsHole.get(i), course.getHcp().get(i),
+          course.getPar().get(i), played[i], 2, ScoreHole.FWY_CENTER));
+    }
+    CreateUpdateRoundEvent saved = Jobs.event(CreateUpdateRoundEvent.class, () -> RoundInteractor.createRound(
+        course.id, teeColour, 40, 3, 1, true, null, scores, false, 0));
+    assertTrue(saved.result.isSuccess());
+    return saved.result.getBody();
+  }
+
+  /** Opens the details as the Stats list does and waits for the round to load. */
+  private RoundDetailsActivity open(Round round) throws Exception {
+    Intent intent = new Intent().putExtra("courseName", course.getTrimmedName()).putExtra("round", round);
+    controller = Robolectric.buildActivity(RoundDetailsActivity.class, intent).setup();
+    final RoundDetailsActivity activity = controller.get();
+    Jobs.await("the round's details", () -> activity.isFinishing()
+        || activity.findViewById(R.id.round_summary_add_note) != null);
+    shadowMainLooper().idle();
+    return activity;
+  }
+
+  private Tee tee() {
+    return course.getTees().get(0);
+  }
+}

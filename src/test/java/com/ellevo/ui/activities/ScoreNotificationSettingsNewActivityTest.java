@@ -1,0 +1,61 @@
+package com.ellevo.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ellevo.R;
+import com.ellevo.ui.fragments.ScoreNotificationSettingsFragment;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 104: score notifications on the watch, on or off and how often. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreNotificationSettingsNewActivityTest {
+
+    /**
+     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
+     * before that post ran leaves them off for the tests after it.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+    }
+
+    /**
+     * Job 104: picking "every 9 holes" replaces "every hole" and is saved at once; turning the
+     * notifications off hides the choices and is saved too.
+     */
+    @Test
+    public void frequencyAndOnOffAreSavedAtOnce() {
+        ScoreNotificationSettingsNewActivity activity =
+                Robolectric.buildActivity(ScoreNotificationSettingsNewActivity.class).setup().get();
+        ScoreNotificationSettingsFragment settings = (ScoreNotificationSettingsFragment) activity.getCurrentFragment();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertTrue(settings.everyHole.isChecked());
+
+        activity.findViewById(R.id.new_configure_stats_every_9_holes).performClick();
+        shadowMainLooper().idle();
+
+        assertTrue(settings.every9Holes.isChecked());
+        assertFalse(settings.everyHole.isChecked());
+        assertEquals("9 Holes", prefs.getString("score_notificationlist", null));
+
+        settings.scoreNotifications.button2.performClick();
+
+        assertEquals(View.GONE, settings.scoreNotificationValues.getVisibility());
+        assertFalse(prefs.getBoolean("scoreNotificaion", true));
+    }
+}

@@ -1,0 +1,245 @@
+package com.ellevo.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ellevo.Jobs;
+import com.ellevo.R;
+import com.ellevo.api.vo.ScoreValues;
+import com.ellevo.api.vo.mysql.Round;
+import com.ellevo.api.vo.mysql.User;
+import com.ellevo.events.NearestTournamentEvent;
+import com.ellevo.events.SignupEvent;
+import com.ellevo.interactors.BaseInteractor;
+import com.ellevo.interactors.TournamentInteractor;
+import com.ellevo.interactors.UserInteractor;
+import com.ellevo.ui.dialogs.ValuePickerDialog;
+import com.ellevo.util.SafeBusProvider;
+import com.ellevo.util.UserHelper;
+import com.squareup.otto.Subscribe;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 64-67: the welcome screen of the tournament at Pebble Beach, as the app offers it (rows 62
+ * and 63) to the user standing there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeTournamentActivityTest {
+
+    private static final double LAT = 36.5686;
+    private static final double LON = -121.9496;
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Jobs.startBackend();
+    }
+
+    /**
+     * Butterknife's click listeners ignore clicks until a post after the last click has run, which
+     * an earlier test may have left pending.
+     */
+    @Before
+    public void enableClicksAsANewUser() throws Exception {
+        UserHelper.setUser(null);
+    }
+
+    /** Screens stay on the app's bus until destroyed, and would answer the next test's events. */
+    @After
+    public void closeScreensAndForgetUser() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        UserHelper.setUser(null);
+    }
+
+    /** Job 64: the screen names the tournament, and cancel goes back. */
+    @Test
+    public void cancelGoesBack() throws Exception {
+        Jobs.logIn();
+        WelcomeTournamentActivity welcome = open(offer());
+
+        assertEquals("Monterey Peninsula Open",
+                ((TextView) welcome.findViewById(R.id.welcome_tournament_name)).getText().toString());
+        welcome.findViewById(R.id.welcome_tournament_cancel).performClick();
+        assertTrue(welcome.isFinishing());
+    }
+
+    /** Job 65: joining as a spectator opens the tournament's live page. */
+    @Test
+    public void spectatorOpensTheLivePage() throws Exception {
+        Jobs.logIn();
+        NearestTournamentEvent offer = offer();
+        WelcomeTournamentActivity welcome = open(offer);
+
+        join(welcome, 0);
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(offer.tournament.getUrl(), next.getStringExtra("url"));
+        assertTrue(welcome.isFinishing());
+    }
+
+    /**
+     * Job 66: a new player with no birth date or handicap joins: both are asked for and stored,
+     * then a tee and a hole are picked, the tournament round is created and its screen is next.
+     */
+    @Test
+    public void newPlayerJoinsAndStartsATournamentRound() throws Exception {
+        String email = "joiner" + System.nanoTime() + "@example.com";
+        Jobs.event(SignupEvent.class, () -> UserInteractor.register(email, "golfer123",
+                new GregorianCalendar(1985, 0, 1).getTime(), "male", null, "Wes", "Joiner", null));
+        NearestTournamentEvent offer = offer();
+        assertNull(offer.round);
+        WelcomeTournamentActivity welcome = open(offer);
+
+        join(welcome, 1);
+        DatePickerDialog birthDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthDate.updateDate(1990, 5, 15);
+        birthDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowMainLooper().idle();
+        ValuePickerDialog handicap = (ValuePickerDialog) ShadowDialog.getLatestDialog();
+        handicap.getValuePicker().setText("12");
+        handicap.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowMainLooper().idle();
+        Intent teeIntent = nextStarted(welcome);
+
+        User stored = BaseInteractor.api.getOwnDetails(UserHelper.getBearer()).execute().body();
+        assertEquals(12, stored.getHandicap().intValue());
+        assertEquals(TeeBoxSelectionActivity.class.getName(), teeIntent.getComponent().getClassName());
+        TeeBoxSelectionActivity tees = start(TeeBoxSelectionActivity.class, teeIntent);
+        tapFirstRow((ListView) tees.findViewById(R.id.tee_box_list));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowMainLooper().idle();
+        Intent holeIntent = shadowOf(tees).getNextStartedActivity();
+        HoleSelectionActivity holes = start(HoleSelectionActivity.class, holeIntent);
+        tapFirstRow((ListView) holes.findViewById(R.id.hole_selection_list));
+        Intent play = nextStarted(holes);
+
+        assertEquals(GPSTournament.class.getName(), play.getComponent().getClassName());
+        Round round = play.getParcelableExtra("round");
+        assertEquals(offer.tournament.getId(), BaseInteractor.api.getRound(round.getId()).execute().body().getTournamentId());
+        assertEquals(1, play.getIntExtra("startingHole", 0));
+    }
+
+    /** Job 66: a handicap outside -10..50 is refused and not stored. */
+    @Test
+    public void handicapOutOfRangeIsRefused() throws Exception {
+        Jobs.logIn();
+        WelcomeTournamentActivity welcome = open(offer());
+        PreferenceManager.getDefaultSharedPreferences(welcome).edit().putString("user_dob", "12-04-1988").apply();
+
+        join(welcome, 1);
+        ValuePickerDialog handicap = (ValuePickerDialog) ShadowDialog.getLatestDialog();
+        handicap.getValuePicker().setText("60");
+        handicap.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowMainLooper().idle();
+
+        assertEquals(welcome.getString(R.string.error_handicap), ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(welcome).contains("handicap"));
+    }
+
+    /** Job 67: a player with a round in the tournament goes straight back into it. */
+    @Test
+    public void playerWithARoundResumesIt() throws Exception {
+        Jobs.logIn();
+        NearestTournamentEvent offer = offer();
+        WelcomeTournamentActivity welcome = open(offer);
+        PreferenceManager.getDefaultSharedPreferences(welcome).edit()
+                .putString("user_dob", "12-04-1988").putFloat("handicap", 8).apply();
+
+        join(welcome, 1);
+        Intent play = nextStarted(welcome);
+
+        assertEquals(GPSTournament.class.getName(), play.getComponent().getClassName());
+        assertEquals(offer.round.getId(), ((Round) play.getParcelableExtra("round")).getId());
+        ScoreValues scores = play.getParcelableExtra("scoreValues");
+        // Hole 1 as Jamie played it this morning.
+        assertEquals(4, scores.getHole(1).score);
+        assertTrue(welcome.isFinishing());
+    }
+
+    /**
+     * The tournament the app finds for the logged-in user at Pebble Beach (rows 62 and 63), which
+     * it posts on the bus of started screens.
+     */
+    private static NearestTournamentEvent offer() throws Exception {
+        final NearestTournamentEvent[] found = new NearestTournamentEvent[1];
+        Object screen = new Object() {
+            @Subscribe
+            public void onEvent(NearestTournamentEvent event) {
+                found[0] = event;
+            }
+        };
+        SafeBusProvider.register(screen);
+        try {
+            TournamentInteractor.getNearestTournament(LAT, LON, 0);
+            Jobs.await("the nearest tournament", () -> found[0] != null);
+        } finally {
+            SafeBusProvider.unregister(screen);
+        }
+        return found[0];
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    private WelcomeTournamentActivity open(NearestTournamentEvent offer) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeTournamentActivity.class);
+        intent.putExtra("tournament", offer.tournament);
+        if (offer.round != null) {
+            intent.putExtra("round", offer.round);
+        }
+        return start(WelcomeTournamentActivity.class, intent);
+    }
+
+    /** Taps Join and picks a mode: 0 spectator, 1 player. */
+    private static void join(WelcomeTournamentActivity welcome, int mode) {
+        welcome.findViewById(R.id.welcome_tournament_join).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, mode, mode);
+    }
+
+    private static void tapFirstRow(ListView list) {
+        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+    }
+
+    private static Intent nextStarted(Activity activity) throws Exception {
+        Jobs.await("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
