@@ -2,10 +2,23 @@ package com.ellevo;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.IBinder;
+
+import com.ellevo.device.SimulatedWatch;
 import com.ellevo.events.LoginEvent;
+import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.UserInteractor;
+import com.ellevo.services.BleAdapterService;
 import com.ellevo.stubs.server.BackendServer;
 import com.ellevo.util.BusProvider;
 import com.ellevo.util.SafeBusProvider;
@@ -13,11 +26,19 @@ import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** What the job tests share: the backend stand-in on this machine, and waiting for the app. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the job tests share: the backend stand-in on this machine, waiting for the app, and the
+ * set-up that several screens' tests need (a new player, the watch service, location).
+ */
 public final class Jobs {
 
   private Jobs() {
@@ -70,5 +91,69 @@ public final class Jobs {
     LoginEvent login = event(LoginEvent.class,
         () -> UserInteractor.login("jamie.carter@example.com", "golfer123"));
     assertTrue(login.result.isSuccess());
+  }
+
+  /**
+   * Registers a new player of the test's own through the app's UserInteractor, which also logs it
+   * in, and returns its e-mail: the given name, a number unique to this call, then @example.com.
+   */
+  public static String register(String name, String password, Date born, String gender, Integer handicap,
+      String firstName, String lastName) throws Exception {
+    String email = name + "." + System.nanoTime() + "@example.com";
+    SignupEvent signup = event(SignupEvent.class,
+        () -> UserInteractor.register(email, password, born, gender, handicap, firstName, lastName, null));
+    assertTrue(signup.result.isSuccess());
+    return email;
+  }
+
+  /**
+   * Creates the watch service and hands its binder to every bindService of the app, as Robolectric
+   * starts no service by itself; returns the service.
+   */
+  public static BleAdapterService bindWatchService() {
+    Application app = RuntimeEnvironment.getApplication();
+    BleAdapterService service = Robolectric.buildService(BleAdapterService.class).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleAdapterService.class),
+        service.onBind(null));
+    return service;
+  }
+
+  /** Drops the service's link to the simulated watch, waits until the watch sees it go, and shuts the watch down. */
+  public static void disconnect(BleAdapterService service, SimulatedWatch watch) throws Exception {
+    service.disconnectCompletely();
+    await("disconnect", () -> !watch.isConnected());
+    watch.shutdown();
+  }
+
+  /** Grants the location permissions and turns the GPS provider on, as a phone ready to scan has. */
+  public static void enableLocation() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+        .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+  }
+
+  /** Hands the binder to the app's binds of the given service's own intent (several services may be served so). */
+  public static void serve(Class<?> service, IBinder binder) {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+        new ComponentName(app, service), binder);
+  }
+
+  /** The device reports a location, taken now, on its GPS provider, which the app's GPS service follows. */
+  public static void fix(double latitude, double longitude) {
+    Location location = new Location(LocationManager.GPS_PROVIDER);
+    location.setLatitude(latitude);
+    location.setLongitude(longitude);
+    location.setTime(System.currentTimeMillis());
+    Context app = RuntimeEnvironment.getApplication();
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+  }
+
+  /** Destroys the screens a test opened, so they leave the app's buses before the next test. */
+  public static void close(List<ActivityController<?>> screens) {
+    for (ActivityController<?> screen : screens) {
+      screen.close();
+    }
   }
 }

@@ -10,11 +10,9 @@ import com.ellevo.events.CourseDataEvent;
 import com.ellevo.events.CourseVectorDetailsEvent;
 import com.ellevo.events.CoursesByLocationEvent;
 import com.ellevo.events.CoursesByNameEvent;
-import com.ellevo.util.UserHelper;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +25,6 @@ public class CourseInteractorTest {
   @BeforeClass
   public static void backend() throws Exception {
     Jobs.startBackend();
-  }
-
-  @After
-  public void forgetUser() {
-    UserHelper.setUser(null);
   }
 
   @Test

@@ -1,14 +1,11 @@
 package com.ellevo.interactors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ellevo.Jobs;
 import com.ellevo.api.vo.PedometerData;
 import com.ellevo.device.SimulatedWatch;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.services.BleAdapterService;
-import com.ellevo.util.UserHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,7 +15,6 @@ import java.util.Map;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,16 +35,8 @@ public class DailyPedometerInteractorTest {
   /** A new account of its own, so the days on the server are only this test's. */
   @Before
   public void setUp() throws Exception {
-    UserHelper.setUser(null);
-    SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(
-        "sync." + System.nanoTime() + "@example.com", "golfer123",
-        new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "male", 12, "Sid", "Sync", null));
-    assertTrue(signup.result.isSuccess());
-  }
-
-  @After
-  public void forgetUser() {
-    UserHelper.setUser(null);
+    Jobs.register("sync", "golfer123", new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "male", 12,
+        "Sid", "Sync");
   }
 
   /** Job 87: connecting with a health sync uploads every day the watch holds, and marks them synced. */
@@ -94,6 +82,8 @@ public class DailyPedometerInteractorTest {
       date.add(Calendar.DATE, 1);
     }
     DailyPedometerInteractor.putDailies(days);
+    // The store and the upload run on a pool of five threads: the upload must not run first.
+    Jobs.await("days on the phone", () -> count(false) == 250);
     DailyPedometerInteractor.syncDailiesToServer();
 
     Jobs.await("all uploaded", () -> serverDays().size() == 250);

@@ -12,9 +12,7 @@ import com.ellevo.events.CourseDataEvent;
 import com.ellevo.events.CreateUpdateRoundEvent;
 import com.ellevo.events.ResultEvent;
 import com.ellevo.events.RoundEvent;
-import com.ellevo.util.UserHelper;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +25,6 @@ public class RoundInteractorTest {
   @BeforeClass
   public static void backend() throws Exception {
     Jobs.startBackend();
-  }
-
-  @After
-  public void forgetUser() {
-    UserHelper.setUser(null);
   }
 
   @Test

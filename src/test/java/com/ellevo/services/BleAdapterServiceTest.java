@@ -56,9 +56,7 @@ public class BleAdapterServiceTest {
     @After
     public void tearDown() throws Exception {
         BusProvider.unregister(events);
-        service.disconnectCompletely();
-        Jobs.await("disconnect", () -> !watch.isConnected());
-        watch.shutdown();
+        Jobs.disconnect(service, watch);
     }
 
     @Test

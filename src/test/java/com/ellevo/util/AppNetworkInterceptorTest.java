@@ -70,8 +70,6 @@ public class AppNetworkInterceptorTest {
     server.stop(0);
     LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
         .unregisterReceiver(logoutReceiver);
-    // UserHelper caches the user in a static field, which outlives this test's application.
-    UserHelper.setUser(null);
   }
 
   @Test

@@ -14,13 +14,8 @@ import android.content.Intent;
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.events.LoginEvent;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.UserInteractor;
-import com.ellevo.util.UserHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -51,8 +46,6 @@ public class CompleteRegistrationActivityTest {
     @Before
     public void pauseFrames() throws Exception {
         ShadowChoreographer.setPaused(true);
-        allowClicks();
-        UserHelper.setUser(null);
     }
 
     /** Destroying the screen takes it off the app's bus, where later tests' events go. */
@@ -61,7 +54,6 @@ public class CompleteRegistrationActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        UserHelper.setUser(null);
     }
 
     /**
@@ -70,11 +62,9 @@ public class CompleteRegistrationActivityTest {
      */
     @Test
     public void completingTheProfileStoresItAndOpensConnect() throws Exception {
-        final String email = "incomplete." + System.nanoTime() + "@example.com";
         Calendar born = Calendar.getInstance();
         born.set(1985, Calendar.JUNE, 3);
-        assertTrue(Jobs.event(SignupEvent.class, () -> UserInteractor.register(
-                email, "secret1", born.getTime(), "male", null, "Casey", "Moss", null)).result.isSuccess());
+        final String email = Jobs.register("incomplete", "secret1", born.getTime(), "male", null, "Casey", "Moss");
 
         final CompleteRegistrationActivity activity = open();
         activity.handicap.text.setText("20");
@@ -119,12 +109,5 @@ public class CompleteRegistrationActivityTest {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowMainLooper().idleFor(Duration.ofMillis(100));
-    }
-
-    /**
-     * ButterKnife lets one click through until a post re-arms its static flag; a test that ends
-     * right after a click leaves it unarmed for the next, so it is re-armed here.
-     */
-    private static void allowClicks() throws Exception {
     }
 }

@@ -11,14 +11,11 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.ellevo.Jobs;
 import com.ellevo.R;
@@ -26,9 +23,7 @@ import com.ellevo.TLinkDefinedUUID;
 import com.ellevo.device.SimulatedWatch;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.ui.dialogs.SearchDeviceDialog;
-import com.ellevo.util.UserHelper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -40,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,28 +54,18 @@ public class ConnectTLinkActivityTest {
         Jobs.startBackend();
     }
 
-    /**
-     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
-     * before that post ran leaves them off for the tests after it.
-     */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        UserHelper.setUser(null);
         Jobs.logIn();
         watch = new SimulatedWatch(app);
-        service = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleAdapterService.class),
-                service.onBind(null));
+        service = Jobs.bindWatchService();
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
     }
 
     @After
     public void tearDown() throws Exception {
-        UserHelper.setUser(null);
-        service.disconnectCompletely();
-        Jobs.await("disconnect", () -> !watch.isConnected());
-        watch.shutdown();
+        Jobs.disconnect(service, watch);
     }
 
     /**

@@ -36,14 +36,12 @@ public class DetailedPlayerActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        UserHelper.setUser(null);
         Jobs.logIn();
     }
 
     @After
-    public void closeAndForgetUser() {
+    public void closeScreen() {
         screen.pause().stop().destroy();
-        UserHelper.setUser(null);
     }
 
     /** Job 73: Priya's round so far beside mine: her holes played, and both names compared. */

@@ -1,7 +1,5 @@
 package com.ellevo.ui.activities;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.ellevo.Jobs;
 import com.ellevo.R;
@@ -27,8 +20,6 @@ import com.ellevo.device.SimulatedWatch;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.services.GPSApplicationService;
 import com.ellevo.ui.dialogs.SearchDeviceDialog;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,27 +49,16 @@ public class DeviceSettingsActivityTest {
         Jobs.startBackend();
     }
 
-    /**
-     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
-     * before that post ran leaves them off for the tests after it.
-     */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         watch = new SimulatedWatch(app);
-        service = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleAdapterService.class),
-                service.onBind(null));
+        service = Jobs.bindWatchService();
     }
 
     @After
     public void tearDown() throws Exception {
-        service.disconnectCompletely();
-        Jobs.await("disconnect", () -> !watch.isConnected());
-        watch.shutdown();
-        // The screen records the watch state in the round service's static flag; back to its default.
-        shadowMainLooper().idle();
-        GPSApplicationService.playingWithoutTLink = false;
+        Jobs.disconnect(service, watch);
     }
 
     /** Job 95: with the watch connected the panel shows its name, firmware and battery. */
@@ -97,9 +77,7 @@ public class DeviceSettingsActivityTest {
     /** Jobs 96 and 92: "connect" asks for location, lists the watch, and a tap on it pairs it. */
     @Test
     public void connectButtonPairsTheWatchFromTheSearchDialog() throws Exception {
-        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Jobs.enableLocation();
         DeviceSettingsActivity activity = open(false);
         assertEquals(View.VISIBLE, activity.notConnected.getVisibility());
 

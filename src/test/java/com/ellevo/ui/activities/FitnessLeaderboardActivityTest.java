@@ -17,16 +17,13 @@ import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.api.vo.PedometerData;
 import com.ellevo.api.vo.mysql.FitnessRank;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.BaseInteractor;
-import com.ellevo.interactors.UserInteractor;
 import com.ellevo.util.UserHelper;
 
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,21 +44,12 @@ public class FitnessLeaderboardActivityTest {
   /** A new account of its own, with 2,000 steps today and 5,000 three days ago on the server. */
   @Before
   public void setUp() throws Exception {
-    UserHelper.setUser(null);
-    HealthActivityTest.clicksEnabled();
-    SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(
-        "steps." + System.nanoTime() + "@example.com", "golfer123",
-        new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "female", 12, "Robin", "Stride", null));
-    assertTrue(signup.result.isSuccess());
+    Jobs.register("steps", "golfer123", new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "female", 12,
+        "Robin", "Stride");
     Map<String, String> days = new HashMap<>();
     putDay(days, 0, 0, 2000);
     putDay(days, 1, 3, 5000);
     assertTrue(BaseInteractor.api.createPedometerData(days).execute().isSuccessful());
-  }
-
-  @After
-  public void forgetUser() {
-    UserHelper.setUser(null);
   }
 
   /** Job 85: today's ranking lists the players with steps today, the user's own row highlighted. */

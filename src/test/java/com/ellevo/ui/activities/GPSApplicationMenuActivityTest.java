@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -54,9 +50,9 @@ public class GPSApplicationMenuActivityTest {
   @Before
   public void services() {
     ble = Robolectric.buildService(BleAdapterService.class).create().get();
-    serve(BleAdapterService.class, ble.onBind(null));
+    Jobs.serve(BleAdapterService.class, ble.onBind(null));
     gas = Robolectric.buildService(GPSApplicationService.class).create();
-    serve(GPSApplicationService.class, gas.get().onBind(null));
+    Jobs.serve(GPSApplicationService.class, gas.get().onBind(null));
   }
 
   @After
@@ -65,9 +61,7 @@ public class GPSApplicationMenuActivityTest {
     screen.close();
     gas.destroy();
     if (watch != null) {
-      ble.disconnectCompletely();
-      Jobs.await("watch let go", () -> !watch.isConnected());
-      watch.shutdown();
+      Jobs.disconnect(ble, watch);
     }
   }
 
@@ -78,9 +72,7 @@ public class GPSApplicationMenuActivityTest {
   @Test
   public void connectTheWatchDuringTheRound() throws Exception {
     watch = new SimulatedWatch(app);
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-        .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    Jobs.enableLocation();
     GPSApplicationService.playingWithoutTLink = true;
     GPSApplicationMenuActivity menu = openMenu();
 
@@ -171,10 +163,5 @@ public class GPSApplicationMenuActivityTest {
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     dialog.getListView().performItemClick(null, which, which);
     shadowMainLooper().idle();
-  }
-
-  private void serve(Class<?> service, IBinder binder) {
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
-        new ComponentName(app, service), binder);
   }
 }

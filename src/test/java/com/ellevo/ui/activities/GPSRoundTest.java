@@ -17,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +48,6 @@ import com.ellevo.services.GPSApplicationService;
 import com.ellevo.services.GPSService;
 import com.ellevo.ui.dialogs.CustomAlertDialog;
 import com.ellevo.ui.views.GPSApplicationScoreInput;
-import com.ellevo.util.SafeBusProvider;
-import com.ellevo.util.UserHelper;
-import com.squareup.otto.Subscribe;
 
 import io.realm.Realm;
 
@@ -102,18 +98,13 @@ public class GPSRoundTest {
 
   @After
   public void tearDown() throws Exception {
-    for (ActivityController<?> screen : screens) {
-      screen.close();
-    }
+    Jobs.close(screens);
     if (gas != null) {
       gas.destroy();
     }
     if (watch != null) {
-      ble.disconnectCompletely();
-      Jobs.await("watch let go", () -> !watch.isConnected());
-      watch.shutdown();
+      Jobs.disconnect(ble, watch);
     }
-    UserHelper.setUser(null);
   }
 
   /** Job 27: at the tee the phone and the watch show the same distances; the hazards are listed. */
@@ -513,16 +504,16 @@ public class GPSRoundTest {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
     ble = Robolectric.buildService(BleAdapterService.class).create().get();
-    serve(BleAdapterService.class, ble.onBind(null));
+    Jobs.serve(BleAdapterService.class, ble.onBind(null));
     if (withWatch) {
       watch = new SimulatedWatch(app);
       ble.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
       Jobs.await("watch connected", () -> watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
     }
     Intent gpsIntent = GPSService.getStartIntent(app, GPSService.MODE_FREQUENT_UPDATES);
-    serve(GPSService.class, Robolectric.buildService(GPSService.class, gpsIntent).create().get().onBind(gpsIntent));
+    Jobs.serve(GPSService.class, Robolectric.buildService(GPSService.class, gpsIntent).create().get().onBind(gpsIntent));
     gas = Robolectric.buildService(GPSApplicationService.class).create();
-    serve(GPSApplicationService.class, gas.get().onBind(null));
+    Jobs.serve(GPSApplicationService.class, gas.get().onBind(null));
 
     // As NearestCourseActivity.startGPSApplication starts the round.
     GPSApplicationService.playingWithoutTLink = !withWatch;
@@ -596,21 +587,8 @@ public class GPSRoundTest {
   /** The tournament being played at Pebble Beach today, as the welcome screen finds it. */
   private static Tournament nearestTournament() throws Exception {
     Jobs.logIn();
-    final NearestTournamentEvent[] found = new NearestTournamentEvent[1];
-    Object listener = new Object() {
-      @Subscribe
-      public void on(NearestTournamentEvent event) {
-        found[0] = event;
-      }
-    };
-    SafeBusProvider.register(listener);
-    try {
-      TournamentInteractor.getNearestTournament(TEE_LAT, TEE_LON, 0);
-      Jobs.await("tournament", () -> found[0] != null);
-    } finally {
-      SafeBusProvider.unregister(listener);
-    }
-    return found[0].tournament;
+    return Jobs.event(NearestTournamentEvent.class,
+        () -> TournamentInteractor.getNearestTournament(TEE_LAT, TEE_LON, 0)).tournament;
   }
 
   private static List<Double> pathLatitudes(long id) {
@@ -665,11 +643,6 @@ public class GPSRoundTest {
 
   private android.content.SharedPreferences prefs() {
     return PreferenceManager.getDefaultSharedPreferences(app);
-  }
-
-  private void serve(Class<?> service, IBinder binder) {
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
-        new ComponentName(app, service), binder);
   }
 
   private void standAt(double latitude, double longitude) {

@@ -11,22 +11,14 @@ import android.preference.PreferenceManager;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.events.LoginEvent;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.UserInteractor;
 import com.ellevo.ui.dialogs.ValuePickerDialog;
-import com.ellevo.util.UserHelper;
 
-import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.UUID;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +34,6 @@ public class GolfSettingsActivityTest {
     @BeforeClass
     public static void backend() throws Exception {
         Jobs.startBackend();
-    }
-
-    /**
-     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
-     * before that post ran leaves them off for the tests after it.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-    }
-
-    @After
-    public void forgetUser() {
-        UserHelper.setUser(null);
     }
 
     /** Job 106: a handicap picked in the dialog is shown, kept in prefs and sent to the server. */
@@ -111,11 +90,7 @@ public class GolfSettingsActivityTest {
 
     /** Registers (and so logs in) a player of this test's own, so the seeded players stay as they are. */
     private static String newPlayer() throws Exception {
-        String email = "golf-" + UUID.randomUUID() + "@example.com";
-        SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(email, "secret1",
-                new Date(0), "male", 12, "Robin", "Hale", null));
-        assertTrue(signup.result.isSuccess());
-        return email;
+        return Jobs.register("golf", "secret1", new Date(0), "male", 12, "Robin", "Hale");
     }
 
     private static com.ellevo.api.vo.mysql.User signIn(String email) throws Exception {

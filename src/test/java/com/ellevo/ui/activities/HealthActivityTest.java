@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,21 +18,13 @@ import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.api.vo.HealthDataType;
 import com.ellevo.api.vo.PedometerData;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.BaseInteractor;
-import com.ellevo.interactors.UserInteractor;
-import com.ellevo.services.BleAdapterService;
-import com.ellevo.util.UserHelper;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,23 +48,10 @@ public class HealthActivityTest {
   /** A new account of its own (the store lives for the whole run), location on, and the BLE service to bind. */
   @Before
   public void setUp() throws Exception {
-    UserHelper.setUser(null);
-    clicksEnabled();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-        .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    BleAdapterService service = Robolectric.buildService(BleAdapterService.class).create().get();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, BleAdapterService.class), service.onBind(null));
-    SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(
-        "health." + System.nanoTime() + "@example.com", "golfer123", new Calendar.Builder().setDate(1985, 4, 20).build().getTime(),
-        "male", 12, "Hale", "Walker", null));
-    assertTrue(signup.result.isSuccess());
-  }
-
-  @After
-  public void forgetUser() {
-    UserHelper.setUser(null);
+    Jobs.enableLocation();
+    Jobs.bindWatchService();
+    Jobs.register("health", "golfer123", new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "male", 12,
+        "Hale", "Walker");
   }
 
   /** Job 81: the days on the server become one page each, the newest shown first. */
@@ -197,13 +172,6 @@ public class HealthActivityTest {
     activity.pager.computeScroll();
     View page = currentPage(activity);
     return page == null ? null : ((TextView) page.findViewById(id)).getText().toString();
-  }
-
-  /**
-   * ButterKnife drops a click until the main looper has run since the previous one (its re-enable
-   * is posted there); a test that ended before that leaves clicks off, so they are turned on here.
-   */
-  static void clicksEnabled() throws Exception {
   }
 
   /** Taps the view, then lets the main looper run as it would between two taps. */

@@ -11,13 +11,10 @@ import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.api.vo.HealthDataType;
 import com.ellevo.api.vo.PedometerData;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.BaseInteractor;
 import com.ellevo.interactors.DailyPedometerInteractor;
-import com.ellevo.interactors.UserInteractor;
 import com.ellevo.ui.views.HealthAveragesView;
 import com.ellevo.ui.views.HealthDetailView;
-import com.ellevo.util.UserHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,7 +24,6 @@ import java.util.Map;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,12 +44,8 @@ public class HealthDetailsActivityTest {
   /** A new account of its own with two days on the server, fetched to the phone as the Health tab does. */
   @Before
   public void setUp() throws Exception {
-    UserHelper.setUser(null);
-    HealthActivityTest.clicksEnabled();
-    SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(
-        "details." + System.nanoTime() + "@example.com", "golfer123",
-        new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "male", 12, "Dale", "Walker", null));
-    assertTrue(signup.result.isSuccess());
+    Jobs.register("details", "golfer123", new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "male", 12,
+        "Dale", "Walker");
     Map<String, String> days = new HashMap<>();
     putDay(days, 0, 0, 6000);
     putDay(days, 1, 1, 8000);
@@ -65,11 +57,6 @@ public class HealthDetailsActivityTest {
       realm.close();
       return count == 2;
     });
-  }
-
-  @After
-  public void forgetUser() {
-    UserHelper.setUser(null);
   }
 
   /** Job 83: the steps screen lists each day newest first, with the per-day average from the server. */

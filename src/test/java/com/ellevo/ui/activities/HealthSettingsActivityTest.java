@@ -2,12 +2,10 @@ package com.ellevo.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -21,9 +19,7 @@ import com.ellevo.R;
 import com.ellevo.TLinkDefinedUUID;
 import com.ellevo.api.vo.mysql.UserInfo;
 import com.ellevo.device.SimulatedWatch;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.BaseInteractor;
-import com.ellevo.interactors.UserInteractor;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.ui.dialogs.ValuePickerDialog;
 import com.ellevo.util.UnitMass;
@@ -62,24 +58,15 @@ public class HealthSettingsActivityTest {
   /** A new account of its own (its profile is changed on the server), and the BLE service to bind. */
   @Before
   public void setUp() throws Exception {
-    UserHelper.setUser(null);
-    HealthActivityTest.clicksEnabled();
-    SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(
-        "body." + System.nanoTime() + "@example.com", "golfer123",
-        new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "male", 12, "Morgan", "Fit", null));
-    assertTrue(signup.result.isSuccess());
+    Jobs.register("body", "golfer123", new Calendar.Builder().setDate(1985, 4, 20).build().getTime(), "male", 12,
+        "Morgan", "Fit");
     watch = new SimulatedWatch(app);
-    service = Robolectric.buildService(BleAdapterService.class).create().get();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, BleAdapterService.class), service.onBind(null));
+    service = Jobs.bindWatchService();
   }
 
   @After
   public void tearDown() throws Exception {
-    UserHelper.setUser(null);
-    service.disconnectCompletely();
-    Jobs.await("disconnect", () -> !watch.isConnected());
-    watch.shutdown();
+    Jobs.disconnect(service, watch);
   }
 
   /** Job 88: gender, birth date and weight go to the watch, then to the server when the screen is left. */

@@ -1,7 +1,6 @@
 package com.ellevo.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,13 +12,11 @@ import com.ellevo.api.vo.mysql.Tournament;
 import com.ellevo.api.vo.mysql.TournamentPhoto;
 import com.ellevo.api.vo.mysql.User;
 import com.ellevo.interactors.BaseInteractor;
-import com.ellevo.util.UserHelper;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,13 +37,7 @@ public class LikesActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        UserHelper.setUser(null);
         Jobs.logIn();
-    }
-
-    @After
-    public void forgetUser() {
-        UserHelper.setUser(null);
     }
 
     /** Job 77: a photo Jamie liked lists Jamie. */

@@ -12,7 +12,6 @@ import com.ellevo.R;
 import com.ellevo.api.vo.mysql.CourseData;
 import com.ellevo.events.CourseDataEvent;
 import com.ellevo.interactors.CourseInteractor;
-import com.ellevo.util.UserHelper;
 
 import java.net.URLEncoder;
 
@@ -29,9 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 23 and 24: the live-stream screen makes the round's link and hands it to share targets.
- * Its controls are bound by ButterKnife, whose debounce flag is shared by the whole process and is
- * released only by a main looper pass that a test ending right after a tap never gives; so the
- * tests call the methods the controls are bound to.
+ * The tests call the methods its controls are bound to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingActivityTest {
@@ -47,7 +44,6 @@ public class LiveStreamingActivityTest {
   /** The screen as the course screen opens it: Pebble Beach, its first tee, no round yet. */
   @Before
   public void setUp() throws Exception {
-    UserHelper.setUser(null);
     Jobs.logIn();
     CourseData course = Jobs.event(CourseDataEvent.class, () -> CourseInteractor.getCourseData(1, 0)).result.getBody();
     intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamingActivity.class)
@@ -59,7 +55,6 @@ public class LiveStreamingActivityTest {
   @After
   public void close() {
     controller.pause().stop().destroy();
-    UserHelper.setUser(null);
   }
 
   /** Jobs 23 and 24: the link opens in the browser, and e-mail, SMS and Twitter get the link. */

@@ -8,31 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ellevo.Jobs;
 import com.ellevo.R;
-import com.ellevo.services.BleAdapterService;
 import com.ellevo.util.UserHelper;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 109, 111 and 112: the More tab (sign out, shop, help). */
@@ -44,26 +34,10 @@ public class MoreActivityTest {
         Jobs.startBackend();
     }
 
-    /**
-     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
-     * before that post ran leaves them off for the tests after it.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-    }
-
     /** Opens the More tab with the watch service bound, as the app's own binding gives it. */
     private static MoreActivity open() {
-        Application app = RuntimeEnvironment.getApplication();
-        BleAdapterService ble = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleAdapterService.class),
-                ble.onBind(null));
+        Jobs.bindWatchService();
         return Robolectric.buildActivity(MoreActivity.class).setup().get();
-    }
-
-    @After
-    public void forgetUser() {
-        UserHelper.setUser(null);
     }
 
     /** Job 109: sign out after confirming clears the session and opens the login screen. */

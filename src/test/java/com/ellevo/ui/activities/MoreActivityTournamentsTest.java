@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.ellevo.Jobs;
 import com.ellevo.R;
@@ -22,12 +16,7 @@ import com.ellevo.api.vo.mysql.Round;
 import com.ellevo.api.vo.mysql.Tournament;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.services.GPSService;
-import com.ellevo.util.UserHelper;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,26 +34,13 @@ public class MoreActivityTournamentsTest {
         Jobs.startBackend();
     }
 
-    /**
-     * Butterknife's click listeners ignore clicks until a post after the last click has run, which
-     * an earlier test may have left pending.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-    }
-
-    @After
-    public void forgetUser() {
-        UserHelper.setUser(null);
-    }
-
     /** Job 63: at Pebble Beach the tournament there is offered, with my round in it. */
     @Test
     public void tournamentsOffersTheTournamentHere() throws Exception {
         Jobs.logIn();
         MoreActivity activity = openWithLocation();
         activity.findViewById(R.id.more_tournaments).performClick();
-        fix(36.5686, -121.9496);
+        Jobs.fix(36.5686, -121.9496);
         Jobs.await("the welcome screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -79,7 +55,7 @@ public class MoreActivityTournamentsTest {
         Jobs.logIn();
         MoreActivity activity = openWithLocation();
         activity.findViewById(R.id.more_tournaments).performClick();
-        fix(46.0, 8.0);
+        Jobs.fix(46.0, 8.0);
         Jobs.await("the toast", () -> ShadowToast.getLatestToast() != null);
 
         assertEquals(activity.getString(R.string.more_no_tournament_found), ShadowToast.getTextOfLatestToast());
@@ -89,24 +65,10 @@ public class MoreActivityTournamentsTest {
     private static MoreActivity openWithLocation() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
-        BleAdapterService ble = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleAdapterService.class),
-                new ComponentName(app, BleAdapterService.class), ble.onBind(null));
-        GPSService gps = Robolectric.buildService(GPSService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, GPSService.class),
-                new ComponentName(app, GPSService.class), gps.onBind(new Intent()));
+        Jobs.serve(BleAdapterService.class, Robolectric.buildService(BleAdapterService.class).create().get().onBind(null));
+        Jobs.serve(GPSService.class, Robolectric.buildService(GPSService.class).create().get().onBind(new Intent()));
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
         shadowMainLooper().idle();
         return activity;
-    }
-
-    /** The device reports a location on its GPS provider, which the app's GPS service follows. */
-    private static void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 }

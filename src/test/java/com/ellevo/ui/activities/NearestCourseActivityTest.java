@@ -9,20 +9,14 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ellevo.ElleVoApplication;
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.api.vo.CourseObject;
@@ -35,10 +29,7 @@ import com.ellevo.interactors.RoundInteractor;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.services.GPSService;
 import com.ellevo.ui.views.MainTabBar;
-import com.ellevo.util.BusProvider;
-import com.ellevo.util.UserHelper;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,9 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Jobs 17-26: the course screen, its pickers, the live-stream link and leaving it. Controls bound
- * by ButterKnife are tapped through the methods they are bound to: ButterKnife's debounce flag is
- * shared by the whole process and is released only by a main looper pass, which a test that ends
- * right after a tap never gives.
+ * by ButterKnife are tapped through the methods they are bound to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearestCourseActivityTest {
@@ -80,24 +69,19 @@ public class NearestCourseActivityTest {
   @Before
   public void setUp() throws Exception {
     app = RuntimeEnvironment.getApplication();
-    UserHelper.setUser(null);
     Jobs.logIn();
-    forgetNearestCourse();
   }
 
   @After
   public void closeScreens() {
-    for (ActivityController<?> controller : opened) {
-      controller.pause().stop().destroy();
-    }
-    UserHelper.setUser(null);
+    Jobs.close(opened);
   }
 
   /** Job 17: the first location fix finds the nearest course with its first tee and hole 1. */
   @Test
   public void firstFixShowsTheNearestCourse() throws Exception {
     NearestCourseActivity activity = open();
-    fix(LAT, LON);
+    Jobs.fix(LAT, LON);
     awaitCourse(activity);
 
     assertEquals("Spyglass Hill", text(activity, R.id.nearest_course_name));
@@ -127,7 +111,7 @@ public class NearestCourseActivityTest {
     NearestCourseActivity activity = open();
     try {
       System.setProperty("ellevo.server", "http://127.0.0.1:" + closedPort() + "/");
-      fix(LAT, LON);
+      Jobs.fix(LAT, LON);
       Jobs.await("message", () -> activity.findViewById(R.id.nearest_course_retry).getVisibility() == View.VISIBLE);
     } finally {
       System.setProperty("ellevo.server", server);
@@ -243,7 +227,7 @@ public class NearestCourseActivityTest {
   /** The course screen after the first fix has loaded the nearest course. */
   private NearestCourseActivity ready() throws Exception {
     NearestCourseActivity activity = open();
-    fix(LAT, LON);
+    Jobs.fix(LAT, LON);
     awaitCourse(activity);
     return activity;
   }
@@ -260,8 +244,8 @@ public class NearestCourseActivityTest {
     if (locationGranted) {
       shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
     }
-    bind(BleAdapterService.class, Robolectric.buildService(BleAdapterService.class).create().get());
-    bind(GPSService.class, Robolectric.buildService(GPSService.class).create().get());
+    Jobs.serve(BleAdapterService.class, Robolectric.buildService(BleAdapterService.class).create().get().onBind(null));
+    Jobs.serve(GPSService.class, Robolectric.buildService(GPSService.class).create().get().onBind(new Intent()));
     NearestCourseActivity activity = start(NearestCourseActivity.class, null);
     shadowMainLooper().idle();
     return activity;
@@ -271,21 +255,6 @@ public class NearestCourseActivityTest {
     ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
     opened.add(controller);
     return controller.get();
-  }
-
-  private void bind(Class<? extends Service> type, Service service) {
-    Intent intent = new Intent(app, type);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-        intent, new ComponentName(app, type), service.onBind(intent));
-  }
-
-  /** The device reports a location on its GPS provider, which the app's GPS service follows. */
-  private void fix(double latitude, double longitude) {
-    Location location = new Location(LocationManager.GPS_PROVIDER);
-    location.setLatitude(latitude);
-    location.setLongitude(longitude);
-    location.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
   }
 
   /** Taps a row as the list does, and returns the row's view. */
@@ -318,19 +287,5 @@ public class NearestCourseActivityTest {
 
   private static String text(NearestCourseActivity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  /**
-   * The application keeps the last course found in a process-wide loader, which earlier tests of
-   * the run may have filled; a new one makes the screen look the course up again.
-   */
-  private static void forgetNearestCourse() throws Exception {
-    Field field = ElleVoApplication.class.getDeclaredField("nearestCourseLoader");
-    field.setAccessible(true);
-    Object loader = field.get(null);
-    if (loader != null) {
-      BusProvider.unregister(loader);
-      field.set(null, null);
-    }
   }
 }

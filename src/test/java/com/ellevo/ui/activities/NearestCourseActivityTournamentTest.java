@@ -7,21 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
-import com.ellevo.ElleVoApplication;
 import com.ellevo.Jobs;
 import com.ellevo.api.vo.mysql.Tournament;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.services.GPSService;
-import com.ellevo.util.BusProvider;
-import com.ellevo.util.UserHelper;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,34 +36,21 @@ public class NearestCourseActivityTournamentTest {
         Jobs.startBackend();
     }
 
-    /**
-     * The application keeps the last course found in a process-wide loader, which earlier tests of
-     * the run may have filled; a new one makes the screen look the course up again.
-     */
     @Before
-    public void logInWithANewCourseLoader() throws Exception {
-        UserHelper.setUser(null);
+    public void logIn() throws Exception {
         Jobs.logIn();
-        Field field = ElleVoApplication.class.getDeclaredField("nearestCourseLoader");
-        field.setAccessible(true);
-        Object loader = field.get(null);
-        if (loader != null) {
-            BusProvider.unregister(loader);
-            field.set(null, null);
-        }
     }
 
     @After
-    public void closeAndForgetUser() {
+    public void closeScreen() {
         screen.pause().stop().destroy();
-        UserHelper.setUser(null);
     }
 
     /** Job 62: at Pebble Beach the tournament there is offered once the location is known. */
     @Test
     public void theTournamentHereIsOffered() throws Exception {
         NearestCourseActivity activity = open(new Intent(app, NearestCourseActivity.class));
-        fix(36.5686, -121.9496);
+        Jobs.fix(36.5686, -121.9496);
         Jobs.await("the welcome screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -86,23 +64,10 @@ public class NearestCourseActivityTournamentTest {
      */
     private NearestCourseActivity open(Intent intent) {
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
-        BleAdapterService ble = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleAdapterService.class),
-                new ComponentName(app, BleAdapterService.class), ble.onBind(null));
-        GPSService gps = Robolectric.buildService(GPSService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, GPSService.class),
-                new ComponentName(app, GPSService.class), gps.onBind(new Intent()));
+        Jobs.serve(BleAdapterService.class, Robolectric.buildService(BleAdapterService.class).create().get().onBind(null));
+        Jobs.serve(GPSService.class, Robolectric.buildService(GPSService.class).create().get().onBind(new Intent()));
         screen = Robolectric.buildActivity(NearestCourseActivity.class, intent).setup();
         shadowMainLooper().idle();
         return screen.get();
-    }
-
-    /** The device reports a location on its GPS provider, which the app's GPS service follows. */
-    private void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 }

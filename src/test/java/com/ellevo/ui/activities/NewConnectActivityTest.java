@@ -10,11 +10,6 @@ import android.content.Intent;
 import com.ellevo.R;
 import com.ellevo.services.GPSApplicationService;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 9: choosing to connect the watch or to use the app without it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewConnectActivityTest {
-
-    @Before
-    public void allowClicks() throws Exception {
-        // ButterKnife lets one click through until a post re-arms its static flag; a test that
-        // ended right after a click leaves it unarmed.
-    }
 
     /** Job 9: "connect" opens the pairing screen, which keeps knowing it is a registration. */
     @Test

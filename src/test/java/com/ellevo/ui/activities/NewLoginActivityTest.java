@@ -17,7 +17,6 @@ import com.ellevo.util.UserHelper;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,15 +40,8 @@ public class NewLoginActivityTest {
    * frames wait for the clock, which the test moves on explicitly (see {@link #launch}).
    */
   @Before
-  public void pauseFramesAsANewUser() {
+  public void pauseFrames() {
     ShadowChoreographer.setPaused(true);
-    // The logged-in user is cached in a static, which other tests of the run may have filled.
-    UserHelper.setUser(null);
-  }
-
-  @After
-  public void forgetUser() {
-    UserHelper.setUser(null);
   }
 
   @Test

@@ -16,9 +16,6 @@ import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.util.UserHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -50,10 +47,8 @@ public class NewRegisterActivityTest {
      * (see NewLoginActivityTest).
      */
     @Before
-    public void openAsANewUser() throws Exception {
+    public void open() throws Exception {
         ShadowChoreographer.setPaused(true);
-        allowClicks();
-        UserHelper.setUser(null);
         controller = Robolectric.buildActivity(NewRegisterActivity.class).setup();
         activity = controller.get();
         // A first frame attaches the views, so the posts that re-arm clicks can run.
@@ -64,7 +59,6 @@ public class NewRegisterActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-        UserHelper.setUser(null);
     }
 
     /**
@@ -127,12 +121,5 @@ public class NewRegisterActivityTest {
         picker.updateDate(1990, 4, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowMainLooper().idleFor(Duration.ofMillis(100));
-    }
-
-    /**
-     * ButterKnife lets one click through until a post re-arms its static flag; a test that ends
-     * right after a click leaves it unarmed for the next, so it is re-armed here.
-     */
-    private static void allowClicks() throws Exception {
     }
 }

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -21,10 +18,6 @@ import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.device.SimulatedWatch;
 import com.ellevo.services.BleAdapterService;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,26 +43,16 @@ public class NewSearchDeviceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife lets one click through until a post re-arms its static flag; a test that
-        // ended right after a click leaves it unarmed.
-
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Jobs.enableLocation();
         watch = new SimulatedWatch(app);
-        service = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BleAdapterService.class), service.onBind(new Intent()));
+        service = Jobs.bindWatchService();
     }
 
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
-        service.disconnectCompletely();
-        Jobs.await("disconnect", () -> !watch.isConnected());
-        watch.shutdown();
+        Jobs.disconnect(service, watch);
     }
 
     /**

@@ -8,21 +8,13 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.events.LoginEvent;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.UserInteractor;
-import com.ellevo.util.UserHelper;
 
-import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.UUID;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,26 +31,10 @@ public class ResetPasswordActivityTest {
         Jobs.startBackend();
     }
 
-    /**
-     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
-     * before that post ran leaves them off for the tests after it.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-    }
-
-    @After
-    public void forgetUser() {
-        UserHelper.setUser(null);
-    }
-
     /** Job 108: the account screen opens this one; a new password is saved and works for the next login. */
     @Test
     public void newPasswordIsSavedOnTheServer() throws Exception {
-        String email = "password-" + UUID.randomUUID() + "@example.com";
-        SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(email, "secret1",
-                new Date(0), "female", 5, "Ada", "Moss", null));
-        assertTrue(signup.result.isSuccess());
+        String email = Jobs.register("password", "secret1", new Date(0), "female", 5, "Ada", "Moss");
         UserAccountActivity account = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
         click(account.findViewById(R.id.user_account_reset_password));
         assertEquals(ResetPasswordActivity.class.getName(),

@@ -21,10 +21,8 @@ import com.ellevo.events.LoginEvent;
 import com.ellevo.interactors.CourseInteractor;
 import com.ellevo.interactors.RoundInteractor;
 import com.ellevo.interactors.UserInteractor;
-import com.ellevo.util.UserHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +42,12 @@ public class RoundAveragesActivityTest {
     Jobs.startBackend();
   }
 
-  @Before
-  public void forgetUser() {
-    UserHelper.setUser(null);
-  }
-
   /** A screen left open would still answer the bus in the next test. */
   @After
   public void closeScreen() {
     if (controller != null) {
       controller.pause().stop().destroy();
     }
-    UserHelper.setUser(null);
   }
 
   /** Jobs 59 and 60: with more than five rounds the averages show, and "last 5" retitles them. */

@@ -25,7 +25,6 @@ import com.ellevo.events.RoundEvent;
 import com.ellevo.events.UpdateRoundNoteEvent;
 import com.ellevo.interactors.CourseInteractor;
 import com.ellevo.interactors.RoundInteractor;
-import com.ellevo.util.UserHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +51,6 @@ public class RoundDetailsActivityTest {
 
   @Before
   public void logIn() throws Exception {
-    UserHelper.setUser(null);
     Jobs.logIn();
     course = Jobs.event(CourseDataEvent.class, () -> CourseInteractor.getCourseData(1, 0)).result.getBody();
   }
@@ -63,7 +61,6 @@ public class RoundDetailsActivityTest {
     if (controller != null) {
       controller.pause().stop().destroy();
     }
-    UserHelper.setUser(null);
   }
 
   /** Job 50: a note added to a saved round is stored on the server at once. */

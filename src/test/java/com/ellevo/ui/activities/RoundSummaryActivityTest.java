@@ -9,8 +9,6 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -31,8 +29,6 @@ import com.ellevo.events.RoundDeletedEvent;
 import com.ellevo.events.RoundEvent;
 import com.ellevo.interactors.CourseInteractor;
 import com.ellevo.interactors.RoundInteractor;
-import com.ellevo.services.BleAdapterService;
-import com.ellevo.util.UserHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,13 +59,10 @@ public class RoundSummaryActivityTest {
 
   @Before
   public void logIn() throws Exception {
-    UserHelper.setUser(null);
     Jobs.logIn();
     course = Jobs.event(CourseDataEvent.class, () -> CourseInteractor.getCourseData(1, 0)).result.getBody();
     // The summary binds the watch's service, as on a phone.
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleAdapterService.class),
-        Robolectric.buildService(BleAdapterService.class).create().get().onBind(null));
+    Jobs.bindWatchService();
   }
 
   /** A screen left open would still answer the bus in the next test. */
@@ -79,7 +71,6 @@ public class RoundSummaryActivityTest {
     if (controller != null) {
       controller.pause().stop().destroy();
     }
-    UserHelper.setUser(null);
   }
 
   /** Job 47: the summary shows the round's totals and the weather at the course. */

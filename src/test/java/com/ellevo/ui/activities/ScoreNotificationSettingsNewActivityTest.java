@@ -9,14 +9,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ellevo.R;
 import com.ellevo.ui.fragments.ScoreNotificationSettingsFragment;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 104: score notifications on the watch, on or off and how often. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreNotificationSettingsNewActivityTest {
-
-    /**
-     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
-     * before that post ran leaves them off for the tests after it.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-    }
 
     /**
      * Job 104: picking "every 9 holes" replaces "every hole" and is saved at once; turning the

@@ -42,14 +42,12 @@ public class ScorecardReadOnlyActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        UserHelper.setUser(null);
         Jobs.logIn();
     }
 
     @After
-    public void closeAndForgetUser() {
+    public void closeScreen() {
         screen.pause().stop().destroy();
-        UserHelper.setUser(null);
     }
 
     /** Job 72: Priya's card shows her score so far and the holes she has played. */

@@ -9,8 +9,6 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -34,10 +32,6 @@ import com.ellevo.events.RoundEvent;
 import com.ellevo.interactors.CourseInteractor;
 import com.ellevo.interactors.RoundInteractor;
 import com.ellevo.interactors.TournamentInteractor;
-import com.ellevo.services.BleAdapterService;
-import com.ellevo.util.SafeBusProvider;
-import com.ellevo.util.UserHelper;
-import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,22 +64,16 @@ public class StatsActivityTest {
 
   @Before
   public void logIn() throws Exception {
-    UserHelper.setUser(null);
     Jobs.logIn();
     course = Jobs.event(CourseDataEvent.class, () -> CourseInteractor.getCourseData(1, 0)).result.getBody();
     // The screen binds the watch's service, as on a phone.
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleAdapterService.class),
-        Robolectric.buildService(BleAdapterService.class).create().get().onBind(null));
+    Jobs.bindWatchService();
   }
 
   /** A screen left open would still answer the bus in the next test. */
   @After
   public void closeScreens() {
-    for (ActivityController<?> screen : screens) {
-      screen.pause().stop().destroy();
-    }
-    UserHelper.setUser(null);
+    Jobs.close(screens);
   }
 
   /** Job 53: the history lists the new round with its score, and the counters match the list. */
@@ -167,7 +154,8 @@ public class StatsActivityTest {
   /** Job 58: a tournament round's button opens the tournament's hub. */
   @Test
   public void aTournamentRoundOpensTheTournamentHub() throws Exception {
-    final Tournament tournament = tournamentAtPebbleBeach();
+    final Tournament tournament = Jobs.event(NearestTournamentEvent.class,
+        () -> TournamentInteractor.getNearestTournament(36.5686, -121.9496, 0)).tournament;
     final Round entry = Jobs.event(CreateUpdateRoundEvent.class, () -> RoundInteractor.createTournamentRound(
         course.id, tee().colorValue, 0, 0, 1, tournament.getId(), null)).result.getBody();
     final ScoreHole first = new ScoreHole(1, course.getHoles().get(0).id, 0, course.getHcp().get(0),
@@ -223,25 +211,6 @@ public class StatsActivityTest {
         course.id, tee.colorValue, 40, scores.getNumPlayedHoles(), 1, true, null, scores, false, 0));
     assertTrue(saved.result.isSuccess());
     return saved.result.getBody();
-  }
-
-  /** The tournament running at Pebble Beach today, as the course screen finds it (on the second bus). */
-  private static Tournament tournamentAtPebbleBeach() throws Exception {
-    final Tournament[] found = new Tournament[1];
-    Object subscriber = new Object() {
-      @Subscribe
-      public void onEvent(NearestTournamentEvent event) {
-        found[0] = event.tournament;
-      }
-    };
-    SafeBusProvider.register(subscriber);
-    try {
-      TournamentInteractor.getNearestTournament(36.5686, -121.9496, 0);
-      Jobs.await("the tournament at Pebble Beach", () -> found[0] != null);
-    } finally {
-      SafeBusProvider.unregister(subscriber);
-    }
-    return found[0];
   }
 
   /** Opens the Stats tab and waits for the round list. */

@@ -1,7 +1,5 @@
 package com.ellevo.ui.activities;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.ellevo.Jobs;
 import com.ellevo.R;
@@ -24,7 +17,6 @@ import com.ellevo.device.SimulatedWatch;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.ui.dialogs.SearchDeviceDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -45,24 +37,16 @@ public class TLinkTestingActivityTest {
     private SimulatedWatch watch;
     private BleAdapterService service;
 
-    /**
-     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
-     * before that post ran leaves them off for the tests after it.
-     */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         watch = new SimulatedWatch(app);
-        service = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleAdapterService.class),
-                service.onBind(null));
+        service = Jobs.bindWatchService();
     }
 
     @After
     public void tearDown() throws Exception {
-        service.disconnectCompletely();
-        Jobs.await("disconnect", () -> !watch.isConnected());
-        watch.shutdown();
+        Jobs.disconnect(service, watch);
     }
 
     /**
@@ -94,9 +78,7 @@ public class TLinkTestingActivityTest {
     /** Job 115: "connect" opens the search dialog; "software update" opens the update screen. */
     @Test
     public void connectAndSoftwareUpdate() {
-        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Jobs.enableLocation();
         TLinkTestingActivity activity = open();
 
         click(activity.findViewById(R.id.tlink_testing_connect));

@@ -6,22 +6,14 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.api.vo.mysql.User;
 import com.ellevo.events.LoginEvent;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.UserInteractor;
-import com.ellevo.util.UserHelper;
 
-import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.UUID;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,19 +30,6 @@ public class UserAccountActivityTest {
     @BeforeClass
     public static void backend() throws Exception {
         Jobs.startBackend();
-    }
-
-    /**
-     * ButterKnife drops a click until a post of its own turns clicks back on; a test that ended
-     * before that post ran leaves them off for the tests after it.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-    }
-
-    @After
-    public void forgetUser() {
-        UserHelper.setUser(null);
     }
 
     /** Job 107: an edit is sent when its field loses focus, and the focused field's edit on Back. */
@@ -90,10 +69,7 @@ public class UserAccountActivityTest {
     }
 
     private UserAccountActivity openAsNewPlayer() throws Exception {
-        email = "account-" + UUID.randomUUID() + "@example.com";
-        SignupEvent signup = Jobs.event(SignupEvent.class, () -> UserInteractor.register(email, "secret1",
-                new Date(0), "female", 5, "Ada", "Moss", null));
-        assertTrue(signup.result.isSuccess());
+        email = Jobs.register("account", "secret1", new Date(0), "female", 5, "Ada", "Moss");
         return Robolectric.buildActivity(UserAccountActivity.class).setup().get();
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ellevo.Jobs;
 import com.ellevo.R;
-import com.ellevo.util.UserHelper;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -42,7 +41,6 @@ public class WeatherActivityTest {
   public void tearDown() {
     // The screen listens on the app's bus, which outlives the test.
     screen.close();
-    UserHelper.setUser(null);
   }
 
   /** Job 38: current conditions in °F and mph, and the hourly forecast rows. */

@@ -16,30 +16,22 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.api.vo.ScoreValues;
 import com.ellevo.api.vo.mysql.Round;
 import com.ellevo.api.vo.mysql.User;
 import com.ellevo.events.NearestTournamentEvent;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.BaseInteractor;
 import com.ellevo.interactors.TournamentInteractor;
-import com.ellevo.interactors.UserInteractor;
 import com.ellevo.ui.dialogs.ValuePickerDialog;
-import com.ellevo.util.SafeBusProvider;
 import com.ellevo.util.UserHelper;
-import com.squareup.otto.Subscribe;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,22 +59,10 @@ public class WelcomeTournamentActivityTest {
         Jobs.startBackend();
     }
 
-    /**
-     * Butterknife's click listeners ignore clicks until a post after the last click has run, which
-     * an earlier test may have left pending.
-     */
-    @Before
-    public void enableClicksAsANewUser() throws Exception {
-        UserHelper.setUser(null);
-    }
-
     /** Screens stay on the app's bus until destroyed, and would answer the next test's events. */
     @After
-    public void closeScreensAndForgetUser() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        UserHelper.setUser(null);
+    public void closeScreens() {
+        Jobs.close(screens);
     }
 
     /** Job 64: the screen names the tournament, and cancel goes back. */
@@ -118,9 +98,7 @@ public class WelcomeTournamentActivityTest {
      */
     @Test
     public void newPlayerJoinsAndStartsATournamentRound() throws Exception {
-        String email = "joiner" + System.nanoTime() + "@example.com";
-        Jobs.event(SignupEvent.class, () -> UserInteractor.register(email, "golfer123",
-                new GregorianCalendar(1985, 0, 1).getTime(), "male", null, "Wes", "Joiner", null));
+        Jobs.register("joiner", "golfer123", new GregorianCalendar(1985, 0, 1).getTime(), "male", null, "Wes", "Joiner");
         NearestTournamentEvent offer = offer();
         assertNull(offer.round);
         WelcomeTournamentActivity welcome = open(offer);
@@ -196,21 +174,7 @@ public class WelcomeTournamentActivityTest {
      * it posts on the bus of started screens.
      */
     private static NearestTournamentEvent offer() throws Exception {
-        final NearestTournamentEvent[] found = new NearestTournamentEvent[1];
-        Object screen = new Object() {
-            @Subscribe
-            public void onEvent(NearestTournamentEvent event) {
-                found[0] = event;
-            }
-        };
-        SafeBusProvider.register(screen);
-        try {
-            TournamentInteractor.getNearestTournament(LAT, LON, 0);
-            Jobs.await("the nearest tournament", () -> found[0] != null);
-        } finally {
-            SafeBusProvider.unregister(screen);
-        }
-        return found[0];
+        return Jobs.event(NearestTournamentEvent.class, () -> TournamentInteractor.getNearestTournament(LAT, LON, 0));
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -1,7 +1,6 @@
 package com.ellevo.ui.fragments;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -52,8 +51,7 @@ public class DfuStartFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("saved_tlink_address", SimulatedWatch.DEFAULT_ADDRESS)
                 .putString("saved_tlink_name", "TL1-07").apply();
-        final BleAdapterService service = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleAdapterService.class), service.onBind(null));
+        final BleAdapterService service = Jobs.bindWatchService();
         service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
         Jobs.await("connected", () -> watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
 

@@ -12,8 +12,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.api.vo.mysql.Tournament;
@@ -22,7 +20,6 @@ import com.ellevo.instamaterial.ui.adapter.FeedAdapter;
 import com.ellevo.interactors.BaseInteractor;
 import com.ellevo.ui.activities.LikesActivity;
 import com.ellevo.ui.activities.TournamentHubActivity;
-import com.ellevo.util.UserHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -65,8 +62,7 @@ public class FeedFragmentTest {
     }
 
     /**
-     * Butterknife's click listeners ignore clicks until a post after the last click has run, which
-     * an earlier test may have left pending. FileProvider keeps each authority's roots in a static
+     * FileProvider keeps each authority's roots in a static
      * cache, which would still hold an earlier test's (since deleted) cache directory.
      */
     @Before
@@ -74,7 +70,6 @@ public class FeedFragmentTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        UserHelper.setUser(null);
         Jobs.logIn();
 
         Tournament listed = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
@@ -100,7 +95,6 @@ public class FeedFragmentTest {
     @After
     public void closeTheHub() {
         hub.pause().stop().destroy();
-        UserHelper.setUser(null);
     }
 
     /** Jobs 68 and 75: the Feed tab shows the newest photo first, with its author and no likes. */

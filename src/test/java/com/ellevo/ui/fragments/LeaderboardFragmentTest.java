@@ -21,7 +21,6 @@ import com.ellevo.api.vo.mysql.Tournament;
 import com.ellevo.interactors.BaseInteractor;
 import com.ellevo.ui.activities.ScorecardReadOnlyActivity;
 import com.ellevo.ui.activities.TournamentHubActivity;
-import com.ellevo.util.UserHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,6 @@ public class LeaderboardFragmentTest {
 
     @Before
     public void openTheHub() throws Exception {
-        UserHelper.setUser(null);
         Jobs.logIn();
         Tournament listed = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
         Tournament tournament = BaseInteractor.api.getTournament(listed.getId(), null).execute().body();
@@ -73,7 +71,6 @@ public class LeaderboardFragmentTest {
     @After
     public void closeTheHub() {
         screen.pause().stop().destroy();
-        UserHelper.setUser(null);
     }
 
     /**

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -14,18 +12,13 @@ import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.device.SimulatedWatch;
 import com.ellevo.events.LoginEvent;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.events.SubscribedToNotifsEvent;
 import com.ellevo.interactors.UserInteractor;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.ui.activities.NearestCourseActivity;
 import com.ellevo.ui.activities.NewConfigureActivity;
 import com.ellevo.ui.dialogs.NumberPickerDialog;
-import com.ellevo.util.UserHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -52,25 +45,15 @@ public class NewConfigureFitnessFragmentTest {
 
     @Before
     public void connectTheWatch() throws Exception {
-        // ButterKnife lets one click through until a post re-arms its static flag; a test that
-        // ended right after a click leaves it unarmed.
-        UserHelper.setUser(null);
-
         watch = new SimulatedWatch(RuntimeEnvironment.getApplication());
-        service = Robolectric.buildService(BleAdapterService.class).create().get();
+        service = Jobs.bindWatchService();
         assertTrue(Jobs.event(SubscribedToNotifsEvent.class,
                 () -> service.connect(SimulatedWatch.DEFAULT_ADDRESS, false)).successful);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BleAdapterService.class),
-                service.onBind(new Intent()));
     }
 
     @After
     public void disconnect() throws Exception {
-        service.disconnectCompletely();
-        Jobs.await("disconnect", () -> !watch.isConnected());
-        watch.shutdown();
-        UserHelper.setUser(null);
+        Jobs.disconnect(service, watch);
     }
 
     /**
@@ -79,11 +62,9 @@ public class NewConfigureFitnessFragmentTest {
      */
     @Test
     public void unitHeightAndWeightReachTheWatchAndTheProfile() throws Exception {
-        final String email = "fitness." + System.nanoTime() + "@example.com";
         Calendar born = Calendar.getInstance();
         born.set(1990, Calendar.MARCH, 9);
-        assertTrue(Jobs.event(SignupEvent.class, () -> UserInteractor.register(
-                email, "secret1", born.getTime(), "female", 10, "Alex", "Reed", null)).result.isSuccess());
+        final String email = Jobs.register("fitness", "secret1", born.getTime(), "female", 10, "Alex", "Reed");
         NewConfigureActivity activity = openWizardAtTheFitnessStep();
         NewConfigureFitnessFragment fitness = (NewConfigureFitnessFragment) activity.getCurrentFragment();
 

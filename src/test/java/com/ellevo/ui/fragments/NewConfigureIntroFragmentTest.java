@@ -3,12 +3,10 @@ package com.ellevo.ui.fragments;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
+import com.ellevo.Jobs;
 import com.ellevo.R;
-import com.ellevo.services.BleAdapterService;
 import com.ellevo.ui.activities.NewConfigureActivity;
 
 import org.junit.Test;
@@ -27,10 +25,7 @@ public class NewConfigureIntroFragmentTest {
     @Test
     public void theSetupStartsWithTheIntroAndContinuesToTheYardageStep() {
         // The screen binds the watch's service; none is connected.
-        BleAdapterService service = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BleAdapterService.class),
-                service.onBind(new Intent()));
+        Jobs.bindWatchService();
 
         NewConfigureActivity activity = Robolectric.buildActivity(NewConfigureActivity.class,
                 NewConfigureActivity.getStartIntent(RuntimeEnvironment.getApplication(), false)).setup().get();

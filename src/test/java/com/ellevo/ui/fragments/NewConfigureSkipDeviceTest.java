@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,21 +12,14 @@ import android.preference.PreferenceManager;
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.events.LoginEvent;
-import com.ellevo.events.SignupEvent;
 import com.ellevo.interactors.UserInteractor;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.ui.activities.NearestCourseActivity;
 import com.ellevo.ui.activities.NewConfigureActivity;
 import com.ellevo.ui.dialogs.NumberPickerDialog;
-import com.ellevo.util.UserHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,34 +38,17 @@ public class NewConfigureSkipDeviceTest {
         Jobs.startBackend();
     }
 
-    @Before
-    public void allowClicks() throws Exception {
-        // ButterKnife lets one click through until a post re-arms its static flag; a test that
-        // ended right after a click leaves it unarmed.
-        UserHelper.setUser(null);
-    }
-
-    @After
-    public void forgetUser() {
-        UserHelper.setUser(null);
-    }
-
     /**
      * Job 16: meters and a weight of 80 kg, then continue: the course screen opens, yardage and
      * fitness units are saved together, and the profile reaches the server.
      */
     @Test
     public void unitsAndWeightAreSavedAndTheCourseScreenOpens() throws Exception {
-        final String email = "nowatch." + System.nanoTime() + "@example.com";
         Calendar born = Calendar.getInstance();
         born.set(1975, Calendar.OCTOBER, 20);
-        assertTrue(Jobs.event(SignupEvent.class, () -> UserInteractor.register(
-                email, "secret1", born.getTime(), "male", 15, "Jordan", "Lee", null)).result.isSuccess());
+        final String email = Jobs.register("nowatch", "secret1", born.getTime(), "male", 15, "Jordan", "Lee");
 
-        BleAdapterService service = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BleAdapterService.class),
-                service.onBind(new Intent()));
+        BleAdapterService service = Jobs.bindWatchService();
         ActivityController<NewConfigureActivity> controller = Robolectric.buildActivity(NewConfigureActivity.class,
                 NewConfigureActivity.getStartIntent(RuntimeEnvironment.getApplication(), true)).setup();
         NewConfigureActivity activity = controller.get();

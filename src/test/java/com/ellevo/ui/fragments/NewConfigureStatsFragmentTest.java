@@ -5,21 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.ellevo.Jobs;
 import com.ellevo.R;
-import com.ellevo.services.BleAdapterService;
 import com.ellevo.ui.activities.NewConfigureActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 14: the setup wizard's step for stat tracking and the watch's score notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NewConfigureStatsFragmentTest {
-
-    @Before
-    public void allowClicks() throws Exception {
-        // ButterKnife lets one click through until a post re-arms its static flag; a test that
-        // ended right after a click leaves it unarmed.
-    }
 
     /**
      * Job 14: after the yardage step, stat tracking is turned off and score notifications are
@@ -62,10 +49,7 @@ public class NewConfigureStatsFragmentTest {
 
     /** Opens the wizard (watch service bound, none connected) and walks intro and yards. */
     private static NewConfigureActivity openWizardAtTheStatsStep() {
-        BleAdapterService service = Robolectric.buildService(BleAdapterService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BleAdapterService.class),
-                service.onBind(new Intent()));
+        Jobs.bindWatchService();
         NewConfigureActivity activity = Robolectric.buildActivity(NewConfigureActivity.class,
                 NewConfigureActivity.getStartIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
         click(activity, R.id.new_configure_intro_continue);

@@ -8,11 +8,7 @@ import android.widget.TextView;
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.ui.activities.NewLoginActivity;
-import com.ellevo.util.UserHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -39,10 +35,8 @@ public class NewForgotPasswordFragmentTest {
 
   /** The login pages run an endless DotAnimation: frames wait for the clock (see NewLoginActivityTest). */
   @Before
-  public void pauseFramesAsANewUser() throws Exception {
+  public void pauseFrames() throws Exception {
     ShadowChoreographer.setPaused(true);
-    allowClicks();
-    UserHelper.setUser(null);
   }
 
   /** Destroying the screen takes its pages off the app's bus, where later tests' events go. */
@@ -86,12 +80,5 @@ public class NewForgotPasswordFragmentTest {
     shadowMainLooper().idleFor(Duration.ofSeconds(1));
     assertEquals(2, activity.pager.getCurrentItem());
     return activity;
-  }
-
-  /**
-   * ButterKnife lets one click through until a post re-arms its static flag; a test that ends
-   * right after a click leaves it unarmed for the next, so it is re-armed here.
-   */
-  private static void allowClicks() throws Exception {
   }
 }

@@ -19,11 +19,9 @@ import com.ellevo.ui.activities.NewLoginActivity;
 import com.ellevo.util.BusProvider;
 import com.ellevo.util.UserHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginResult;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -52,17 +50,14 @@ public class NewLoginSplashFragmentTest {
 
   /** The login pages run an endless DotAnimation: frames wait for the clock (see NewLoginActivityTest). */
   @Before
-  public void pauseFramesAsANewUser() throws Exception {
+  public void pauseFrames() throws Exception {
     ShadowChoreographer.setPaused(true);
-    allowClicks();
-    UserHelper.setUser(null);
   }
 
   /** Destroying the screen takes its pages off the app's bus, where later tests' events go. */
   @After
   public void close() {
     controller.pause().stop().destroy();
-    UserHelper.setUser(null);
   }
 
   /**
@@ -102,12 +97,5 @@ public class NewLoginSplashFragmentTest {
     assertEquals(activity.getString(R.string.error_need_permissions), ShadowToast.getTextOfLatestToast());
     assertFalse(UserHelper.isUserLogged());
     assertNull(shadowOf(activity).getNextStartedActivity());
-  }
-
-  /**
-   * ButterKnife lets one click through until a post re-arms its static flag; a test that ends
-   * right after a click leaves it unarmed for the next, so it is re-armed here.
-   */
-  private static void allowClicks() throws Exception {
   }
 }

@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TableRow;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.api.vo.mysql.Tournament;
@@ -16,9 +14,6 @@ import com.ellevo.api.vo.mysql.TournamentStats;
 import com.ellevo.interactors.BaseInteractor;
 import com.ellevo.ui.activities.TournamentHubActivity;
 import com.ellevo.ui.views.StatButton;
-import com.ellevo.util.UserHelper;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,13 +36,8 @@ public class StatsFragmentTest {
         Jobs.startBackend();
     }
 
-    /**
-     * Butterknife's click listeners (the tab bar's) ignore clicks until a post after the last click
-     * has run, which an earlier test may have left pending.
-     */
     @Before
-    public void enableClicksAndLogIn() throws Exception {
-        UserHelper.setUser(null);
+    public void logIn() throws Exception {
         Jobs.logIn();
     }
 
@@ -56,7 +46,6 @@ public class StatsFragmentTest {
         if (hub != null) {
             hub.pause().stop().destroy();
         }
-        UserHelper.setUser(null);
     }
 
     /**
