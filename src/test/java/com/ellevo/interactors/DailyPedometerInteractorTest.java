@@ -53,7 +53,8 @@ public class DailyPedometerInteractorTest {
       // The app queues the upload beside the store on a pool of five threads, so the upload may
       // run first and find nothing; the days then go up with the next sync, as here.
       DailyPedometerInteractor.syncDailiesToServer();
-      Jobs.await("days on the server", () -> serverDays().size() == 3);
+      // Read back once the app is done: its date format is not shared across threads safely.
+      Jobs.await("marked synced", () -> count(true) == 3 && count(false) == 0);
     } finally {
       service.disconnectCompletely();
       Jobs.await("disconnect", () -> !watch.isConnected());
@@ -64,9 +65,9 @@ public class DailyPedometerInteractorTest {
     for (PedometerData day : serverDays()) {
       steps.put(day.realmGet$dayKey(), day.getStepsRecorded());
     }
+    assertEquals(3, steps.size());
     assertEquals(Integer.valueOf(12040), steps.get("2024-03-02"));
     assertEquals(Integer.valueOf(2300), steps.get("2024-03-03"));
-    Jobs.await("marked synced", () -> count(true) == 3 && count(false) == 0);
   }
 
   /** Job 87: more than 100 unsynced days go up in several batches until none is left. */
@@ -86,8 +87,8 @@ public class DailyPedometerInteractorTest {
     Jobs.await("days on the phone", () -> count(false) == 250);
     DailyPedometerInteractor.syncDailiesToServer();
 
-    Jobs.await("all uploaded", () -> serverDays().size() == 250);
     Jobs.await("all marked synced", () -> count(true) == 250 && count(false) == 0);
+    assertEquals(250, serverDays().size());
   }
 
   private static List<PedometerData> serverDays() throws Exception {
