@@ -14,9 +14,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.IBinder;
 
+import com.ellevo.api.vo.ScoreHole;
+import com.ellevo.api.vo.ScoreValues;
+import com.ellevo.api.vo.mysql.CourseData;
+import com.ellevo.api.vo.mysql.Round;
+import com.ellevo.api.vo.mysql.Tee;
 import com.ellevo.device.SimulatedWatch;
+import com.ellevo.events.CreateUpdateRoundEvent;
 import com.ellevo.events.LoginEvent;
 import com.ellevo.events.SignupEvent;
+import com.ellevo.interactors.RoundInteractor;
 import com.ellevo.interactors.UserInteractor;
 import com.ellevo.services.BleAdapterService;
 import com.ellevo.stubs.server.BackendServer;
@@ -107,6 +114,24 @@ public final class Jobs {
   }
 
   /**
+   * Saves a finished round at the course, as the round summary does: the given strokes on holes 1
+   * on, with two putts and the centre of the fairway each and the yardages of the course's first
+   * tee, sent under the tee colour given.
+   */
+  public static Round saveRound(CourseData course, String teeColour, int... strokes) throws Exception {
+    Tee tee = course.getTees().get(0);
+    ScoreValues scores = new ScoreValues();
+    for (int i = 0; i < strokes.length; i++) {
+      scores.addHole(new ScoreHole(i + 1, course.getHoles().get(i).id, tee.ydsHole.get(i), course.getHcp().get(i),
+          course.getPar().get(i), strokes[i], 2, ScoreHole.FWY_CENTER));
+    }
+    CreateUpdateRoundEvent saved = event(CreateUpdateRoundEvent.class, () -> RoundInteractor.createRound(
+        course.id, teeColour, 40, strokes.length, 1, true, null, scores, false, 0));
+    assertTrue(saved.result.isSuccess());
+    return saved.result.getBody();
+  }
+
+  /**
    * Creates the watch service and hands its binder to every bindService of the app, as Robolectric
    * starts no service by itself; returns the service.
    */
@@ -116,6 +141,12 @@ public final class Jobs {
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleAdapterService.class),
         service.onBind(null));
     return service;
+  }
+
+  /** Connects the service to the simulated watch, with no health sync, and waits until the pairing is done. */
+  public static void connect(BleAdapterService service, SimulatedWatch watch) throws Exception {
+    service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
+    await("watch connected", () -> watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
   }
 
   /** Drops the service's link to the simulated watch, waits until the watch sees it go, and shuts the watch down. */

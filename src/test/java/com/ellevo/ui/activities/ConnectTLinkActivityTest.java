@@ -130,8 +130,7 @@ public class ConnectTLinkActivityTest {
     /** Job 94: "disconnect" in the search dialog drops the watch and the label asks to connect again. */
     @Test
     public void disconnectInTheDialogDropsTheWatch() throws Exception {
-        service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
-        Jobs.await("connected", () -> watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
+        Jobs.connect(service, watch);
         NearestCourseActivity activity = open(NearestCourseActivity.getStartIntent(app, true, true));
         click(activity.findViewById(R.id.nearest_course_connect_tlink_device_button));
         SearchDeviceDialog dialog = (SearchDeviceDialog) ShadowDialog.getLatestDialog();

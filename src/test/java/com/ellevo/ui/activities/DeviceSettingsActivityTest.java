@@ -64,7 +64,7 @@ public class DeviceSettingsActivityTest {
     /** Job 95: with the watch connected the panel shows its name, firmware and battery. */
     @Test
     public void deviceInfoShowsNameFirmwareAndBattery() throws Exception {
-        connectWatch();
+        Jobs.connect(service, watch);
         DeviceSettingsActivity activity = open(false);
 
         Jobs.await("firmware and battery", () -> "87%".equals(activity.batteryLife.getText().toString())
@@ -113,7 +113,7 @@ public class DeviceSettingsActivityTest {
     /** Job 99: a picked time format is kept and the watch gets the time in it. */
     @Test
     public void timeFormatIsSavedAndWrittenToTheWatch() throws Exception {
-        connectWatch();
+        Jobs.connect(service, watch);
         DeviceSettingsActivity activity = open(false);
 
         click(activity.timeFormat);
@@ -166,10 +166,6 @@ public class DeviceSettingsActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private void connectWatch() throws Exception {
-        service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
-        Jobs.await("connected", () -> watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
-    }
 
     private DeviceSettingsActivity open(boolean live) {
         DeviceSettingsActivity activity = Robolectric.buildActivity(DeviceSettingsActivity.class,

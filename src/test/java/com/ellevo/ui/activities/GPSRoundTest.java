@@ -507,8 +507,7 @@ public class GPSRoundTest {
     Jobs.serve(BleAdapterService.class, ble.onBind(null));
     if (withWatch) {
       watch = new SimulatedWatch(app);
-      ble.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
-      Jobs.await("watch connected", () -> watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
+      Jobs.connect(ble, watch);
     }
     Intent gpsIntent = GPSService.getStartIntent(app, GPSService.MODE_FREQUENT_UPDATES);
     Jobs.serve(GPSService.class, Robolectric.buildService(GPSService.class, gpsIntent).create().get().onBind(gpsIntent));

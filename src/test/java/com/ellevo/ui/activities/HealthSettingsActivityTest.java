@@ -72,7 +72,7 @@ public class HealthSettingsActivityTest {
   /** Job 88: gender, birth date and weight go to the watch, then to the server when the screen is left. */
   @Test
   public void bodyProfileGoesToTheWatchAndTheServer() throws Exception {
-    connectWatch();
+    Jobs.connect(service, watch);
     open();
 
     click(R.id.new_configure_gender);
@@ -106,7 +106,7 @@ public class HealthSettingsActivityTest {
   /** Job 89: metric is saved at once, shown in the height, and sent to the watch (1 = metric). */
   @Test
   public void unitSwitchSavesAndRedrawsAndTellsTheWatch() throws Exception {
-    connectWatch();
+    Jobs.connect(service, watch);
     open();
     assertTrue(text(R.id.new_configure_height_text).endsWith("\u201d"));
 
@@ -132,7 +132,7 @@ public class HealthSettingsActivityTest {
   /** Job 90: a new steps goal is saved, shown and written to the watch. */
   @Test
   public void stepsGoalGoesToTheWatch() throws Exception {
-    connectWatch();
+    Jobs.connect(service, watch);
     open();
 
     click(R.id.new_configure_steps);
@@ -146,7 +146,7 @@ public class HealthSettingsActivityTest {
   /** Job 91: a calories goal under 1500 is refused; 2500 is saved and written to the watch. */
   @Test
   public void caloriesGoalHasAMinimumAndGoesToTheWatch() throws Exception {
-    connectWatch();
+    Jobs.connect(service, watch);
     open();
 
     click(R.id.new_configure_calories);
@@ -161,10 +161,6 @@ public class HealthSettingsActivityTest {
     Jobs.await("calories goal on the watch", () -> watch.caloriesGoal == 2500);
   }
 
-  private void connectWatch() throws Exception {
-    service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
-    Jobs.await("watch connected", () -> watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
-  }
 
   private void open() {
     controller = Robolectric.buildActivity(HealthSettingsActivity.class).setup();

@@ -11,15 +11,10 @@ import android.widget.TextView;
 
 import com.ellevo.Jobs;
 import com.ellevo.R;
-import com.ellevo.api.vo.ScoreHole;
-import com.ellevo.api.vo.ScoreValues;
 import com.ellevo.api.vo.mysql.CourseData;
-import com.ellevo.api.vo.mysql.Tee;
 import com.ellevo.events.CourseDataEvent;
-import com.ellevo.events.CreateUpdateRoundEvent;
 import com.ellevo.events.LoginEvent;
 import com.ellevo.interactors.CourseInteractor;
-import com.ellevo.interactors.RoundInteractor;
 import com.ellevo.interactors.UserInteractor;
 
 import org.junit.After;
@@ -85,16 +80,9 @@ public class RoundAveragesActivityTest {
   /** Saves six rounds of three holes each at Pebble Beach, as the round summary does. */
   private static void playSixRounds() throws Exception {
     final CourseData course = Jobs.event(CourseDataEvent.class, () -> CourseInteractor.getCourseData(1, 0)).result.getBody();
-    final Tee tee = course.getTees().get(0);
     for (int round = 0; round < 6; round++) {
-      final ScoreValues scores = new ScoreValues();
-      for (int i = 0; i < 3; i++) {
-        scores.addHole(new ScoreHole(i + 1, course.getHoles().get(i).id, tee.ydsHole.get(i), course.getHcp().get(i),
-            course.getPar().get(i), 4 + round % 2, 2, ScoreHole.FWY_CENTER));
-      }
-      CreateUpdateRoundEvent saved = Jobs.event(CreateUpdateRoundEvent.class, () -> RoundInteractor.createRound(
-          course.id, tee.colorValue, 40, 3, 1, true, null, scores, false, 0));
-      assertTrue(saved.result.isSuccess());
+      int strokes = 4 + round % 2;
+      Jobs.saveRound(course, course.getTees().get(0).colorValue, strokes, strokes, strokes);
     }
   }
 

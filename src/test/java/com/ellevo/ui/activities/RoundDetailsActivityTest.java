@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import com.ellevo.Jobs;
 import com.ellevo.R;
-import com.ellevo.api.vo.ScoreHole;
 import com.ellevo.api.vo.ScoreValues;
 import com.ellevo.api.vo.mysql.CourseData;
 import com.ellevo.api.vo.mysql.Round;
 import com.ellevo.api.vo.mysql.Tee;
 import com.ellevo.events.CourseDataEvent;
-import com.ellevo.events.CreateUpdateRoundEvent;
 import com.ellevo.events.RoundEvent;
 import com.ellevo.events.UpdateRoundNoteEvent;
 import com.ellevo.interactors.CourseInteractor;
@@ -66,7 +64,7 @@ public class RoundDetailsActivityTest {
   /** Job 50: a note added to a saved round is stored on the server at once. */
   @Test
   public void aNoteIsStoredOnTheRound() throws Exception {
-    final Round mine = playRound(tee().colorValue);
+    final Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
     RoundDetailsActivity activity = open(mine);
 
     activity.findViewById(R.id.round_summary_add_note).performClick();
@@ -85,7 +83,7 @@ public class RoundDetailsActivityTest {
   /** Job 51: the scorecard button opens the round's card for editing, without the round service. */
   @Test
   public void theScorecardButtonOpensTheEditableCard() throws Exception {
-    RoundDetailsActivity activity = open(playRound(tee().colorValue));
+    RoundDetailsActivity activity = open(Jobs.saveRound(course, tee().colorValue, 5, 4, 3));
     activity.findViewById(R.id.round_summary_scorecard).performClick();
 
     Intent scorecard = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -97,25 +95,10 @@ public class RoundDetailsActivityTest {
   /** Job 55: a round whose tee the course no longer has cannot be shown: a toast, and the screen closes. */
   @Test
   public void aRoundWithoutItsTeeClosesWithAToast() throws Exception {
-    final RoundDetailsActivity activity = open(playRound("#123456"));
+    final RoundDetailsActivity activity = open(Jobs.saveRound(course, "#123456", 5, 4, 3));
 
     Jobs.await("the screen to close", activity::isFinishing);
     assertEquals(activity.getString(R.string.invalid_data), ShadowToast.getTextOfLatestToast());
-  }
-
-  /** Plays holes 1-3 (5, 4, 3) from the tee of this colour and saves the round. */
-  private Round playRound(final String teeColour) throws Exception {
-    Tee tee = tee();
-    final ScoreValues scores = new ScoreValues();
-    int[] played = {5, 4, 3};
-    for (int i = 0; i < played.length; i++) {
-      scores.addHole(new ScoreHole(i + 1, course.getHoles().get(i).id, tee.ydsHole.get(i), course.getHcp().get(i),
-          course.getPar().get(i), played[i], 2, ScoreHole.FWY_CENTER));
-    }
-    CreateUpdateRoundEvent saved = Jobs.event(CreateUpdateRoundEvent.class, () -> RoundInteractor.createRound(
-        course.id, teeColour, 40, 3, 1, true, null, scores, false, 0));
-    assertTrue(saved.result.isSuccess());
-    return saved.result.getBody();
   }
 
   /** Opens the details as the Stats list does and waits for the round to load. */

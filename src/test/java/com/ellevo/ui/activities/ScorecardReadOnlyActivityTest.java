@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ellevo.Jobs;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ScorecardReadOnlyActivityTest {
 
     private ActivityController<ScorecardReadOnlyActivity> screen;
+    private ActivityController<DetailedPlayerActivity> details;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -46,8 +49,11 @@ public class ScorecardReadOnlyActivityTest {
     }
 
     @After
-    public void closeScreen() {
+    public void closeScreens() {
         screen.pause().stop().destroy();
+        if (details != null) {
+            details.pause().stop().destroy();
+        }
     }
 
     /** Job 72: Priya's card shows her score so far and the holes she has played. */
@@ -74,7 +80,7 @@ public class ScorecardReadOnlyActivityTest {
         assertEquals("F", text(card, R.id.scorecard_thru));
     }
 
-    /** Job 73: "More" opens the detailed comparison of the tapped player with me. */
+    /** Job 73: "More" opens the detailed comparison of the tapped player with me: her holes played, and both names. */
     @Test
     public void moreOpensTheComparisonWithMe() throws Exception {
         ScorecardReadOnlyActivity card = openFromLeaderboard(36.5686, -121.9496, "Priya Nair");
@@ -86,6 +92,15 @@ public class ScorecardReadOnlyActivityTest {
         assertEquals("Priya Nair", ((LeaderboardUser) next.getParcelableExtra("primaryUser")).getDisplayName());
         assertEquals("Jamie Carter", ((LeaderboardUser) next.getParcelableExtra("secondaryUser")).getDisplayName());
         assertTrue(next.getIntExtra("secondaryRoundId", 0) > 0);
+
+        details = Robolectric.buildActivity(DetailedPlayerActivity.class, next).setup();
+        DetailedPlayerActivity player = details.get();
+        Jobs.await("the rounds", () -> text(player, R.id.details_user_full_name).length() > 0);
+        assertEquals("Priya Nair", text(player, R.id.details_user_full_name));
+        assertEquals("12", text(player, R.id.textThru));
+        assertEquals("Priya", text(player, R.id.textNameHim));
+        assertEquals("Jamie", text(player, R.id.textNameYou));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.compareLayout).getVisibility());
     }
 
     /** Opens the named player's card as the leaderboard of the tournament at that spot does. */
@@ -125,7 +140,7 @@ public class ScorecardReadOnlyActivityTest {
         return card;
     }
 
-    private static String text(ScorecardReadOnlyActivity card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -79,7 +79,7 @@ public class StatsActivityTest {
   /** Job 53: the history lists the new round with its score, and the counters match the list. */
   @Test
   public void historyListsTheRoundWithItsScoreAndTheCounters() throws Exception {
-    Round mine = playRound();
+    Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
     StatsActivity activity = open();
 
     ListView list = (ListView) activity.findViewById(R.id.stats_list);
@@ -99,7 +99,7 @@ public class StatsActivityTest {
   /** Job 55: a row opens the round's details, which load the round's stats from the server. */
   @Test
   public void aRowOpensTheRoundsDetails() throws Exception {
-    Round mine = playRound();
+    Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
     StatsActivity activity = open();
     row(activity, mine.id).findViewById(R.id.stat_list_container).performClick();
 
@@ -116,7 +116,7 @@ public class StatsActivityTest {
   /** Job 56: the scorecard button fetches the round and course and opens the editable card. */
   @Test
   public void theScorecardButtonOpensTheRoundsCard() throws Exception {
-    Round mine = playRound();
+    Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
     final StatsActivity activity = open();
     row(activity, mine.id).findViewById(R.id.stats_list_scorecard).performClick();
 
@@ -131,7 +131,7 @@ public class StatsActivityTest {
   /** Job 57: a confirmed delete removes the round on the server and from the list and its counter. */
   @Test
   public void confirmedDeleteRemovesTheRound() throws Exception {
-    final Round mine = playRound();
+    final Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
     StatsActivity activity = open();
     ListView list = (ListView) activity.findViewById(R.id.stats_list);
     int before = list.getCount();
@@ -174,7 +174,7 @@ public class StatsActivityTest {
   /** Job 52 (from the list): "More" hands the round's share link to the system's share chooser. */
   @Test
   public void shareFromTheListOffersTheRoundsLink() throws Exception {
-    Round mine = playRound();
+    Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
     StatsActivity activity = open();
     row(activity, mine.id).findViewById(R.id.stats_list_share_button).performClick();
 
@@ -195,22 +195,6 @@ public class StatsActivityTest {
 
     assertEquals(RoundAveragesActivity.class.getName(),
         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-  }
-
-  /** Plays holes 1-3 (5, 4, 3) and saves the round, as the round summary does. */
-  private Round playRound() throws Exception {
-    final Tee tee = tee();
-    final ScoreValues scores = new ScoreValues();
-    scores.importFromCourseData(course, tee);
-    int[] played = {5, 4, 3};
-    for (int i = 0; i < played.length; i++) {
-      scores.addHole(new ScoreHole(i + 1, course.getHoles().get(i).id, tee.ydsHole.get(i), course.getHcp().get(i),
-          course.getPar().get(i), played[i], 2, ScoreHole.FWY_CENTER));
-    }
-    CreateUpdateRoundEvent saved = Jobs.event(CreateUpdateRoundEvent.class, () -> RoundInteractor.createRound(
-        course.id, tee.colorValue, 40, scores.getNumPlayedHoles(), 1, true, null, scores, false, 0));
-    assertTrue(saved.result.isSuccess());
-    return saved.result.getBody();
   }
 
   /** Opens the Stats tab and waits for the round list. */

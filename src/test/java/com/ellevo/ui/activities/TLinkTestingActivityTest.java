@@ -55,8 +55,7 @@ public class TLinkTestingActivityTest {
      */
     @Test
     public void writeMidnightAndCheckActivity() throws Exception {
-        service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
-        Jobs.await("connected", () -> watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
+        Jobs.connect(service, watch);
         TLinkTestingActivity activity = open();
         assertEquals("Write midnight 1th", activity.midnight.getText().toString());
 

@@ -52,8 +52,7 @@ public class DfuStartFragmentTest {
                 .putString("saved_tlink_address", SimulatedWatch.DEFAULT_ADDRESS)
                 .putString("saved_tlink_name", "TL1-07").apply();
         final BleAdapterService service = Jobs.bindWatchService();
-        service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
-        Jobs.await("connected", () -> watch.isNotifying(TLinkDefinedUUID.Characteristic.SCORE_CHARACTERISTIC));
+        Jobs.connect(service, watch);
 
         SoftwareUpdateActivity activity = Robolectric.buildActivity(SoftwareUpdateActivity.class,
                 SoftwareUpdateActivity.getStartIntent(app, 500, null, false, false)).setup().get();

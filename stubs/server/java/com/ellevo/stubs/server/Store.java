@@ -397,20 +397,14 @@ class Store {
 
             List<Object> tees = new ArrayList<>();
             for (Map<String, Object> tee : list(source, "tees")) {
-                Map<String, Object> json = new LinkedHashMap<>();
-                json.put("id", nextId());
-                json.put("course_id", course.id);
-                json.putAll(tee);
+                Map<String, Object> json = row("course_id", course.id, tee);
                 json.put("created_at", now);
                 json.put("updated_at", now);
                 tees.add(json);
             }
             List<Object> holes = new ArrayList<>();
             for (Map<String, Object> hole : list(source, "holes")) {
-                Map<String, Object> json = new LinkedHashMap<>();
-                json.put("id", nextId());
-                json.put("course_id", course.id);
-                json.putAll(hole);
+                Map<String, Object> json = row("course_id", course.id, hole);
                 json.remove("perimeter");
                 json.put("created_at", now);
                 json.put("updated_at", now);
@@ -425,6 +419,15 @@ class Store {
                     "created_at", now, "updated_at", now);
             courses.put(course.id, course);
         }
+    }
+
+    /** A seeded row under its parent: a new id, the parent's id, then the data file's fields. */
+    private Map<String, Object> row(String parentKey, int parentId, Map<String, Object> fields) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", nextId());
+        json.put(parentKey, parentId);
+        json.putAll(fields);
+        return json;
     }
 
     private void seedTournaments(Map<String, Object> data) {
@@ -445,11 +448,7 @@ class Store {
             tournament.multiDay = Boolean.TRUE.equals(source.get("is_multi_day"));
             tournament.gpsCourseMap = (int) num(source, "gps_course_map");
             for (Map<String, Object> division : list(source, "flights_divisions")) {
-                Map<String, Object> json = new LinkedHashMap<>();
-                json.put("id", nextId());
-                json.put("tournament_id", tournament.id);
-                json.putAll(division);
-                tournament.divisions.add(json);
+                tournament.divisions.add(row("tournament_id", tournament.id, division));
             }
             tournaments.put(tournament.id, tournament);
         }
