@@ -80,7 +80,10 @@ public class ScorecardReadOnlyActivityTest {
         assertEquals("F", text(card, R.id.scorecard_thru));
     }
 
-    /** Job 73: "More" opens the detailed comparison of the tapped player with me: her holes played, and both names. */
+    /**
+     * Job 73: "More" opens the detailed comparison of the tapped player with me: her holes played,
+     * the hole she is on, and both names.
+     */
     @Test
     public void moreOpensTheComparisonWithMe() throws Exception {
         ScorecardReadOnlyActivity card = openFromLeaderboard(36.5686, -121.9496, "Priya Nair");
@@ -98,6 +101,7 @@ public class ScorecardReadOnlyActivityTest {
         Jobs.await("the rounds", () -> text(player, R.id.details_user_full_name).length() > 0);
         assertEquals("Priya Nair", text(player, R.id.details_user_full_name));
         assertEquals("12", text(player, R.id.textThru));
+        assertEquals("13", text(player, R.id.textCurrentHole));
         assertEquals("Priya", text(player, R.id.textNameHim));
         assertEquals("Jamie", text(player, R.id.textNameYou));
         assertEquals(View.VISIBLE, player.findViewById(R.id.compareLayout).getVisibility());

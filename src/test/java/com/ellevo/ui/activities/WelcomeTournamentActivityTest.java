@@ -149,7 +149,7 @@ public class WelcomeTournamentActivityTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(welcome).contains("handicap"));
     }
 
-    /** Job 67: a player with a round in the tournament goes straight back into it. */
+    /** Job 67: a player with a round in the tournament goes straight back into it, at the hole after the last one scored. */
     @Test
     public void playerWithARoundResumesIt() throws Exception {
         Jobs.logIn();
@@ -164,8 +164,10 @@ public class WelcomeTournamentActivityTest {
         assertEquals(GPSTournament.class.getName(), play.getComponent().getClassName());
         assertEquals(offer.round.getId(), ((Round) play.getParcelableExtra("round")).getId());
         ScoreValues scores = play.getParcelableExtra("scoreValues");
-        // Hole 1 as Jamie played it this morning.
+        // Hole 1 as Jamie played it this morning; he scored holes 1-9, so hole 10 is next.
         assertEquals(4, scores.getHole(1).score);
+        assertEquals(9, scores.getNumPlayedHoles());
+        assertEquals(10, play.getIntExtra("startingHole", 0));
         assertTrue(welcome.isFinishing());
     }
 

@@ -3,12 +3,10 @@ package com.ellevo.stubs.server;
 import static com.ellevo.stubs.server.BackendServer.error;
 import static com.ellevo.stubs.server.BackendServer.list;
 import static com.ellevo.stubs.server.BackendServer.obj;
-import static com.ellevo.stubs.server.BackendServer.publicRoute;
 import static com.ellevo.stubs.server.BackendServer.route;
 
 import com.ellevo.api.vo.ScoreHole;
 import com.ellevo.stubs.server.BackendServer.HttpError;
-import com.ellevo.stubs.server.BackendServer.Reply;
 import com.ellevo.stubs.server.BackendServer.Request;
 import com.ellevo.stubs.server.Store.CourseRec;
 import com.ellevo.stubs.server.Store.ResultRec;
@@ -16,7 +14,6 @@ import com.ellevo.stubs.server.Store.RoundRec;
 import com.ellevo.stubs.server.Store.TournamentRec;
 import com.ellevo.util.ParseHelper;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -24,7 +21,7 @@ import java.util.Map;
 
 /**
  * Part of the backend STAND-IN (see BackendServer): rounds, their per-hole results with the
- * round's aggregates, the round averages, and the round's public share page.
+ * round's aggregates, and the round averages.
  */
 class RoundRoutes {
 
@@ -127,26 +124,6 @@ class RoundRoutes {
             }
             return averages(store, counted);
         });
-
-        // The share link of a round: a plain public page with its scores.
-        publicRoute("GET", "rounds/{round_id}", r -> {
-            RoundRec round = store.rounds.get(r.pathInt(0));
-            if (round == null) {
-                throw error(404, "Not found.");
-            }
-            Store.UserRec user = store.users.get(round.userId);
-            StringBuilder html = new StringBuilder("<html><body><h1>")
-                    .append(escape(user.firstName + " " + user.lastName)).append("</h1><p>")
-                    .append(escape(store.courses.get(round.courseId).name)).append(", ")
-                    .append(round.createdAt).append(" UTC</p><table><tr><th>Hole</th><th>Score</th><th>Putts</th></tr>");
-            for (ResultRec result : round.results.values()) {
-                html.append("<tr><td>").append(store.holeNumber(result.holeId)).append("</td><td>")
-                        .append(result.score).append("</td><td>").append(result.put).append("</td></tr>");
-            }
-            html.append("</table><p>Total ").append(store.total(round)).append(" (")
-                    .append(signed(store.plusMinus(round))).append(")</p></body></html>");
-            return new Reply(200, html.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
-        });
     }
 
     private static RoundRec ownRound(Store store, Request r) {
@@ -160,7 +137,7 @@ class RoundRoutes {
         return round;
     }
 
-    /** The fields of a round any create or update may send; path points are appended. */
+    /** The fields of a round any create or update may send; a path sent replaces the stored one. */
     private static void updateRound(Store store, RoundRec round, Request r) {
         CourseRec course = store.courses.get(round.courseId);
         if (r.param("round_duration") != null) {
@@ -179,7 +156,11 @@ class RoundRoutes {
         if (r.param("note") != null) {
             round.note = r.param("note");
         }
-        for (Map<String, String> point : r.array("path_locations").values()) {
+        Map<Integer, Map<String, String>> points = r.array("path_locations");
+        if (!points.isEmpty()) {
+            round.path.clear();
+        }
+        for (Map<String, String> point : points.values()) {
             round.path.add(new double[] {Double.parseDouble(point.get("lat")), Double.parseDouble(point.get("lon"))});
         }
         round.updatedAt = Store.nowUtc();

@@ -174,19 +174,11 @@ class Store {
         return token;
     }
 
-    /** Accepts "Bearer T" and a bare "T" (repeated "Bearer " prefixes dropped), any copy valid. */
+    /** Takes exactly one Authorization header, "Bearer T", as the app sends it. */
     UserRec userForAuthorization(List<String> headers) {
-        for (String header : headers) {
-            String token = header.trim();
-            while (token.regionMatches(true, 0, "Bearer ", 0, 7)) {
-                token = token.substring(7).trim();
-            }
-            Integer userId = tokens.get(token);
-            if (userId != null && users.containsKey(userId)) {
-                return users.get(userId);
-            }
-        }
-        return null;
+        String header = headers.size() == 1 ? headers.get(0) : "";
+        Integer userId = header.startsWith("Bearer ") ? tokens.get(header.substring(7)) : null;
+        return userId != null ? users.get(userId) : null;
     }
 
     static Integer age(UserRec user) {
@@ -311,9 +303,17 @@ class Store {
                 "created_at", result.createdAt, "updated_at", result.updatedAt);
     }
 
+    /** One score row per hole of the round's course; a hole with nothing stored reads 0 (not played). */
     Map<String, Object> roundJson(RoundRec round) {
+        CourseRec course = courses.get(round.courseId);
         List<Object> scores = new ArrayList<>();
-        for (ResultRec result : round.results.values()) {
+        for (int holeId : course.holesById.keySet()) {
+            ResultRec result = round.results.get(holeId);
+            if (result == null) {
+                result = new ResultRec();
+                result.roundId = round.id;
+                result.holeId = holeId;
+            }
             scores.add(resultJson(result));
         }
         ActivityRec activity = null;
@@ -322,7 +322,6 @@ class Store {
                 activity = candidate;
             }
         }
-        CourseRec course = courses.get(round.courseId);
         return obj("id", round.id, "course_id", round.courseId, "course_name", course.name,
                 "user_id", round.userId, "tee_id", round.teeId, "tournament_id", round.tournamentId,
                 "current_hole", round.currentHole, "round_duration", round.roundDuration,

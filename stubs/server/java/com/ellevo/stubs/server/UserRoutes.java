@@ -133,14 +133,6 @@ class UserRoutes {
             return r.user.dateOfBirth == null || r.user.handicap == null ? new Reply(206, json) : json;
         });
 
-        route("GET", "api/users/details/{user_id}", r -> {
-            UserRec user = store.users.get(r.pathInt(0));
-            if (user == null) {
-                throw error(404, "Not found.");
-            }
-            return store.userJson(user);
-        });
-
         // Updates only the fields sent (form, or multipart with the profile picture or health info).
         route("POST", "api/users/details", r -> {
             Map<String, List<String>> errors = new LinkedHashMap<>();
