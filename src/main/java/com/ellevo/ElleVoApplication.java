@@ -3,7 +3,6 @@ package com.ellevo;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.preference.PreferenceManager;
-import android.util.Log;
 
 import com.ellevo.events.GCMTokenEvent;
 import com.ellevo.events.SubscribeToUserNotifsEvent;
@@ -12,6 +11,9 @@ import com.ellevo.util.BusProvider;
 import com.ellevo.util.IncompleteRounds;
 import com.ellevo.util.NearestCourseLoader;
 import com.ellevo.util.UserHelper;
+import com.google.android.gms.gcm.GcmPubSub;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
 import com.squareup.otto.Subscribe;
 
 import io.realm.Realm;
@@ -22,12 +24,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * and holds what lives as long as the process: the incomplete rounds, the nearest course loader
  * and the push token.
  *
- * Push messages come from a service that is not part of this app. It would hand its token over as
- * a GCMTokenEvent; until then there is no token, and subscriptions wait for it.
+ * Push messages come by Google Cloud Messaging topics: one per tournament, and one per user. The
+ * token is fetched once the app has started and handed on as a GCMTokenEvent; until then,
+ * subscriptions wait for it.
  */
 public class ElleVoApplication extends Application {
-
-    private static final String TAG = "ElleVoApplication";
 
     private static ElleVoApplication instance;
 
@@ -67,6 +68,11 @@ public class ElleVoApplication extends Application {
                 .build());
 
         BusProvider.register(this);
+
+        // The token call blocks, so it runs off the main thread.
+        BaseInteractor.executor.execute(() -> BaseInteractor.postOnUi(new GCMTokenEvent(
+                InstanceID.getInstance(this).getToken(getString(R.string.gcm_defaultSenderId),
+                        GoogleCloudMessaging.INSTANCE_ID_SCOPE))));
     }
 
     public IncompleteRounds getIncompleteRounds() {
@@ -121,8 +127,14 @@ public class ElleVoApplication extends Application {
         if (token == null) {
             return;
         }
-        Log.d(TAG, (on ? "Subscribing to" : "Unsubscribing from") + " tournament " + tournamentId
-                + " notifications (no push service in this app)");
+        String topic = "/topics/tournament-" + tournamentId;
+        BaseInteractor.executor.execute(() -> {
+            if (on) {
+                GcmPubSub.getInstance(this).subscribe(token, topic, null);
+            } else {
+                GcmPubSub.getInstance(this).unsubscribe(token, topic);
+            }
+        });
     }
 
     @Subscribe
@@ -138,6 +150,8 @@ public class ElleVoApplication extends Application {
         if (gcmToken == null) {
             return;
         }
-        Log.d(TAG, "Subscribing to the user's notifications (no push service in this app)");
+        String token = gcmToken;
+        String topic = "/topics/user-" + UserHelper.getUser().getId();
+        BaseInteractor.executor.execute(() -> GcmPubSub.getInstance(this).subscribe(token, topic, null));
     }
 }

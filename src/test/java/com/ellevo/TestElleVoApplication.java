@@ -2,12 +2,15 @@ package com.ellevo;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.ellevo.events.GCMTokenEvent;
+import com.ellevo.events.SubscribeToUserNotifsEvent;
 import com.ellevo.services.GPSApplicationService;
 import com.ellevo.ui.activities.BaseActivity;
 import com.ellevo.util.BusProvider;
 import com.ellevo.util.SafeBusProvider;
 import com.ellevo.util.UserHelper;
 import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -26,6 +29,19 @@ import org.robolectric.TestLifecycleApplication;
  * statics.
  */
 public class TestElleVoApplication extends ElleVoApplication implements TestLifecycleApplication {
+
+  // Otto finds @Subscribe methods on the registered object's own class only, not on its superclass.
+  @Override
+  @Subscribe
+  public void onEvent(GCMTokenEvent event) {
+    super.onEvent(event);
+  }
+
+  @Override
+  @Subscribe
+  public void onEvent(SubscribeToUserNotifsEvent event) {
+    super.onEvent(event);
+  }
 
   @Override
   public void beforeTest(Method method) {

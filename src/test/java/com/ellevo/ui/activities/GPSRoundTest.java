@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.ellevo.ElleVoApplication;
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.TLinkDefinedUUID;
@@ -48,6 +49,7 @@ import com.ellevo.services.GPSApplicationService;
 import com.ellevo.services.GPSService;
 import com.ellevo.ui.dialogs.CustomAlertDialog;
 import com.ellevo.ui.views.GPSApplicationScoreInput;
+import com.google.android.gms.gcm.GcmPubSub;
 
 import io.realm.Realm;
 
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -371,6 +374,22 @@ public class GPSRoundTest {
 
     Tournament passed = started(round, RoundSummaryActivity.class).getParcelableExtra("tournament");
     assertEquals(tournament.getId(), passed.getId());
+  }
+
+  /** Job 46: a tournament round takes its tournament's push topic, and its end gives it up. */
+  @Test
+  public void tournamentRoundHasItsPushTopicUntilItEnds() throws Exception {
+    Tournament tournament = nearestTournament();
+    String topic = "/topics/tournament-" + tournament.getId();
+    start(GPSTournament.class, null, tournament, false);
+    ElleVoApplication application = (ElleVoApplication) app;
+    Jobs.await("push token", () -> application.getGcmToken() != null);
+    Set<String> topics = GcmPubSub.getInstance(app).getTopics(application.getGcmToken());
+    Jobs.await("tournament topic", () -> topics.contains(topic));
+
+    gas.destroy();
+    gas = null;
+    Jobs.await("topic given up", () -> !topics.contains(topic));
   }
 
   /** GPSTournament: the tournament tab opens the tournament hub. */
