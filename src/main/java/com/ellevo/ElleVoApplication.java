@@ -32,13 +32,9 @@ public class ElleVoApplication extends Application {
 
     private static ElleVoApplication instance;
 
-    // Process-wide: a process normally starts one Application, but tests start a new one in the
-    // same process for each test, while static state (e.g. Picasso's singleton, which
-    // BaseInteractor.init sets) stays.
-    private static boolean interactorsReady;
-    private static final IncompleteRounds incompleteRounds = new IncompleteRounds();
-    private static NearestCourseLoader nearestCourseLoader;
-    private static String gcmToken;
+    private final IncompleteRounds incompleteRounds = new IncompleteRounds();
+    private NearestCourseLoader nearestCourseLoader;
+    private String gcmToken;
 
     public static ElleVoApplication getInstance() {
         return instance;
@@ -47,18 +43,10 @@ public class ElleVoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-
-        // A later Application of the same process takes the place of the previous one.
-        if (instance != null) {
-            BusProvider.unregister(instance);
-        }
         instance = this;
 
         // onCreate runs on the main thread, which BaseInteractor's handler needs.
-        if (!interactorsReady) {
-            BaseInteractor.init(this);
-            interactorsReady = true;
-        }
+        BaseInteractor.init(this);
         UserHelper.init(this);
         Realm.init(this);
 

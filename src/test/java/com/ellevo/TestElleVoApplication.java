@@ -4,6 +4,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.ellevo.events.GCMTokenEvent;
 import com.ellevo.events.SubscribeToUserNotifsEvent;
+import com.ellevo.interactors.BaseInteractor;
 import com.ellevo.services.GPSApplicationService;
 import com.ellevo.ui.activities.BaseActivity;
 import com.ellevo.util.BusProvider;
@@ -11,6 +12,7 @@ import com.ellevo.util.SafeBusProvider;
 import com.ellevo.util.UserHelper;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -25,8 +27,9 @@ import org.robolectric.TestLifecycleApplication;
  * test puts back the process-wide state that Robolectric leaves alone, so that no test sees what an
  * earlier one left behind: ButterKnife's click debounce (re-armed by a main-looper post that
  * Robolectric drops between tests), the app's two buses and the support LocalBroadcastManager
- * (screens and services that a test did not destroy stay registered there), and the app's own
- * statics.
+ * (screens and services that a test did not destroy stay registered there), the app's own statics,
+ * and what BaseInteractor.init makes once per process on a phone: Picasso's singleton, which
+ * accepts no second one, and the interactors' thread pools.
  */
 public class TestElleVoApplication extends ElleVoApplication implements TestLifecycleApplication {
 
@@ -56,13 +59,15 @@ public class TestElleVoApplication extends ElleVoApplication implements TestLife
     try {
       set(DebouncingOnClickListener.class, "enabled", true);
       set(LocalBroadcastManager.class, "mInstance", null);
-      set(ElleVoApplication.class, "nearestCourseLoader", null);
+      set(Picasso.class, "singleton", null);
       set(BaseActivity.class, "logoutLockExpiresAt", 0L);
       clear(BusProvider.class);
       clear(SafeBusProvider.class);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+    BaseInteractor.executor.shutdownNow();
+    BaseInteractor.realmExecutor.shutdownNow();
     UserHelper.setUser(null);
     GPSApplicationService.playingWithoutTLink = false;
   }
