@@ -1,3 +1,7 @@
+/*
+ * The T-Link watch protocol as the simulated watch (stubs/device) answers it, because the maker's
+ * can't be had: the UUIDs of the watch's own services (7e1a...) are this project's own.
+ */
 package com.ellevo;
 
 import java.util.UUID;

@@ -1,3 +1,7 @@
+/*
+ * The T-Link watch protocol as the simulated watch (stubs/device) answers it, because the maker's
+ * can't be had: this firmware version and its notes are this project's own.
+ */
 package com.ellevo;
 
 /**

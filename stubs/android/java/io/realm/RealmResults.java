@@ -50,13 +50,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         realm.addLive(this);
     }
 
-    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        listeners.remove(listener);
-        if (listeners.isEmpty()) {
-            realm.removeLive(this);
-        }
-    }
-
     public void removeAllChangeListeners() {
         listeners.clear();
         realm.removeLive(this);

@@ -39,10 +39,14 @@ public class DailyPedometerInteractorTest {
         "Sid", "Sync");
   }
 
-  /** Job 87: connecting with a health sync uploads every day the watch holds, and marks them synced. */
+  /**
+   * Job 87: connecting with a health sync uploads every day from 2017 on that the watch holds, and
+   * marks them synced; an earlier day is left on the watch.
+   */
   @Test
   public void connectWithHealthSyncUploadsTheWatchDays() throws Exception {
     SimulatedWatch watch = new SimulatedWatch(RuntimeEnvironment.getApplication());
+    watch.pastDays.add(SimulatedWatch.day(2016, 12, 31, 1111, 800, 40, 10, 11, 1));
     watch.pastDays.add(SimulatedWatch.day(2024, 3, 1, 8500, 6100, 320, 64, 85, 10));
     watch.pastDays.add(SimulatedWatch.day(2024, 3, 2, 12040, 8700, 450, 95, 120, 15));
     watch.currentDay = SimulatedWatch.day(2024, 3, 3, 2300, 1650, 90, 18, 23, 3);

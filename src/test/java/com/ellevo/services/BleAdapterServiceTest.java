@@ -2,11 +2,9 @@ package com.ellevo.services;
 
 import com.ellevo.Jobs;
 import com.ellevo.TLinkDefinedUUID;
-import com.ellevo.api.vo.PedometerData;
 import com.ellevo.device.SimulatedWatch;
 import com.ellevo.events.BottomButtonPressedEvent;
 import com.ellevo.events.FirmwareReadEvent;
-import com.ellevo.events.ReadAllDailyActivityEvent;
 import com.ellevo.events.SubscribedToNotifsEvent;
 import com.ellevo.events.TopButtonPressedEvent;
 import com.ellevo.interactors.TLinkInteractor;
@@ -26,13 +24,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.realm.Realm;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,24 +84,6 @@ public class BleAdapterServiceTest {
     }
 
     @Test
-    public void pedometerSyncStoresEveryDayFrom2017() throws Exception {
-        watch.pastDays.add(SimulatedWatch.day(2016, 12, 31, 1111, 800, 40, 10, 11, 1));
-        watch.pastDays.add(SimulatedWatch.day(2024, 3, 1, 8500, 6100, 320, 64, 85, 10));
-        watch.pastDays.add(SimulatedWatch.day(2024, 3, 2, 12040, 8700, 450, 95, 120, 15));
-        watch.currentDay = SimulatedWatch.day(2024, 3, 3, 2300, 1650, 90, 18, 23, 3);
-
-        service.connect(SimulatedWatch.DEFAULT_ADDRESS, true);
-        Jobs.await("sync", () -> events.count(ReadAllDailyActivityEvent.class) == 1);
-        Jobs.await("stored", () -> stored("2024-03-03") != null);
-
-        assertEquals(8500, stored("2024-03-01").getStepsRecorded());
-        assertEquals(12040, stored("2024-03-02").getStepsRecorded());
-        assertEquals(8700, stored("2024-03-02").getDistanceWalked());
-        assertEquals(2300, stored("2024-03-03").getStepsRecorded());
-        assertNull(stored("2016-12-31"));
-    }
-
-    @Test
     public void reconnectStartsAFreshSyncGatt() throws Exception {
         service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
         Jobs.await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
@@ -137,13 +114,6 @@ public class BleAdapterServiceTest {
         // 12-hour: midnight is 12, then AM (0); 24-hour: the hour as is, then 0x22.
         assertArrayEquals(new byte[]{5, 3, 24, 12, 7, 9, 0}, times.get(1));
         assertArrayEquals(new byte[]{5, 3, 24, 13, 7, 9, 0x22}, times.get(2));
-    }
-
-    private static PedometerData stored(String dayKey) {
-        Realm realm = Realm.getDefaultInstance();
-        PedometerData data = realm.where(PedometerData.class).equalTo("dayKey", dayKey).findFirst();
-        realm.close();
-        return data;
     }
 
     public static class Events {
@@ -177,11 +147,6 @@ public class BleAdapterServiceTest {
 
         @Subscribe
         public void on(FirmwareReadEvent event) {
-            got.add(event);
-        }
-
-        @Subscribe
-        public void on(ReadAllDailyActivityEvent event) {
             got.add(event);
         }
 

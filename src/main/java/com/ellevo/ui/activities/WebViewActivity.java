@@ -16,8 +16,6 @@ import com.ellevo.R;
  */
 public class WebViewActivity extends BaseActivity {
 
-    private WebView webView;
-
     public static Intent getStartIntent(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
@@ -37,22 +35,8 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.web_view_content);
-        // The spectator page updates itself with scripts.
-        webView.getSettings().setJavaScriptEnabled(true);
+        WebView webView = (WebView) findViewById(R.id.web_view_content);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    /**
-     * Back goes back in the page's history first.
-     */
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

@@ -1,15 +1,12 @@
 package com.ellevo.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.ellevo.Jobs;
 import com.ellevo.util.UserHelper;
@@ -21,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 110: every screen signs the user out on the app's logout broadcast. */
+/** Job 110: every screen signs the user out when the backend no longer accepts the session. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -31,21 +28,22 @@ public class BaseActivityTest {
     }
 
     /**
-     * Job 110: with two screens open, one broadcast logs out once and opens the login screen once;
-     * both screens close.
+     * Job 110: with two screens open and a token the backend does not know, the next call's 401
+     * logs out once and opens the login screen once; both screens close.
      */
     @Test
-    public void logoutBroadcastSignsOutAndOpensLogin() throws Exception {
+    public void unauthorizedAnswerSignsOutAndOpensLogin() throws Exception {
         Jobs.logIn();
         Application app = RuntimeEnvironment.getApplication();
         Jobs.bindWatchService();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         GolfSettingsActivity golf = Robolectric.buildActivity(GolfSettingsActivity.class).setup().get();
+        UserHelper.setBearer("Bearer expired");
 
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.ellevo.Logout"));
-        shadowMainLooper().idle();
+        // The averages screen asks the backend for the player's averages as it opens.
+        Robolectric.buildActivity(RoundAveragesActivity.class).setup();
+        Jobs.await("logged out", () -> !UserHelper.isUserLogged());
 
-        assertFalse(UserHelper.isUserLogged());
         assertNull(UserHelper.getBearer());
         assertTrue(settings.isFinishing());
         assertTrue(golf.isFinishing());

@@ -22,13 +22,6 @@ public class TournamentPhotoComment implements Parcelable {
     }
 
     /**
-     * UTC date-time, yyyy-MM-dd HH:mm:ss.
-     */
-    public String getCreatedAt() {
-        return createdAt;
-    }
-
-    /**
      * May be null.
      */
     public User getAuthor() {

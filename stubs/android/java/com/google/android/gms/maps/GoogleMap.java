@@ -47,7 +47,6 @@ public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
-    private OnMarkerDragListener onMarkerDragListener;
     private int nextId;
 
     public Marker addMarker(MarkerOptions options) {
@@ -74,10 +73,6 @@ public class GoogleMap {
 
     public List<Polyline> getPolylines() {
         return polylines;
-    }
-
-    public List<Polygon> getPolygons() {
-        return polygons;
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -131,13 +126,8 @@ public class GoogleMap {
     }
 
     /**
-     * Nothing is dragged on a map that draws nothing; a run may call the listener it reads back.
+     * Nothing is dragged on a map that draws nothing.
      */
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        onMarkerDragListener = listener;
-    }
-
-    public OnMarkerDragListener getOnMarkerDragListener() {
-        return onMarkerDragListener;
     }
 }

@@ -5,26 +5,18 @@
  */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 /**
- * A marker's image: a drawable resource or a bitmap.
+ * A marker's image: a drawable resource, or 0 for a bitmap, which nothing draws.
  */
 public class BitmapDescriptor {
 
     private final int resourceId;
-    private final Bitmap bitmap;
 
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+    BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
-        this.bitmap = bitmap;
     }
 
     public int getResourceId() {
         return resourceId;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

@@ -10,16 +10,11 @@ public class Marker {
     private final String id;
     private LatLng position;
     private BitmapDescriptor icon;
-    private final String title;
-    private final boolean draggable;
-    private boolean infoWindowShown;
 
     public Marker(String id, MarkerOptions options) {
         this.id = id;
         position = options.getPosition();
         icon = options.getIcon();
-        title = options.getTitle();
-        draggable = options.isDraggable();
     }
 
     public String getId() {
@@ -42,19 +37,9 @@ public class Marker {
         this.icon = icon;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
+    /**
+     * Nothing is drawn, so there is no info window to show.
+     */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

@@ -9,8 +9,6 @@ public class MarkerOptions {
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -29,13 +27,14 @@ public class MarkerOptions {
         return this;
     }
 
+    /**
+     * Nothing is dragged or shown on a map that draws nothing, so these change nothing.
+     */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -45,13 +44,5 @@ public class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 }

@@ -34,14 +34,6 @@ public class Polygon {
         return options.getHoles();
     }
 
-    public float getStrokeWidth() {
-        return options.getStrokeWidth();
-    }
-
-    public int getFillColor() {
-        return options.getFillColor();
-    }
-
     public void remove() {
         map.remove(this);
     }

@@ -12,8 +12,6 @@ public class PolygonOptions {
 
     private final List<LatLng> points = new ArrayList<>();
     private final List<List<LatLng>> holes = new ArrayList<>();
-    private float strokeWidth = 10;
-    private int fillColor;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -31,13 +29,14 @@ public class PolygonOptions {
         return this;
     }
 
+    /**
+     * The map draws nothing, so the stroke and fill change nothing.
+     */
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
@@ -47,13 +46,5 @@ public class PolygonOptions {
 
     public List<List<LatLng>> getHoles() {
         return holes;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }
