@@ -127,7 +127,7 @@ public class NearestCourseActivity extends ConnectTLinkActivity {
 
     /**
      * Set on the first location fix so the loader run and the city update happen only once per
-     * activity instance.
+     * location request; a course search cancelled before any course loaded clears it.
      */
     private boolean locationReceived;
     private SharedPreferences prefs;
@@ -439,6 +439,7 @@ public class NearestCourseActivity extends ConnectTLinkActivity {
                     // location again.
                     if (course == null) {
                         setStateProgress();
+                        locationReceived = false;
                         requestLocation();
                     }
                 }

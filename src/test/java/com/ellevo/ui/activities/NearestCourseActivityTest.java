@@ -125,6 +125,28 @@ public class NearestCourseActivityTest {
   }
 
   /**
+   * Job 18: with no course near, going back from the search without a pick shows progress, and the
+   * next fix looks the courses up again.
+   */
+  @Test
+  public void backFromSearchLooksUpAgainOnTheNextFix() throws Exception {
+    NearestCourseActivity activity = open();
+    Jobs.fix(10, 10);
+    Jobs.await("message", () -> activity.findViewById(R.id.nearest_course_message).getVisibility() == View.VISIBLE);
+    activity.findViewById(R.id.nearest_course_search).performClick();
+    Intent request = shadowOf(activity).getNextStartedActivity();
+    CourseList list = start(CourseList.class, request);
+    list.onBackPressed();
+    returnResult(activity, request, list);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.nearest_course_progress).getVisibility());
+
+    Jobs.fix(LAT, LON);
+    awaitCourse(activity);
+    assertEquals(View.GONE, activity.findViewById(R.id.nearest_course_progress).getVisibility());
+    assertEquals("Spyglass Hill", text(activity, R.id.nearest_course_name));
+  }
+
+  /**
    * Job 19: the course list offers the other course nearby; a search by name finds one far away,
    * and the picked course is loaded on the screen.
    */
