@@ -308,10 +308,12 @@ public class GPSRoundTest {
   @Test
   public void walkedPathIsRecorded() throws Exception {
     startRound(null, false);
+    long path = gas.get().getPathLocationsId();
+    // Fixes come seconds apart as the player walks: the first is stored before the next arrive.
     standAt(TEE_LAT, TEE_LON);
+    Jobs.await("the first point", () -> pathLatitudes(path).size() == 1);
     standAt(TEE_LAT + 0.0001, TEE_LON);
     standAt(TEE_LAT + 0.0005, TEE_LON);
-    long path = gas.get().getPathLocationsId();
     Jobs.await("two points", () -> pathLatitudes(path).size() == 2);
     // The fix 11 m from the tee was left out.
     assertEquals(TEE_LAT + 0.0005, pathLatitudes(path).get(1), 1e-9);
