@@ -112,17 +112,7 @@ public class ElleVoApplication extends Application {
      * nothing to do: GPSApplicationService subscribes again when GCMTokenEvent brings one.
      */
     public void handleTournamentNotifSubscription(String token, int tournamentId, boolean on) {
-        if (token == null) {
-            return;
-        }
-        String topic = "/topics/tournament-" + tournamentId;
-        BaseInteractor.executor.execute(() -> {
-            if (on) {
-                GcmPubSub.getInstance(this).subscribe(token, topic, null);
-            } else {
-                GcmPubSub.getInstance(this).unsubscribe(token, topic);
-            }
-        });
+        setTopicSubscription(token, "/topics/tournament-" + tournamentId, on);
     }
 
     @Subscribe
@@ -135,11 +125,22 @@ public class ElleVoApplication extends Application {
      */
     @Subscribe
     public void onEvent(SubscribeToUserNotifsEvent event) {
-        if (gcmToken == null) {
+        setTopicSubscription(gcmToken, "/topics/user-" + UserHelper.getUser().getId(), true);
+    }
+
+    /**
+     * Nothing to do without a token. The push calls block, so they run off the main thread.
+     */
+    private void setTopicSubscription(String token, String topic, boolean on) {
+        if (token == null) {
             return;
         }
-        String token = gcmToken;
-        String topic = "/topics/user-" + UserHelper.getUser().getId();
-        BaseInteractor.executor.execute(() -> GcmPubSub.getInstance(this).subscribe(token, topic, null));
+        BaseInteractor.executor.execute(() -> {
+            if (on) {
+                GcmPubSub.getInstance(this).subscribe(token, topic, null);
+            } else {
+                GcmPubSub.getInstance(this).unsubscribe(token, topic);
+            }
+        });
     }
 }

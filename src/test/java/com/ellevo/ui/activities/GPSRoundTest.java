@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -386,12 +385,12 @@ public class GPSRoundTest {
     start(GPSTournament.class, null, tournament, false);
     ElleVoApplication application = (ElleVoApplication) app;
     Jobs.await("push token", () -> application.getGcmToken() != null);
-    Set<String> topics = GcmPubSub.getInstance(app).getTopics(application.getGcmToken());
-    Jobs.await("tournament topic", () -> topics.contains(topic));
+    GcmPubSub push = GcmPubSub.getInstance(app);
+    Jobs.await("tournament topic", () -> push.getTopics(application.getGcmToken()).contains(topic));
 
     gas.destroy();
     gas = null;
-    Jobs.await("topic given up", () -> !topics.contains(topic));
+    Jobs.await("topic given up", () -> !push.getTopics(application.getGcmToken()).contains(topic));
   }
 
   /** GPSTournament: the tournament tab opens the tournament hub. */

@@ -24,18 +24,19 @@ public class GcmPubSub {
     }
 
     public synchronized void subscribe(String token, String topic, Bundle extras) {
-        getTopics(token).add(topic);
+        topics(token).add(topic);
     }
 
     public synchronized void unsubscribe(String token, String topic) {
-        getTopics(token).remove(topic);
+        topics(token).remove(topic);
     }
 
-    /** The topics that the token is subscribed to. */
+    /** A copy of the topics that the token is subscribed to. */
     public synchronized Set<String> getTopics(String token) {
-        if (!topicsByToken.containsKey(token)) {
-            topicsByToken.put(token, new HashSet<String>());
-        }
-        return topicsByToken.get(token);
+        return new HashSet<>(topics(token));
+    }
+
+    private Set<String> topics(String token) {
+        return topicsByToken.computeIfAbsent(token, key -> new HashSet<>());
     }
 }

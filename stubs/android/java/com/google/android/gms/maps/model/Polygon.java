@@ -5,36 +5,11 @@
  */
 package com.google.android.gms.maps.model;
 
-import java.util.List;
-
+/**
+ * A polygon on a map that draws nothing; removing it changes nothing.
+ */
 public class Polygon {
 
-    private final String id;
-    private final PolygonOptions options;
-    private final List<Polygon> map;
-
-    /**
-     * map is the map's list of polygons, which remove leaves.
-     */
-    public Polygon(String id, PolygonOptions options, List<Polygon> map) {
-        this.id = id;
-        this.options = options;
-        this.map = map;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public List<LatLng> getPoints() {
-        return options.getPoints();
-    }
-
-    public List<List<LatLng>> getHoles() {
-        return options.getHoles();
-    }
-
     public void remove() {
-        map.remove(this);
     }
 }
