@@ -20,6 +20,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import retrofit2.Call;
 
@@ -27,45 +29,39 @@ public class DailyPedometerInteractor extends BaseInteractor {
 
     private static final String TAG = "DailyPedometerInt";
     /**
-     * Serialises storing, uploading and downloading. realmExecutor has five threads, so these
-     * tasks would otherwise run at the same time.
+     * Storing, uploading and downloading run one at a time, in the order they were queued, so an
+     * upload queued after a store sees the stored rows.
      */
-    private static final Object SYNC_LOCK = new Object();
+    private static final ExecutorService dailiesExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Rows are inserted, or replaced when their primary key already exists.
      */
     public static void putDailies(final List<PedometerData> data) {
-        realmExecutor.execute(new Runnable() {
+        dailiesExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (SYNC_LOCK) {
-                    Realm realm = Realm.getDefaultInstance();
-                    realm.executeTransaction(new CopyTransaction(data));
-                    realm.close();
-                }
+                Realm realm = Realm.getDefaultInstance();
+                realm.executeTransaction(new CopyTransaction(data));
+                realm.close();
             }
         });
     }
 
     public static void syncDailiesToServer() {
-        realmExecutor.execute(new Runnable() {
+        dailiesExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (SYNC_LOCK) {
-                    syncDailies();
-                }
+                syncDailies();
             }
         });
     }
 
     public static void getDailiesFromServer() {
-        realmExecutor.execute(new Runnable() {
+        dailiesExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (SYNC_LOCK) {
-                    getDailies();
-                }
+                getDailies();
             }
         });
     }

@@ -53,10 +53,6 @@ public class DailyPedometerInteractorTest {
     BleAdapterService service = Robolectric.buildService(BleAdapterService.class).create().get();
     try {
       service.connect(SimulatedWatch.DEFAULT_ADDRESS, true);
-      Jobs.await("days on the phone", () -> count(true) + count(false) == 3);
-      // The app queues the upload beside the store on a pool of five threads, so the upload may
-      // run first and find nothing; the days then go up with the next sync, as here.
-      DailyPedometerInteractor.syncDailiesToServer();
       // Read back once the app is done: its date format is not shared across threads safely.
       Jobs.await("marked synced", () -> count(true) == 3 && count(false) == 0);
     } finally {
@@ -87,8 +83,6 @@ public class DailyPedometerInteractorTest {
       date.add(Calendar.DATE, 1);
     }
     DailyPedometerInteractor.putDailies(days);
-    // The store and the upload run on a pool of five threads: the upload must not run first.
-    Jobs.await("days on the phone", () -> count(false) == 250);
     DailyPedometerInteractor.syncDailiesToServer();
 
     Jobs.await("all marked synced", () -> count(true) == 250 && count(false) == 0);
