@@ -1,5 +1,6 @@
 package com.ellevo.ui.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,18 +26,25 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_view);
+        showPage(this, R.string.ui_spectator_title, getIntent().getStringExtra("url"));
+    }
 
-        ((TextView) findViewById(R.id.web_view_title)).setText(R.string.ui_spectator_title);
-        findViewById(R.id.web_view_back).setOnClickListener(new View.OnClickListener() {
+    /**
+     * Shows the page at url under the given title, with a Back button that closes the screen.
+     */
+    static void showPage(final Activity activity, int titleId, String url) {
+        activity.setContentView(R.layout.activity_web_view);
+
+        ((TextView) activity.findViewById(R.id.web_view_title)).setText(titleId);
+        activity.findViewById(R.id.web_view_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                activity.finish();
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.web_view_content);
+        WebView webView = (WebView) activity.findViewById(R.id.web_view_content);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(url);
     }
 }
