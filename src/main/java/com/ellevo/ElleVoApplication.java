@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import com.ellevo.api.vo.mysql.User;
 import com.ellevo.events.GCMTokenEvent;
 import com.ellevo.events.SubscribeToUserNotifsEvent;
 import com.ellevo.interactors.BaseInteractor;
@@ -15,6 +16,8 @@ import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.squareup.otto.Subscribe;
+
+import java.io.IOException;
 
 import io.realm.Realm;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -58,9 +61,15 @@ public class ElleVoApplication extends Application {
         BusProvider.register(this);
 
         // The token call blocks, so it runs off the main thread.
-        BaseInteractor.executor.execute(() -> BaseInteractor.postOnUi(new GCMTokenEvent(
-                InstanceID.getInstance(this).getToken(getString(R.string.gcm_defaultSenderId),
-                        GoogleCloudMessaging.INSTANCE_ID_SCOPE))));
+        BaseInteractor.executor.execute(() -> {
+            try {
+                BaseInteractor.postOnUi(new GCMTokenEvent(
+                        InstanceID.getInstance(this).getToken(getString(R.string.gcm_defaultSenderId),
+                                GoogleCloudMessaging.INSTANCE_ID_SCOPE)));
+            } catch (IOException e) {
+                // No token this run; subscriptions keep waiting.
+            }
+        });
     }
 
     public IncompleteRounds getIncompleteRounds() {
@@ -82,7 +91,12 @@ public class ElleVoApplication extends Application {
      * first-run defaults again.
      */
     public void logout() {
+        // Read before clear(), which also drops the stored user.
+        User user = UserHelper.getUser();
         PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply();
+        if (user != null) {
+            setTopicSubscription(gcmToken, "/topics/user-" + user.getId(), false);
+        }
         UserHelper.setUser(null);
     }
 
@@ -118,6 +132,9 @@ public class ElleVoApplication extends Application {
     @Subscribe
     public void onEvent(GCMTokenEvent event) {
         gcmToken = event.token;
+        if (UserHelper.getUser() != null) {
+            setTopicSubscription(gcmToken, "/topics/user-" + UserHelper.getUser().getId(), true);
+        }
     }
 
     /**
@@ -136,10 +153,14 @@ public class ElleVoApplication extends Application {
             return;
         }
         BaseInteractor.executor.execute(() -> {
-            if (on) {
-                GcmPubSub.getInstance(this).subscribe(token, topic, null);
-            } else {
-                GcmPubSub.getInstance(this).unsubscribe(token, topic);
+            try {
+                if (on) {
+                    GcmPubSub.getInstance(this).subscribe(token, topic, null);
+                } else {
+                    GcmPubSub.getInstance(this).unsubscribe(token, topic);
+                }
+            } catch (IOException e) {
+                // The subscription stays as it was.
             }
         });
     }

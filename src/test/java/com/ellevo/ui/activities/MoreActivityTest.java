@@ -14,9 +14,11 @@ import android.preference.PreferenceManager;
 
 import android.view.View;
 
+import com.ellevo.ElleVoApplication;
 import com.ellevo.Jobs;
 import com.ellevo.R;
 import com.ellevo.util.UserHelper;
+import com.google.android.gms.gcm.GcmPubSub;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +59,23 @@ public class MoreActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(NewLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signing out stops the player's own push messages on this phone. */
+    @Test
+    public void signOutUnsubscribesThePlayersPushTopic() throws Exception {
+        Jobs.logIn();
+        ElleVoApplication app = ElleVoApplication.getInstance();
+        String topic = "/topics/user-" + UserHelper.getUser().getId();
+        Jobs.await("user topic subscribed", () -> app.getGcmToken() != null
+                && GcmPubSub.getInstance(app).getTopics(app.getGcmToken()).contains(topic));
+        MoreActivity activity = open();
+
+        click(activity.findViewById(R.id.more_sign_out));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Jobs.await("user topic unsubscribed",
+                () -> !GcmPubSub.getInstance(app).getTopics(app.getGcmToken()).contains(topic));
     }
 
     /** Jobs 111 and 112: the shop row opens the shop in the browser, help writes to support. */

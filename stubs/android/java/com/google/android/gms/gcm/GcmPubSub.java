@@ -8,6 +8,7 @@ package com.google.android.gms.gcm;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -23,11 +24,11 @@ public class GcmPubSub {
         return INSTANCE;
     }
 
-    public synchronized void subscribe(String token, String topic, Bundle extras) {
+    public synchronized void subscribe(String token, String topic, Bundle extras) throws IOException {
         topics(token).add(topic);
     }
 
-    public synchronized void unsubscribe(String token, String topic) {
+    public synchronized void unsubscribe(String token, String topic) throws IOException {
         topics(token).remove(topic);
     }
 

@@ -8,6 +8,7 @@ package com.google.android.gms.iid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.IOException;
 import java.util.UUID;
 
 public class InstanceID {
@@ -23,7 +24,7 @@ public class InstanceID {
     }
 
     /** Blocking, like the real call: not on the main thread. */
-    public synchronized String getToken(String authorizedEntity, String scope) {
+    public synchronized String getToken(String authorizedEntity, String scope) throws IOException {
         String key = authorizedEntity + "|" + scope;
         String token = tokens.getString(key, null);
         if (token == null) {
