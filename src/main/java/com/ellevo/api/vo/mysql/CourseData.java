@@ -162,6 +162,10 @@ public class CourseData implements Parcelable {
     {
         boolean valid = false;
         int total = 0;
+        if(par == null)
+        {
+            return valid;
+        }
         for(Integer i : par)
         {
             total += i;
