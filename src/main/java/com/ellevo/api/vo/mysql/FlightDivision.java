@@ -69,7 +69,7 @@ public class FlightDivision implements Parcelable {
     }
 
     public int getAgeHandicapTo() {
-        return ageHandicapTo;
+        return ageHandicapTo != null ? ageHandicapTo : 0;
     }
 
     public void setAgeHandicapTo(int ageHandicapTo) {
@@ -102,7 +102,7 @@ public class FlightDivision implements Parcelable {
         dest.writeString(this.criteria);
         dest.writeString(this.gender);
         dest.writeInt(this.ageHandicap);
-        dest.writeInt(this.ageHandicapTo);
+        dest.writeValue(this.ageHandicapTo);
     }
 
     public FlightDivision() {
@@ -118,7 +118,7 @@ public class FlightDivision implements Parcelable {
         this.criteria = in.readString();
         this.gender = in.readString();
         this.ageHandicap = in.readInt();
-        this.ageHandicapTo = in.readInt();
+        this.ageHandicapTo = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<FlightDivision> CREATOR = new Parcelable.Creator<FlightDivision>() {
