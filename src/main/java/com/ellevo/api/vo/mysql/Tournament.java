@@ -220,12 +220,12 @@ public class Tournament implements Parcelable {
 
         try {
             date = DateFormats.isoDateTimeFormatUtc.parse(getStarts());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
 
             try {
                 date = DateFormats.isoDateTimeFormatUtc.parse(getCreatedAt());
-            } catch (ParseException e1) {
+            } catch (ParseException | NullPointerException e1) {
                 e1.printStackTrace();
                 // This is the last resort, so display code always gets a usable date.
                 date = Calendar.getInstance().getTime();
