@@ -95,7 +95,12 @@ public class UserInfo implements Parcelable {
     }
 
     public String getDateOfBirth() {
-        return dateOfBirth != null ? DateFormats.isoDateFormatLocal.format(dateOfBirth) : null;
+        if (dateOfBirth == null) {
+            return null;
+        }
+        synchronized (DateFormats.isoDateFormatLocal) {
+            return DateFormats.isoDateFormatLocal.format(dateOfBirth);
+        }
     }
 
     /**
@@ -126,7 +131,7 @@ public class UserInfo implements Parcelable {
      * Only the stored value "female" maps to "f". Every other value maps to "m".
      */
     public String getGender() {
-        return gender.equals("female") ? "f" : "m";
+        return "female".equals(gender) ? "f" : "m";
     }
 
     /**
