@@ -66,7 +66,9 @@ public class WeatherConditions implements Parcelable {
     public void setSunsetTime(String sunsetTime) {
         if (sunsetTime != null) {
             try {
-                this.sunsetTime = DateFormats.isoDateTimeFormatUtc.parse(sunsetTime);
+                synchronized (DateFormats.isoDateTimeFormatUtc) {
+                    this.sunsetTime = DateFormats.isoDateTimeFormatUtc.parse(sunsetTime);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
