@@ -47,7 +47,11 @@ public class CommentsActivity extends BaseActivity {
         setContentView(R.layout.activity_comments);
 
         photoId = getIntent().getIntExtra("photoId", 0);
-        comments = getIntent().getParcelableArrayListExtra("comments");
+        if (savedInstanceState != null) {
+            comments = savedInstanceState.getParcelableArrayList("comments");
+        } else {
+            comments = getIntent().getParcelableArrayListExtra("comments");
+        }
         if (comments == null) {
             comments = new ArrayList<>();
         }
@@ -72,6 +76,12 @@ public class CommentsActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("comments", comments);
     }
 
     /**

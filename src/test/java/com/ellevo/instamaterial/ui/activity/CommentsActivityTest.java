@@ -3,6 +3,7 @@ package com.ellevo.instamaterial.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job: comment on a tournament photo. The posted comment shows under the photo's earlier ones and
@@ -69,5 +71,34 @@ public class CommentsActivityTest {
         List<TournamentPhotoComment> stored = BaseInteractor.api.getTournamentPhotoComments(photo.getId()).execute().body();
         assertEquals(1, stored.size());
         assertEquals("Great shot!", stored.get(0).getComment());
+    }
+
+    /** The user posts a comment, then Android rebuilds the screen from its saved state: the comment is still listed. */
+    @Test
+    public void aPostedCommentStaysWhenTheScreenIsRebuilt() throws Exception {
+        Jobs.logIn();
+        Tournament tournament = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
+        TournamentPhoto photo = BaseInteractor.api.postTournamentPhoto(tournament.getId(),
+                MultipartBody.Part.createFormData("photo", "tournament_photo.jpg",
+                        RequestBody.create(MediaType.parse("image/jpeg"), new byte[] {1, 2, 3}))).execute().body();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+                .putExtra("photoId", photo.getId())
+                .putParcelableArrayListExtra("comments", new ArrayList<TournamentPhotoComment>());
+        ActivityController<CommentsActivity> screen = Robolectric.buildActivity(CommentsActivity.class, intent).setup();
+        ((EditText) screen.get().findViewById(R.id.comments_input)).setText("Great shot!");
+        screen.get().findViewById(R.id.comments_send).performClick();
+        final ListView posted = (ListView) screen.get().findViewById(R.id.comments_list);
+        Jobs.await("the posted comment", () -> posted.getAdapter().getCount() == 1);
+
+        Bundle saved = new Bundle();
+        screen.pause().stop().saveInstanceState(saved).destroy();
+        // Rebuilt by the system, the screen gets its launch intent as the feed sent it, without the new comment.
+        Intent relaunch = new Intent(intent).putParcelableArrayListExtra("comments", new ArrayList<TournamentPhotoComment>());
+        screen = Robolectric.buildActivity(CommentsActivity.class, relaunch).setup(saved);
+
+        ListView list = (ListView) screen.get().findViewById(R.id.comments_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Great shot!", ((TournamentPhotoComment) list.getAdapter().getItem(0)).getComment());
+        screen.pause().stop().destroy();
     }
 }
