@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -160,6 +161,10 @@ public class PublishActivity extends BaseActivity {
 
 
     public void SavePhotoToParse(){
+        if (rotatedDataImage == null) {
+            Toast.makeText(this, R.string.error_processing_image, Toast.LENGTH_LONG).show();
+            return;
+        }
         // The dialog must exist before showProgressLoader configures it. The upload result arrives
         // as PostTournamentPhotoEvent.
         progres = new ProgressDialog(this);
