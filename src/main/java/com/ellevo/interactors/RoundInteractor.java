@@ -435,7 +435,7 @@ public class RoundInteractor extends BaseInteractor {
                 int timeDiffSecs = (int) ((calendarTime - statValuesTime) / 1000);
                 // incomplete rounds expire after a day
                 boolean isExpired = (timeDiffSecs > 86400);
-                boolean isInactive = (timeDiffSecs > 900 && incompleteRounds.hasRoundId(0));
+                boolean isInactive = (timeDiffSecs > 900 && incompleteRounds.hasRoundId(round.id));
                 // Tournament rounds are never deleted here, even when expired. Each deletion runs
                 // as its own task and posts a RoundDeletedEvent with type 0.
                 if ((isInactive || isExpired) && round.getTournamentId() == 0) {
