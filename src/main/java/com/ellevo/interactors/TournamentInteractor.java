@@ -43,6 +43,11 @@ public class TournamentInteractor extends BaseInteractor {
             Call<List<Tournament>> tournamentCall = api.getTournaments(latitude, longitude);
             RetrofitResult<List<Tournament>> tournamentResult = RetrofitResult.interpretCall(tournamentCall);
 
+            if (tournamentResult.isSuccess() && tournamentResult.getBody().isEmpty()) {
+                // An empty list says what the server's 404 says: no tournament near.
+                tournamentResult.setType(RetrofitResult.Type.HTTP_ERROR);
+                tournamentResult.setCode(404);
+            }
             if (tournamentResult.isSuccess()) {
                 Tournament tournament = tournamentResult.getBody().get(0);
                 // Read from the list entry before the details call and copied onto the detail
