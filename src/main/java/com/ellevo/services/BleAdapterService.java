@@ -102,7 +102,7 @@ public class BleAdapterService extends Service {
 				connected = false;
 				
 				// Close GATT client
-				BleAdapterService.this.mBluetoothGatt.close();
+				gatt.close();
 				
 				BusProvider.post(new GattDisconnectEvent());
 			}
@@ -228,6 +228,23 @@ public class BleAdapterService extends Service {
 	{
 		super.onDestroy();
 		disconnectCompletely();
+		closeGatt();
+	}
+
+	/** close() stops the client's callbacks, so what its disconnect callback would do is done here. */
+	private void closeGatt() 
+	{
+		if (mBluetoothGatt != null) 
+		{
+			mBluetoothGatt.close();
+			mBluetoothGatt = null;
+			CONNECTED = false;
+			connected = false;
+			if (getSyncGatt() != null) 
+			{
+				getSyncGatt().disconnect();
+			}
+		}
 	}
 
 	/**
@@ -310,6 +327,7 @@ public class BleAdapterService extends Service {
 		}
 		
 		dispatcher.setSyncHealth(syncHealth);
+		closeGatt();
 		// autoConnect is true, so the system keeps trying in the background and true here only
 		// means the attempt was queued. The outcome arrives in onConnectionStateChange.
 		mBluetoothGatt = device.connectGatt(this, true, dispatcher);

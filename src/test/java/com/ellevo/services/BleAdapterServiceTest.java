@@ -1,5 +1,7 @@
 package com.ellevo.services;
 
+import android.bluetooth.BluetoothGatt;
+
 import com.ellevo.Jobs;
 import com.ellevo.TLinkDefinedUUID;
 import com.ellevo.device.SimulatedWatch;
@@ -23,12 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's BLE service and TLinkInteractor against the simulated watch (stubs/device), which
@@ -95,6 +101,34 @@ public class BleAdapterServiceTest {
         assertNotSame(first, service.getSyncGatt());
         assertTrue(((SubscribedToNotifsEvent) events.last(SubscribedToNotifsEvent.class)).successful);
         assertEquals(2, watch.received(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC).size());
+    }
+
+    /** The player reconnects while the watch is busy: the old link ends up closed and the new one open. */
+    @Test
+    public void reconnectClosesTheOldClientAndKeepsTheNewOne() throws Exception {
+        service.connect(SimulatedWatch.DEFAULT_ADDRESS, false);
+        Jobs.await("subscribed", () -> events.count(SubscribedToNotifsEvent.class) == 1);
+        BluetoothGatt first = service.mBluetoothGatt;
+        // A button press still being handled holds the old link's disconnect back until the new link exists.
+        CountDownLatch pressed = new CountDownLatch(1);
+        CountDownLatch reconnected = new CountDownLatch(1);
+        Object busy = new Object() {
+            @Subscribe
+            public void on(TopButtonPressedEvent event) throws InterruptedException {
+                pressed.countDown();
+                reconnected.await(5, TimeUnit.SECONDS);
+            }
+        };
+        BusProvider.register(busy);
+        watch.pressButton(2);
+        assertTrue(pressed.await(5, TimeUnit.SECONDS));
+        assertTrue(service.reconnect());
+        reconnected.countDown();
+        BusProvider.unregister(busy);
+        Jobs.await("subscribed again", () -> events.count(SubscribedToNotifsEvent.class) == 2);
+
+        assertTrue("old client closed", shadowOf(first).isClosed());
+        assertFalse("new client open", shadowOf(service.mBluetoothGatt).isClosed());
     }
 
     @Test
