@@ -79,7 +79,7 @@ public class GPSPathMapperService extends Service implements
 		// The path is created once per service lifetime, so includeAltitude from later start
 		// intents is ignored.
 		if (gpsPath == null) {
-			includeAltitude = intent.getBooleanExtra("includeAltitude", false);
+			includeAltitude = intent != null && intent.getBooleanExtra("includeAltitude", false);
 			gpsPath = new GPSPath(includeAltitude);
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -103,8 +103,8 @@ public class GPSPathMapperService extends Service implements
     	// when it never connected.
     	if(mGoogleApiClient.isConnected()) {
 			LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
-			mGoogleApiClient.disconnect();
 		}
+		mGoogleApiClient.disconnect();
     }
 
 
