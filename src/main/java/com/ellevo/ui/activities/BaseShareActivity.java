@@ -78,8 +78,8 @@ public abstract class BaseShareActivity extends BaseActivity
     protected void twitterShare(String finalUrl, String courseName, int scoreTotal)
     {
         final String twitter = "@SampleWatchCo";
-        String tweetUrl = "https://twitter.com/intent/tweet?text=Check out my golf round at " + courseName
-                + " where I shot " + scoreTotal + " using my " + twitter + "!&url=" + finalUrl;
+        String tweetUrl = "https://twitter.com/intent/tweet?text=" + Uri.encode("Check out my golf round at " + courseName
+                + " where I shot " + scoreTotal + " using my " + twitter + "!") + "&url=" + Uri.encode(finalUrl);
         Uri uri = Uri.parse(tweetUrl);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }

@@ -661,7 +661,7 @@ public class LeaderboardFragment extends ListFragment implements AdapterView.OnI
         // parameter.
         String message = getGenericMessage(null, tournamentName);
         String tweetUrl = "https://twitter.com/intent/tweet?text=" + URLEncoder.encode(message) + "&url="
-                + finalUrl;
+                + URLEncoder.encode(finalUrl);
         Uri uri = Uri.parse(tweetUrl);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
