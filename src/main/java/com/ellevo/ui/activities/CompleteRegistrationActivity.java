@@ -139,7 +139,12 @@ public class CompleteRegistrationActivity extends BaseActivity {
         Integer hc = null;
 
         if (handicap.getText().getText().length() > 0) {
-            hc = Integer.valueOf(handicap.getText().getText().toString());
+            try {
+                hc = Integer.valueOf(handicap.getText().getText().toString());
+            } catch (NumberFormatException e) {
+                displayError(getString(R.string.error_handicap));
+                return;
+            }
             // Only whole numbers from -10 to 50 inclusive pass. Anything else stops here, before
             // the date check.
             if (hc < -10 || hc > 50) {

@@ -96,6 +96,18 @@ public class CompleteRegistrationActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** Job 8: a handicap of only "-" is refused with the handicap error. */
+    @Test
+    public void handicapOfOnlyMinusIsRefused() {
+        CompleteRegistrationActivity activity = open();
+        activity.handicap.text.setText("-");
+
+        activity.complete.performClick();
+
+        assertEquals(activity.getString(R.string.error_handicap), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     private CompleteRegistrationActivity open() {
         controller = Robolectric.buildActivity(CompleteRegistrationActivity.class).setup();
         // A first frame attaches the views, so the posts that re-arm clicks can run.
