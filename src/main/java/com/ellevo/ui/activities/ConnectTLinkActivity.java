@@ -166,7 +166,7 @@ public abstract class ConnectTLinkActivity extends RequestPermissionsActivity {
         if (bind) {
             Intent bleAdapterServiceIntent = new Intent(this, BleAdapterService.class);
             bindService(bleAdapterServiceIntent, bleAdapterServiceConnection, Context.BIND_AUTO_CREATE);
-        } else if (bleAdapterService != null) {
+        } else {
             try {
                 unbindService(bleAdapterServiceConnection);
             } catch (Exception e) {
@@ -211,7 +211,7 @@ public abstract class ConnectTLinkActivity extends RequestPermissionsActivity {
     }
 
     protected boolean isConnected() {
-        return bleAdapterService.getConnectedDevice() == null;
+        return bleAdapterService.getConnectedDevice() != null;
     }
 
     private BluetoothAdapter getBluetoothAdapter() {
