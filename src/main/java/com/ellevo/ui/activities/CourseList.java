@@ -235,6 +235,17 @@ public class CourseList extends BaseActivity
 					progress.show();
 
 					course = (CourseObject) adapter.getItem(position);
+					// The earlier pick's answers, if still on the way, must not fill the fields again.
+					if(courseDataCall != null)
+					{
+						courseDataCall.cancel();
+					}
+					if(null != courseVectorDetailsCall)
+					{
+						courseVectorDetailsCall.cancel();
+					}
+					courseData = null;
+					courseVectorDetails = null;
 
 					courseDataCall = CourseInteractor.getCourseData(course.getCourseID(), course.getCourseName(), TYPE_COURSE_LIST);
 					courseVectorDetailsCall = CourseInteractor.getHolePerimeters(course.getCourseID(), TYPE_COURSE_LIST);
