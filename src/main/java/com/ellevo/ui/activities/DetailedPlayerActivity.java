@@ -291,6 +291,9 @@ public class DetailedPlayerActivity extends BaseActivity implements GoogleApiCli
             // A failure on either round closes the whole screen, even if the other round loaded.
             BaseInteractor.tryHandleErrors(this, event.result);
 
+            if(progress.isShowing()) {
+                progress.dismiss();
+            }
             finish();
         }
     }
@@ -326,7 +329,7 @@ public class DetailedPlayerActivity extends BaseActivity implements GoogleApiCli
 
             ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.ACCESS_FINE_LOCATION},2);
         }
-        else {
+        else if (mGoogleApiClient.isConnected()) {
             mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         }
         // The my-location layer only turns on if permission was already granted when the map
@@ -364,6 +367,12 @@ public class DetailedPlayerActivity extends BaseActivity implements GoogleApiCli
         // Connecting here leads to onConnected, which reads the last location or asks for
         // permission.
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     /**
