@@ -161,9 +161,9 @@ public class DeviceSettingsActivity extends ConnectTLinkActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Unbinding is attempted only after the service has connected. Any exception from
+        // Unbinding is attempted whenever the binding was requested in onCreate. Any exception from
         // unbindService is logged instead of propagating out of onDestroy.
-        if (bleAdapterService != null) {
+        if (serviceConnection != null) {
             try {
                 unbindService(serviceConnection);
             } catch (Exception e) {
