@@ -103,6 +103,8 @@ public class GPSApplicationBase extends BaseActivity implements BrightnessHelper
 
     protected boolean statTutorialShownForThisSession;
 
+    private boolean bleAdapterServiceBound = false;
+
     /**
      * Created during construction, so it posts to the main thread. reconnectTimeout is always
      * posted and removed through this same handler.
@@ -477,7 +479,7 @@ public class GPSApplicationBase extends BaseActivity implements BrightnessHelper
         SafeBusProvider.register(this);
 
         Intent intent = new Intent(this, BleAdapterService.class);
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        bleAdapterServiceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
         // calculatingYardages is never reset in this class, so the loader appears at most once per
         // activity instance. The first type-10548 broadcast dismisses it.
@@ -493,8 +495,9 @@ public class GPSApplicationBase extends BaseActivity implements BrightnessHelper
 
         SafeBusProvider.unregister(this);
 
-        // Non-null only after onServiceConnected ran for this binding.
-        if (bleAdapterService != null) {
+        // Set when bindService in onStart succeeded, whether or not onServiceConnected has run.
+        if (bleAdapterServiceBound) {
+            bleAdapterServiceBound = false;
             try {
                 unbindService(serviceConnection);
             } catch (Exception e) {
@@ -977,7 +980,7 @@ public class GPSApplicationBase extends BaseActivity implements BrightnessHelper
     private void onResultTurnOnBluetooth(boolean result) {
         // A declined request leaves the connection as it is.
         if (result) {
-            if (bleAdapterService != null) {
+            if (bleAdapterService != null && (reconnectProgress == null || !reconnectProgress.isShowing())) {
                 showReconnectProgress();
                 bleAdapterService.reconnect();
             }
@@ -991,7 +994,9 @@ public class GPSApplicationBase extends BaseActivity implements BrightnessHelper
                 if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) != BluetoothAdapter.STATE_OFF) {
                     // Only the transition to STATE_ON triggers a reconnect. A missing extra reads
                     // as -1 and matches no state.
-                    if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+                    if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON
+                            && bleAdapterService != null
+                            && (reconnectProgress == null || !reconnectProgress.isShowing())) {
                         showReconnectProgress();
                         bleAdapterService.reconnect();
                     }
