@@ -100,6 +100,9 @@ public class LiveStreamingActivity extends BaseActivity {
         } else {
             clickedId = v.getId();
             Toast.makeText(this, R.string.live_streaming_please_wait, Toast.LENGTH_SHORT).show();
+            if (progress.getVisibility() != View.VISIBLE) {
+                save();
+            }
         }
     }
 
@@ -158,8 +161,8 @@ public class LiveStreamingActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(CreateUpdateRoundEvent event) {
-        // The spinner is hidden for either outcome. On failure round stays null, so later share
-        // taps show the wait message again.
+        // The spinner is hidden for either outcome. On failure round stays null and the link row
+        // stays hidden, so a later share tap shows the wait message and creates the round again.
         setProgress(false);
         if (event.result.isSuccess()) {
             round = event.result.body;
@@ -169,6 +172,8 @@ public class LiveStreamingActivity extends BaseActivity {
                 share(clickedId);
             }
         } else {
+            roundLinkContainer.setVisibility(View.GONE);
+            roundLinkImage.setVisibility(View.GONE);
             BaseInteractor.tryHandleErrors(this, event.result);
         }
     }
