@@ -113,6 +113,9 @@ public class LocationTestActivity extends BaseActivity {
     }
 
     private void setLocation(double latitude, double longitude) {
+        if (googleMap == null) {
+            return;
+        }
         LatLng latLng = new LatLng(latitude, longitude);
         // The first fix creates the marker, switches to satellite view and zooms to level 15.
         // Later fixes only move the marker.
