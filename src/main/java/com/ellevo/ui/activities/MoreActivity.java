@@ -52,6 +52,11 @@ public class MoreActivity extends RequestPermissionsActivity {
      */
     private BleAdapterService bleAdapterService;
 
+    /**
+     * True when bindService succeeded in onCreate, so onDestroy knows to unbind.
+     */
+    private boolean bleAdapterServiceBound;
+
     @BindView(R.id.more_main_tab_bar)
     public MainTabBar tabBar;
 
@@ -83,7 +88,7 @@ public class MoreActivity extends RequestPermissionsActivity {
 
         Intent bleAdapterServiceIntent = new Intent(this, BleAdapterService.class);
         // Binding is asynchronous, so bleAdapterService stays null until onServiceConnected runs.
-        bindService(bleAdapterServiceIntent, bleAdapterServiceConnection, Context.BIND_AUTO_CREATE);
+        bleAdapterServiceBound = bindService(bleAdapterServiceIntent, bleAdapterServiceConnection, Context.BIND_AUTO_CREATE);
 
     }
 
@@ -91,9 +96,10 @@ public class MoreActivity extends RequestPermissionsActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Unbinds only once a connection has arrived. The try keeps a failing unbind from breaking
-        // teardown.
-        if (bleAdapterService != null) {
+        // Unbinds whenever the bind succeeded, connected or not. The try keeps a failing unbind
+        // from breaking teardown.
+        if (bleAdapterServiceBound) {
+            bleAdapterServiceBound = false;
             try {
                 unbindService(bleAdapterServiceConnection);
             } catch (Exception e) {
