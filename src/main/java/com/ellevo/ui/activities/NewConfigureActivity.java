@@ -40,6 +40,7 @@ public class NewConfigureActivity extends BaseActivity {
     public static final int TAB_FITNESS = 2;
 
     protected BleAdapterService bleAdapterService;
+    private boolean bleAdapterServiceBound;
 
     @BindView(R.id.new_configure_title)
     public TextView title;
@@ -104,16 +105,16 @@ public class NewConfigureActivity extends BaseActivity {
         }
 
         Intent bleAdapterServiceIntent = new Intent(this, BleAdapterService.class);
-        bindService(bleAdapterServiceIntent, bleAdapterServiceConnection, Context.BIND_AUTO_CREATE);
+        bleAdapterServiceBound = bindService(bleAdapterServiceIntent, bleAdapterServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        // Unbinds only once a connection has arrived. The try keeps a failing unbind from breaking
+        // Unbinds only if the bind in onCreate succeeded. The try keeps a failing unbind from breaking
         // teardown.
-        if (bleAdapterService != null) {
+        if (bleAdapterServiceBound) {
             try {
                 unbindService(bleAdapterServiceConnection);
             } catch (Exception e) {
