@@ -124,7 +124,7 @@ public class NewLoginActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Back steps one page toward the splash page. Only on the splash page does it fall through
 		// to the default back handling.
-		if (pager.getCurrentItem() > 0) {
+		if (pager != null && pager.getCurrentItem() > 0) {
 			selectPage(pager.getCurrentItem() - 1);
 		} else {
 			super.onBackPressed();
@@ -152,8 +152,10 @@ public class NewLoginActivity extends BaseActivity {
 					final String pass = data.getStringExtra("password");
 
 					selectPage(PAGE_LOGIN);
+					adapter.startUpdate(pager);
 					final NewLoginFragment login = (NewLoginFragment) adapter
-							.getItem(PAGE_LOGIN);
+							.instantiateItem(pager, PAGE_LOGIN);
+					adapter.finishUpdate(pager);
 					// The fragment's views may not be created yet; the fields are filled only when
 					// both exist.
 					if (login.email != null && login.password != null) {
