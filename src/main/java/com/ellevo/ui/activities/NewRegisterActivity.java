@@ -214,6 +214,7 @@ public class NewRegisterActivity extends ProfilePictureActivity {
             avatar = new TemporaryFile(this, ".tlink_user_image.jpg");
             FileOutputStream fs = new FileOutputStream(avatar.getFile());
             event.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fs);
+            fs.close();
 
             updateImage(null);
         }
@@ -287,8 +288,13 @@ public class NewRegisterActivity extends ProfilePictureActivity {
         else {
             // Reached only when the field is non-empty. The accepted range is −10 to 50, both
             // inclusive.
-            Integer handicapInt = Integer.valueOf(handicap.getText().getText().toString());
-            if (handicapInt < -10 || handicapInt > 50)
+            Integer handicapInt;
+            try {
+                handicapInt = Integer.valueOf(handicap.getText().getText().toString());
+            } catch (NumberFormatException e) {
+                handicapInt = null;
+            }
+            if (handicapInt == null || handicapInt < -10 || handicapInt > 50)
                 displayError(getString(R.string.error_handicap));
             else if (selectedAge == null)
                 displayError(getString(R.string.error_mandatory_field, getString(R.string.new_register_age)));

@@ -96,6 +96,16 @@ public class NewRegisterActivityTest {
         assertEquals(View.VISIBLE, activity.createAccount.getVisibility());
     }
 
+    /** Job 5: a handicap of only "-" is refused the same way. */
+    @Test
+    public void handicapOfOnlyMinusIsRefused() {
+        fillForm("minus.only@example.com", "-");
+
+        activity.createAccount.performClick();
+
+        assertEquals(activity.getString(R.string.error_handicap), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 7: the terms link opens the terms page of the app's server. */
     @Test
     public void termsOpenTheServersTermsPage() {
