@@ -193,6 +193,10 @@ public class NewSearchDeviceActivity extends BaseActivity {
 		mHandler.removeCallbacks(pressBackRunnable);
 		mHandler.removeCallbacks(connectTimeout);
 		mHandler.removeCallbacks(scanTimeout);
+		if (mScanning) {
+			mBluetoothAdapter.stopLeScan(mLeScanCallback);
+			mScanning = false;
+		}
 		mHandler.removeCallbacks(readFirmwareRunnable);
 
 		mBluetoothLeService = null;
@@ -672,7 +676,7 @@ public class NewSearchDeviceActivity extends BaseActivity {
 			}
 		}
 
-		if (numGranted == grantResults.length) {
+		if (grantResults.length > 0 && numGranted == grantResults.length) {
 			requestTurnOnGPS();
 		} else {
 			mHandler.postDelayed(pressBackRunnable, 500);
