@@ -26,7 +26,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
     view = finder.findRequiredView(source, R.id.reset_password_password_1, "field 'password1' and method 'onPassword1Changed'");
     target.password1 = finder.castView(view, R.id.reset_password_password_1, "field 'password1'");
     unbinder.password1View = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.password1ViewTextWatcher = new TextWatcher() {
       // Every text change re-validates field 1 through onPassword1Changed.
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onPassword1Changed();
@@ -37,11 +37,12 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
 
       @Override public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.password1ViewTextWatcher);
     view = finder.findRequiredView(source, R.id.reset_password_password_2, "field 'password2' and method 'onPassword2Changed'");
     target.password2 = finder.castView(view, R.id.reset_password_password_2, "field 'password2'");
     unbinder.password2View = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.password2ViewTextWatcher = new TextWatcher() {
       // Every text change re-validates field 2 through onPassword2Changed.
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onPassword2Changed();
@@ -52,7 +53,8 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
 
       @Override public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.password2ViewTextWatcher);
     view = finder.findRequiredView(source, R.id.reset_password_save, "field 'save' and method 'onSave'");
     target.save = finder.castView(view, R.id.reset_password_save, "field 'save'");
     unbinder.saveView = view;
@@ -88,6 +90,8 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
     View password2View;
     View saveView;
     View backView;
+    TextWatcher password1ViewTextWatcher;
+    TextWatcher password2ViewTextWatcher;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -105,10 +109,12 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
      * Clears the bound fields and the save and back click listeners.
      */
     protected void unbind(T target) {
-      ((TextView) password1View).addTextChangedListener(null);
+      ((TextView) password1View).removeTextChangedListener(password1ViewTextWatcher);
+      password1ViewTextWatcher = null;
       target.password1 = null;
 
-      ((TextView) password2View).addTextChangedListener(null);
+      ((TextView) password2View).removeTextChangedListener(password2ViewTextWatcher);
+      password2ViewTextWatcher = null;
       target.password2 = null;
 
       saveView.setOnClickListener(null);
