@@ -115,7 +115,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
   private TextView.OnEditorActionListener password2OnEditorAction = new TextView.OnEditorActionListener() {
     @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-      if (actionId == EditorInfo.IME_ACTION_DONE) {
+      if (actionId == EditorInfo.IME_ACTION_DONE && save.getVisibility() == View.VISIBLE) {
         onSave();
       }
       // Returning false leaves the action to the default handling as well.

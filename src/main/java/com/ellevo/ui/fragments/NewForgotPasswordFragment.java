@@ -39,7 +39,7 @@ public class NewForgotPasswordFragment extends BaseNewLoginFragment {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // The keyboard's done key submits just as the button does. Returning false leaves the
             // action unconsumed, so the editor's default done handling still runs.
-            if (actionId == EditorInfo.IME_ACTION_DONE){
+            if (actionId == EditorInfo.IME_ACTION_DONE && forgot.getVisibility() == View.VISIBLE){
                 onClickForgot();
             }
 

@@ -46,7 +46,7 @@ public class NewLoginFragment extends BaseNewLoginFragment{
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Done on the password keyboard submits like the login button. Returning false keeps
             // the editor's default handling.
-            if (actionId == EditorInfo.IME_ACTION_DONE){
+            if (actionId == EditorInfo.IME_ACTION_DONE && login.getVisibility() == View.VISIBLE){
                 onLogin();
             }
 
