@@ -87,13 +87,13 @@ public class RoundAveragesActivity extends BaseActivity {
       }
 
       // Averages are only shown once more than 5 rounds exist
-      if (totalRounds > 5) {
+      if (totalRounds > 5 && event.result.body != null) {
         // Recorded only when the list is shown.
         currentFilter = event.filter;
         loadAverages(event.result.body);
         setStateList();
       }
-      else {
+      else if (totalRounds <= 5) {
         setStateMessage();
       }
     }
