@@ -170,6 +170,10 @@ public class RoundDetailsActivity extends BaseRoundActivity {
                 if (resultCode == ScorecardEditableActivity.RESULT_OK) {
                     scoreValues = data.getParcelableExtra("scoreValues");
                     scoreValues.recalculateStats();
+                    items.clear();
+                    items.add(new HeaderItem(courseName, round.getCreatedAtParsed()));
+                    tryProceedAddItems();
+                    adapter.notifyDeep();
                 }
                 break;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -90,6 +91,21 @@ public class RoundDetailsActivityTest {
     assertEquals(ScorecardEditableActivity.class.getName(), scorecard.getComponent().getClassName());
     assertFalse(scorecard.getBooleanExtra("bindService", true));
     assertEquals(5, ((ScoreValues) scorecard.getParcelableExtra("scoreValues")).getHole(1).score);
+  }
+
+  /** After editing the card and confirming, the user sees the new score total and score chart. */
+  @Test
+  public void anEditedScorecardIsShownAtOnce() throws Exception {
+    RoundDetailsActivity activity = open(Jobs.saveRound(course, tee().colorValue, 5, 4, 3));
+    activity.findViewById(R.id.round_summary_scorecard).performClick();
+    Intent scorecard = shadowOf(activity).getNextStartedActivityForResult().intent;
+    ScoreValues edited = scorecard.getParcelableExtra("scoreValues");
+    edited.getHole(1).score = 7;
+    shadowOf(activity).receiveResult(scorecard, Activity.RESULT_OK, new Intent().putExtra("scoreValues", edited));
+    shadowMainLooper().idle();
+
+    assertEquals("14", ((TextView) activity.findViewById(R.id.round_summary_score)).getText().toString());
+    assertEquals("0%", ((TextView) activity.findViewById(R.id.summary_percent_bogey)).getText().toString());
   }
 
   /** Job 55: a round whose tee the course no longer has cannot be shown: a toast, and the screen closes. */
