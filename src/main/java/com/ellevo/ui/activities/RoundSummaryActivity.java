@@ -380,11 +380,31 @@ public class RoundSummaryActivity extends BaseRoundActivity {
 					// the edited card.
 					scoreValues = data.getParcelableExtra("scoreValues");
 					scoreValues.recalculateStats();
+					adapter.replaceItemOfTheSameType(buildStatsPagerItem());
+					boolean hasNote = getNoteText() != null && getNoteText().length() > 0;
+					dataScoreItem = new DataScoreItem(scoreValues.scoreTotal, scoreValues.getNumPlayedHoles(), durationMins, scoreValues.puttsTotal, hasNote);
+					adapter.replaceItemOfTheSameType(dataScoreItem);
+					adapter.notifyDeep();
 				}
 				break;
 			default:
 				break;
 		}
+	}
+
+	private StatsPagerItem buildStatsPagerItem() {
+		int[] fwy = scoreValues.getFairwayPercentages();
+		int[] gir = scoreValues.getGirHitMissPercentages();
+		int[] scoring = scoreValues.getScoreIndexCounts();
+		float[] scoresByPar = scoreValues.getScoresByPar();
+		if (scoreValues.recoveryPerformanceAvailable) {
+			return new StatsPagerItem(scoreValues.getNumPlayedHoles(), scoreValues.getNumNonGir(),
+					scoreValues.scramblingTotal, scoreValues.sandSavesTotal, scoreValues.getPuttsPerGir(),
+					scoreValues.getPuttsPerHole(), scoreValues.puttsTotal, gir[0], gir[1], scoring,
+					scoresByPar, fwy[0], fwy[1], fwy[2]);
+		}
+		return new StatsPagerItem(scoreValues.getPuttsPerGir(), scoreValues.getPuttsPerHole(),
+				scoreValues.puttsTotal, gir[0], gir[1], scoring, scoresByPar, fwy[0], fwy[1], fwy[2]);
 	}
 
 	/**

@@ -148,7 +148,7 @@ public class RoundSummaryActivityTest {
     assertEquals(404, Jobs.event(RoundEvent.class, () -> RoundInteractor.getRound(begun.id, 0)).result.getCode());
   }
 
-  /** Job 51: the card edited from the summary is the one that gets saved. */
+  /** Job 51: the card edited from the summary is what the summary then shows and what gets saved. */
   @Test
   public void anEditedScorecardIsWhatIsSaved() throws Exception {
     RoundSummaryActivity activity = start(null);
@@ -160,6 +160,9 @@ public class RoundSummaryActivityTest {
     ScoreValues edited = scorecard.getParcelableExtra("scoreValues");
     edited.getHole(1).score = 7;
     shadowOf(activity).receiveResult(scorecard, Activity.RESULT_OK, new Intent().putExtra("scoreValues", edited));
+    idle();
+    assertEquals("14", text(activity, R.id.round_summary_score));
+    assertEquals("0%", text(activity, R.id.summary_percent_bogey));
 
     final Round saved = save(activity);
     Round stored = Jobs.event(RoundEvent.class, () -> RoundInteractor.getRound(saved.id, 0)).result.getBody();
