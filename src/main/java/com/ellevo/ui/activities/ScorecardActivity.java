@@ -169,9 +169,9 @@ public class ScorecardActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Unbinds only once the connection has delivered the service. Any exception thrown by
-        // unbinding is ignored.
-        if (isEditable() && bindService && gpsApplicationService != null) {
+        // Unbinds whatever onStart bound, whether or not the connection has delivered the service
+        // yet. Any exception thrown by unbinding is ignored.
+        if (isEditable() && bindService) {
             try {
                 this.unbindService(serviceConnection);
             } catch (Exception ex) {
