@@ -162,7 +162,9 @@ public class SoftwareUpdateActivity extends ConnectTLinkActivity {
     public void proceed() {
         // Begins the Bluetooth restart: off, then STATE_OFF turns it back on, then STATE_ON
         // schedules the reconnect.
-        setStarted(false);
+        // Back stays blocked only while a restart is really under way.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        setStarted(adapter != null && adapter.isEnabled());
         setBluetoothEnabled(false);
     }
 
