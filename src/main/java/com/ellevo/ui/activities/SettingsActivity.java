@@ -59,14 +59,12 @@ public class SettingsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Unbinding is attempted only while a service reference is held. The catch absorbs an
-        // unbind that the system rejects.
-        if (bleAdapterService != null) {
-            try {
-                unbindService(bleAdapterServiceConnection);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // onCreate always binds, so unbinding is attempted whether or not the service has
+        // connected. The catch absorbs an unbind that the system rejects.
+        try {
+            unbindService(bleAdapterServiceConnection);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -53,6 +53,7 @@ public class StatsActivity extends ProfilePictureActivity
 	protected static final int EDITABLE_REQUEST = 12562;
 
 	private BleAdapterService bleAdapterService;
+	private boolean bleAdapterServiceBound;
 
 	private TextView scoreValue;
 	private TextView roundsValue;
@@ -128,16 +129,18 @@ public class StatsActivity extends ProfilePictureActivity
 
 		Intent bleAdapterServiceIntent = new Intent(this, BleAdapterService.class);
 		bindService(bleAdapterServiceIntent, bleAdapterServiceConnection, BIND_AUTO_CREATE);
+		bleAdapterServiceBound = true;
 	}
 
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// Unbinds only once the connection has delivered the service; a failing unbindService is
+		// Unbinds whenever onCreate requested the binding; a failing unbindService is
 		// printed and otherwise ignored.
-		if (bleAdapterService != null)
+		if (bleAdapterServiceBound)
 		{
+			bleAdapterServiceBound = false;
 			try
 			{
 				unbindService(bleAdapterServiceConnection);
