@@ -185,7 +185,9 @@ public class WeatherActivity extends BaseActivity {
 	 * unit.
 	 */
 	private void updateTemperatureUnit() {
-		applyConditions();
+		if(currentConditions != null) {
+			applyConditions();
+		}
 		for(WeatherForecastRowView forecastRow : forecastRows) {
 			forecastRow.updateTemperatureUnit(temperatureUnit);
 		}

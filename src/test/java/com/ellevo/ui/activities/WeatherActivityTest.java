@@ -74,6 +74,20 @@ public class WeatherActivityTest {
         .getString("user_temperature_unit", null));
   }
 
+  /** Job 39: picking °C while the weather is still loading (no place known yet) is remembered. */
+  @Test
+  public void unitSwitchWhileLoadingIsRemembered() {
+    screen = Robolectric.buildActivity(WeatherActivity.class);
+    WeatherActivity weather = screen.setup().get();
+
+    weather.findViewById(R.id.weather_unit).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+    shadowMainLooper().idle();
+
+    assertEquals("celsius", PreferenceManager.getDefaultSharedPreferences(weather)
+        .getString("user_temperature_unit", null));
+  }
+
   /** Job 38: when the weather cannot be had (here: nobody logged in), a toast and the screen closes. */
   @Test
   public void failureClosesTheScreen() throws Exception {
