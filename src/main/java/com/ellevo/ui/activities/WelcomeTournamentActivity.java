@@ -478,7 +478,13 @@ public class WelcomeTournamentActivity extends BaseActivity {
 	private ValuePickerDialog.OnPickListener onPickHandicap = new ValuePickerDialog.OnPickListener() {
 		@Override
 		public void onPick(String value) {
-			int newHandicap = Integer.valueOf(value);
+			int newHandicap;
+			try {
+				newHandicap = Integer.valueOf(value);
+			} catch (NumberFormatException e) {
+				// An empty or incomplete entry is handled like an out-of-range value.
+				newHandicap = Integer.MIN_VALUE;
+			}
 
 			// Accepts -10 to 50 inclusive. On an out-of-range value nothing is stored and the
 			// sequence stops here.

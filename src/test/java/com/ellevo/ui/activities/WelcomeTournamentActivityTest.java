@@ -149,6 +149,21 @@ public class WelcomeTournamentActivityTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(welcome).contains("handicap"));
     }
 
+    /** Job 66: confirming the handicap picker left empty is refused the same way. */
+    @Test
+    public void emptyHandicapIsRefused() throws Exception {
+        Jobs.logIn();
+        WelcomeTournamentActivity welcome = open(offer());
+        PreferenceManager.getDefaultSharedPreferences(welcome).edit().putString("user_dob", "12-04-1988").apply();
+
+        join(welcome, 1);
+        ((ValuePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowMainLooper().idle();
+
+        assertEquals(welcome.getString(R.string.error_handicap), ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(welcome).contains("handicap"));
+    }
+
     /** Job 67: a player with a round in the tournament goes straight back into it, at the hole after the last one scored. */
     @Test
     public void playerWithARoundResumesIt() throws Exception {
