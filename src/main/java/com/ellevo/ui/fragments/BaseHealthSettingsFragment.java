@@ -61,16 +61,17 @@ public class BaseHealthSettingsFragment extends BaseFragment {
         Intent bleAdapterServiceIntent = new Intent(getContext(), BleAdapterService.class);
         // bleAdapterService stays null until the connection callback runs, so device writes made
         // before then are skipped.
-        getContext().bindService(bleAdapterServiceIntent, bleAdapterServiceConnection, Context.BIND_AUTO_CREATE);
+        bleAdapterServiceBound = getContext().bindService(bleAdapterServiceIntent, bleAdapterServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Unbinding happens only while connected. Exceptions are logged rather than rethrown, so
+        // Unbinding happens whenever the bind succeeded. Exceptions are logged rather than rethrown, so
         // the profile update below still runs.
-        if(bleAdapterService != null) {
+        if(bleAdapterServiceBound) {
+            bleAdapterServiceBound = false;
             try {
                 getContext().unbindService(bleAdapterServiceConnection);
             }
@@ -358,4 +359,6 @@ public class BaseHealthSettingsFragment extends BaseFragment {
      * Null before the service connects and after it disconnects.
      */
     protected BleAdapterService bleAdapterService;
+
+    private boolean bleAdapterServiceBound;
 }
