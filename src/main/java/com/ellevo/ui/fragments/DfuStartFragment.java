@@ -149,12 +149,13 @@ public class DfuStartFragment extends BaseFragment {
 				InputStream is = getActivity()
 						.getAssets()
 						.open(TLinkFirmware.firmwareName);
-				int size = is.available();
-				byte[] buffer = new byte[size];
-				is.read(buffer);
-				is.close();
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(buffer);
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, read);
+				}
+				is.close();
 				fos.close();
 			} catch (Exception e) {
 				// Any copy failure aborts view creation instead of continuing without a firmware
@@ -181,7 +182,7 @@ public class DfuStartFragment extends BaseFragment {
 		Intent gattServiceIntent = new Intent(getActivity(),
 				BleAdapterService.class);
 
-		getActivity().bindService(gattServiceIntent, mServiceConnection,
+		serviceBound = getActivity().bindService(gattServiceIntent, mServiceConnection,
 				Context.BIND_AUTO_CREATE);
 		// Registered here and unregistered in onDestroyView; keep the pair matched.
 		DfuServiceListenerHelper.registerProgressListener(getActivity(),
@@ -233,8 +234,8 @@ public class DfuStartFragment extends BaseFragment {
 				mBluetoothLeService.disconnectCompletely();
 			}
 
-			// Set only after the binder arrives, so the unbind calls are skipped if connection
-			// never happened.
+			// Also set when bindService succeeds, so the unbind calls run even if the binder
+			// never arrives.
 			serviceBound = true;
 		}
 
@@ -336,7 +337,7 @@ public class DfuStartFragment extends BaseFragment {
 
 			Intent gattServiceIntent = new Intent(getActivity(),
 					BleAdapterService.class);
-			getActivity().bindService(gattServiceIntent, mServiceConnection,
+			serviceBound = getActivity().bindService(gattServiceIntent, mServiceConnection,
 					Context.BIND_AUTO_CREATE);
 
 			// After 3 seconds show the end screen
