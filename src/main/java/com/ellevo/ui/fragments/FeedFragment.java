@@ -45,6 +45,8 @@ import com.ellevo.util.TemporaryFile;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FeedFragment extends BaseFragment implements FeedAdapter.OnFeedItemClickListener {
 
@@ -65,6 +67,7 @@ public class FeedFragment extends BaseFragment implements FeedAdapter.OnFeedItem
     private TournamentPhoto commentPhoto;
     private static final int REQUEST_COMMENTS = 61013;
     private int[] commentButtonLocation;
+    private final Map<Integer, TournamentPhoto> pendingLikes = new HashMap<>();
 
     public FeedFragment() {}
 
@@ -303,6 +306,7 @@ public class FeedFragment extends BaseFragment implements FeedAdapter.OnFeedItem
         if(!tournamentPhoto.isSelfLiked()) {
             tournamentPhoto.setSelfLiked(true);
             tournamentPhoto.setLikes(tournamentPhoto.getLikes() + 1);
+            pendingLikes.put(adapterPosition, tournamentPhoto);
             TournamentInteractor.likeTournamentPhoto(tournamentPhoto.getId(), adapterPosition);
 
             feedAdapter.notifyDataSetChanged();
@@ -330,6 +334,10 @@ public class FeedFragment extends BaseFragment implements FeedAdapter.OnFeedItem
     @Override
     public void onShare(TournamentPhoto tournamentPhoto) {
         // The download finishes in DownloadImageToFileEvent, which dismisses this loader.
+        if(shareFile == null) {
+            Toast.makeText(getContext(), R.string.error_downloading_image, Toast.LENGTH_LONG).show();
+            return;
+        }
         showProgressLoader("Downloading photo...");
         AsyncUtilities.downloadImageToFile(tournamentPhoto.getPhotoFullUrl(), shareFile.getFile());
     }
@@ -353,14 +361,16 @@ public class FeedFragment extends BaseFragment implements FeedAdapter.OnFeedItem
     }
 
     /**
-     * On failure the optimistic like is undone, for example 6 likes back to 5. The item is found
-     * by the position recorded at click time.
+     * On failure the optimistic like is undone, for example 6 likes back to 5. The item is the
+     * photo object recorded at click time under its position.
      */
     @Subscribe
     public void onEvent(LikeTournamentPhotoEvent event) {
+        TournamentPhoto likedPhoto = pendingLikes.remove(event.position);
         if(!event.result.isSuccess()) {
             BaseInteractor.tryHandleErrors(getContext(), event.result);
-            TournamentPhoto likedPhoto = feedAdapter.items.get(event.position);
+            if(likedPhoto == null)
+                return;
             likedPhoto.setSelfLiked(false);
             likedPhoto.setLikes(likedPhoto.getLikes() - 1);
             feedAdapter.notifyDataSetChanged();
