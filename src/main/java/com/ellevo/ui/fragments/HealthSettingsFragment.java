@@ -253,7 +253,12 @@ public class HealthSettingsFragment extends BaseHealthSettingsFragment
                 Toast.makeText(getContext(), R.string.health_settings_invalid_steps, Toast.LENGTH_LONG).show();
                 return;
             }
-            stepsGoal = Integer.valueOf(value);
+            try {
+                stepsGoal = Integer.valueOf(value);
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(), R.string.health_settings_invalid_steps, Toast.LENGTH_LONG).show();
+                return;
+            }
             exportToShit();
             updateTLinkStepsGoal();
             updateDisplay();
@@ -286,7 +291,13 @@ public class HealthSettingsFragment extends BaseHealthSettingsFragment
                 Toast.makeText(getContext(), R.string.health_settings_invalid_calories, Toast.LENGTH_LONG).show();
                 return;
             }
-            int numericValue = Integer.valueOf(value);
+            int numericValue;
+            try {
+                numericValue = Integer.valueOf(value);
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(), R.string.health_settings_invalid_calories, Toast.LENGTH_LONG).show();
+                return;
+            }
             // Goals below 1500 are rejected and the stored goal stays as it was. 1500 itself is
             // accepted.
             if (numericValue < 1500) {

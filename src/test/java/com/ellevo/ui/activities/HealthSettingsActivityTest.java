@@ -161,6 +161,19 @@ public class HealthSettingsActivityTest {
     Jobs.await("calories goal on the watch", () -> watch.caloriesGoal == 2500);
   }
 
+  /** Job 91: a calories goal of only "-" is refused and the goal stays. */
+  @Test
+  public void caloriesGoalOfOnlyMinusIsRefused() throws Exception {
+    Jobs.connect(service, watch);
+    open();
+
+    click(R.id.new_configure_calories);
+    pickValue("-");
+
+    assertEquals(app.getString(R.string.health_settings_invalid_calories), ShadowToast.getTextOfLatestToast());
+    assertEquals("3000", text(R.id.new_configure_calories_text));
+  }
+
 
   private void open() {
     controller = Robolectric.buildActivity(HealthSettingsActivity.class).setup();
