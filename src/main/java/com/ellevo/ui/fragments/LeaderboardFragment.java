@@ -274,16 +274,31 @@ public class LeaderboardFragment extends ListFragment implements AdapterView.OnI
                 // secondary scorecard is passed.
                 if (selfUser.getId() != user.getId()) {
                     intent.putExtra("secondaryRoundId", selfUser.getResults().getTodayRoundId());
-                    // selfIndex counts positions in the full users list, while position counts
-                    // rows in the adapter's possibly filtered list, so the two ranks come from
-                    // different lists.
-                    intent.putExtra("secondaryRank", selfIndex + 1);
+                    // The board shows one division at a time, so the rank counts rows of the user's
+                    // own division, as position does for the tapped player's.
+                    intent.putExtra("secondaryRank", rankInOwnDivision(selfUser));
                     intent.putExtra("secondaryUser", selfUser);
                 }
             }
 
             startActivity(intent);
         }
+    }
+
+    /**
+     * The row that self has in the list of self's own flight division, counted from 1.
+     */
+    private int rankInOwnDivision(LeaderboardUser self) {
+        int rank = 0;
+        for (LeaderboardUser iterUser : this.users) {
+            if (iterUser.getResults().getTournamentFdId() == self.getResults().getTournamentFdId()) {
+                rank++;
+                if (iterUser.getId() == self.getId()) {
+                    break;
+                }
+            }
+        }
+        return rank;
     }
 
     /**

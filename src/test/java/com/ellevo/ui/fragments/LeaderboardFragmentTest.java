@@ -18,7 +18,9 @@ import com.ellevo.R;
 import com.ellevo.api.vo.mysql.CourseData;
 import com.ellevo.api.vo.mysql.LeaderboardUser;
 import com.ellevo.api.vo.mysql.Tournament;
+import com.ellevo.events.LoginEvent;
 import com.ellevo.interactors.BaseInteractor;
+import com.ellevo.interactors.UserInteractor;
 import com.ellevo.ui.activities.ScorecardReadOnlyActivity;
 import com.ellevo.ui.activities.TournamentHubActivity;
 
@@ -55,6 +57,11 @@ public class LeaderboardFragmentTest {
     @Before
     public void openTheHub() throws Exception {
         Jobs.logIn();
+        open();
+    }
+
+    /** Opens the hub at the one-day tournament's leaderboard, as the signed-in player. */
+    private void open() throws Exception {
         Tournament listed = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
         Tournament tournament = BaseInteractor.api.getTournament(listed.getId(), null).execute().body();
         CourseData courseData = BaseInteractor.api.getCourseData(tournament.getCourseId()).execute().body();
@@ -125,6 +132,24 @@ public class LeaderboardFragmentTest {
         LeaderboardUser me = (LeaderboardUser) list.getAdapter().getItem(row);
         assertEquals(me.getResults().getTodayRoundId(), next.getIntExtra("primaryRoundId", 0));
         assertTrue(me.getResults().getTodayRoundId() > 0);
+    }
+
+    /** Priya switches to the men under 40 and taps Jamie: her own card comes along, ranked within the women. */
+    @Test
+    public void tappingAPlayerOfAnotherDivisionSendsMyRankInMyOwnDivision() throws Exception {
+        screen.pause().stop().destroy();
+        assertTrue(Jobs.event(LoginEvent.class,
+                () -> UserInteractor.login("priya.nair@example.com", "golfer123")).result.isSuccess());
+        open();
+        int myRow = names().indexOf("Priya Nair") + 1;
+        hub.findViewById(R.id.leaderboard_filter).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        int row = names().indexOf("Jamie Carter");
+        leaderboard.getListView().performItemClick(null, row, row);
+
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals("Priya Nair", ((LeaderboardUser) next.getParcelableExtra("secondaryUser")).getDisplayName());
+        assertEquals(myRow, next.getIntExtra("secondaryRank", 0));
     }
 
     private List<String> names() {
