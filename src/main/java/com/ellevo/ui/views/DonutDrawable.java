@@ -3,6 +3,7 @@ package com.ellevo.ui.views;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -51,6 +52,7 @@ public class DonutDrawable extends Drawable {
 	@Override
 	public void draw(Canvas canvas) {
 		// Turns the canvas so the arc's 0° start sits at twelve o'clock instead of three.
+		int saveCount = canvas.save();
 		canvas.rotate(-90, this.getBounds().centerX(), this.getBounds()
 				.centerY());
 		this.mPaint.setColor(innerColor);
@@ -64,6 +66,7 @@ public class DonutDrawable extends Drawable {
 		// level.
 		canvas.drawArc(this.mInnerBoundsF, START_ANGLE, this.mDrawTo, true,
 				this.mPaint);
+		canvas.restoreToCount(saveCount);
 	}
 
 	@Override
@@ -96,7 +99,7 @@ public class DonutDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return this.mPaint.getAlpha();
+		return PixelFormat.TRANSLUCENT;
 	}
 
 }
