@@ -638,7 +638,7 @@ public class GPSApplicationYardages extends LinearLayout {
             if (mapFragment.getView() != null) {
                 mapFragment.getView().setVisibility(View.VISIBLE);
             } else {
-                mapFragment.setViewVisibleWhenInflated(false);
+                mapFragment.setViewVisibleWhenInflated(true);
             }
             userLocation.setVisibility(View.VISIBLE);
             // (mapContainerWidth, 0) gives the map its full width with the smallest text; (0, 1)
