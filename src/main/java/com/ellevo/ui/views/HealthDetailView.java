@@ -80,7 +80,7 @@ public class HealthDetailView extends LinearLayout {
 
     public void setBorderHeader(BorderHeader border) {
         this.borderHeader = border;
-        invalidate(0, 0, 0, primaryBorder);
+        invalidate(0, 0, getWidth(), primaryBorder);
     }
 
     @Override
