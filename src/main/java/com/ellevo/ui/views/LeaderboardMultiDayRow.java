@@ -112,8 +112,12 @@ public class LeaderboardMultiDayRow extends LinearLayout {
         } else {
             for (int i = 0; i < dayScore.size(); i++) {
                 LeaderboardScoreCategory cs = dayScores.get(i);
+                cs.setVisibility(VISIBLE);
                 cs.setLabel(String.format("R%s", i + 1));
                 cs.setValue(String.valueOf(dayScore.get(i)));
+            }
+            for (int i = dayScore.size(); i < dayScores.size(); i++) {
+                dayScores.get(i).setVisibility(GONE);
             }
         }
 
