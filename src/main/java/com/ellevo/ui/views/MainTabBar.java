@@ -140,6 +140,7 @@ public class MainTabBar extends RelativeLayout
         if (selectedTab != null) {
             selectedTab.setSelected(false);
             selectedTab.setEnabled(true);
+            selectedTab = null;
         }
 
         switch (tab) {
