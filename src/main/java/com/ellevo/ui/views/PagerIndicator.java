@@ -57,6 +57,7 @@ public class PagerIndicator extends LinearLayout
     {
         removeAllViews();
         views = new View[dots];
+        selected = -1;
 
         for (int i = 0; i < dots; i++) {
             views[i] = new View(getContext());
