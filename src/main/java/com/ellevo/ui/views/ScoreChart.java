@@ -89,10 +89,13 @@ public class ScoreChart extends LinearLayout {
     }
 
     /**
-     * Precondition: setPercents must have run first, because values is null until then. The loops
+     * Does nothing until setPercents has run, because values is null until then. The loops
      * index percents by values.length, so values must not have more than five entries.
      */
     private void displayValues() {
+        if (values == null) {
+            return;
+        }
         if (percentsDisplayed) {
             for (int i=0; i<values.length; i++) {
                 // Percent labels are rounded to whole numbers, so 33.33 is shown as "33%".
