@@ -218,15 +218,15 @@ public class ScorecardView extends LinearLayout {
         for (int i=0; i<numHoles; i++) {
             String text = String.valueOf(i + 1);
             // Only the first hole column goes without the left-divider background.
-            Drawable background = i == 0 ? null : columnBackground;
+            Drawable background = i == 0 ? null : getResources().getDrawable(R.drawable.table_head_column_bg_left);
             TextView textView = getTextView(headerColumnNarrowLayoutParams, background, text, true, true);
             textView.setTag(i);
             tableRow.addView(textView);
         }
         String text = getResources().getString(R.string.scorecard_in);
-        tableRow.addView(getTextView(headerColumnWideLayoutParams, columnBackground, text, true, true));
+        tableRow.addView(getTextView(headerColumnWideLayoutParams, getResources().getDrawable(R.drawable.table_head_column_bg_left), text, true, true));
         text = getResources().getString(R.string.scorecard_out);
-        tableRow.addView(getTextView(headerColumnWideLayoutParams, columnBackground, text, true, true));
+        tableRow.addView(getTextView(headerColumnWideLayoutParams, getResources().getDrawable(R.drawable.table_head_column_bg_left), text, true, true));
         text = getResources().getString(R.string.scorecard_total);
         tableRow.addView(getTextView(headerColumnWideLayoutParams, columnBackground, text, true, true));
 
