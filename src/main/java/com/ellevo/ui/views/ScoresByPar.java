@@ -118,6 +118,9 @@ public class ScoresByPar extends FrameLayout {
     }
 
     private float getPixelPosition(float range, float amount) {
+        if (range == 0) {
+            return maxHeightBar / 2;
+        }
         return (range / 2 + amount) * maxHeightBar / range;
     }
 
