@@ -43,6 +43,7 @@ public class TeeBoxImageView extends ImageView {
         } else {
             drawable = (LayerDrawable) getResources().getDrawable(R.drawable.tee_box_color);
         }
+        drawable = (LayerDrawable) drawable.mutate();
 
         // Layer 0 of both layer-list resources must be a shape, or this cast fails.
         GradientDrawable colorLayer = (GradientDrawable) drawable.getDrawable(0);
