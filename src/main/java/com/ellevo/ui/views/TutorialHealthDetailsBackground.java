@@ -71,6 +71,6 @@ public class TutorialHealthDetailsBackground extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }
