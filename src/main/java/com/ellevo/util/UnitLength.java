@@ -49,7 +49,7 @@ public class UnitLength implements Parcelable {
    * Text with a sign, decimal point or unit gives 0 cm instead of throwing.
    */
   public static UnitLength fromCentimetersLegacy(String string) {
-    if (TextUtils.isDigitsOnly(string)) {
+    if (!string.isEmpty() && TextUtils.isDigitsOnly(string)) {
       return fromCentimeters(Integer.parseInt(string));
     }
     return fromCentimeters(0);
