@@ -1,6 +1,9 @@
 package com.ellevo.services;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 
 import com.ellevo.Jobs;
 import com.ellevo.TLinkDefinedUUID;
@@ -12,6 +15,8 @@ import com.ellevo.events.TopButtonPressedEvent;
 import com.ellevo.interactors.TLinkInteractor;
 import com.ellevo.util.BusProvider;
 import com.ellevo.util.gatt.SyncGatt;
+import com.ellevo.util.gatt.SyncGattException;
+import com.ellevo.util.gatt.SyncGattUnknownException;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -148,6 +154,34 @@ public class BleAdapterServiceTest {
         // 12-hour: midnight is 12, then AM (0); 24-hour: the hour as is, then 0x22.
         assertArrayEquals(new byte[]{5, 3, 24, 12, 7, 9, 0}, times.get(1));
         assertArrayEquals(new byte[]{5, 3, 24, 13, 7, 9, 0x22}, times.get(2));
+    }
+
+    /** The watch answers a read with a failure status: the read fails at once rather than waiting out its timeout. */
+    @Test
+    public void aReadTheWatchFailsEndsAtOnce() throws Exception {
+        // A device the simulated watch does not answer for, so the test gives the answer itself.
+        SyncGatt sg = new SyncGatt();
+        BluetoothGatt gatt = service.mBluetoothAdapter.getRemoteDevice("C0:FF:EE:00:00:02")
+                .connectGatt(RuntimeEnvironment.getApplication(), false, sg);
+        sg.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        BluetoothGattCharacteristic firmware = new BluetoothGattCharacteristic(TLinkDefinedUUID.Characteristic.FIRMWARE_CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        new BluetoothGattService(TLinkDefinedUUID.Service.DEVICE_INFO_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+                .addCharacteristic(firmware);
+        AtomicReference<SyncGattException> failure = new AtomicReference<>();
+        sg.queue(worker -> {
+            try {
+                worker.read(firmware);
+            } catch (SyncGattException e) {
+                failure.set(e);
+            }
+        });
+        Jobs.await("read waiting", () -> sg.queue.getState() == Thread.State.TIMED_WAITING);
+
+        sg.onCharacteristicRead(gatt, firmware, BluetoothGatt.GATT_FAILURE);
+        Jobs.await("read ended", () -> failure.get() != null);
+        assertEquals(SyncGattUnknownException.class, failure.get().getClass());
+        sg.disconnect();
     }
 
     public static class Events {

@@ -126,6 +126,7 @@ public class SyncGatt extends BluetoothGattCallback {
      */
     public void read(BluetoothGattCharacteristic characteristic, long timeout) throws SyncGattTimeoutException, SyncGattDisconnectedException, SyncGattFailedException, SyncGattUnknownException, SyncGattWrongThread, InterruptedException {
         checkThread();
+        prepareWait(characteristic, timeout);
         if (gatt == null || !gatt.readCharacteristic(characteristic)) {
             logD("Error reading characteristic", characteristic);
             throw new SyncGattFailedException();
@@ -145,6 +146,7 @@ public class SyncGatt extends BluetoothGattCallback {
 
     public void write(BluetoothGattCharacteristic characteristic, long timeout) throws SyncGattTimeoutException, SyncGattDisconnectedException, SyncGattFailedException, SyncGattUnknownException, SyncGattWrongThread, InterruptedException {
         checkThread();
+        prepareWait(characteristic, timeout);
         if (gatt == null || !gatt.writeCharacteristic(characteristic)) {
             logD("Error writing characteristic", characteristic);
             throw new SyncGattFailedException();
@@ -178,6 +180,7 @@ public class SyncGatt extends BluetoothGattCallback {
 
     public void read(BluetoothGattDescriptor descriptor, long timeout) throws SyncGattTimeoutException, SyncGattDisconnectedException, SyncGattFailedException, SyncGattUnknownException, SyncGattWrongThread, InterruptedException {
         checkThread();
+        prepareWait(descriptor, timeout);
         if (gatt == null || !gatt.readDescriptor(descriptor)) {
             logD("Error reading descriptor", descriptor);
             throw new SyncGattFailedException();
@@ -193,6 +196,7 @@ public class SyncGatt extends BluetoothGattCallback {
 
     public void write(BluetoothGattDescriptor descriptor, long timeout) throws SyncGattTimeoutException, SyncGattDisconnectedException, SyncGattFailedException, SyncGattUnknownException, SyncGattWrongThread, InterruptedException {
         checkThread();
+        prepareWait(descriptor, timeout);
         if (gatt == null || !gatt.writeDescriptor(descriptor)) {
             logD("Error writing descriptor", descriptor);
             throw new SyncGattFailedException();
@@ -208,6 +212,7 @@ public class SyncGatt extends BluetoothGattCallback {
 
     public void discover(long timeout) throws SyncGattDisconnectedException, SyncGattTimeoutException, SyncGattUnknownException, SyncGattFailedException, SyncGattWrongThread, InterruptedException {
         checkThread();
+        prepareWait(DISCOVERY, timeout);
         if (gatt == null || !gatt.discoverServices()) {
             logD("Error discovering services");
             throw new SyncGattFailedException();
@@ -226,12 +231,6 @@ public class SyncGatt extends BluetoothGattCallback {
      * expiry, so a spurious wakeup just waits again; each wait() lasts at most timeout.
      */
     private void waitUntilComplete(Object attribute, long timeout) throws SyncGattDisconnectedException, SyncGattTimeoutException, SyncGattUnknownException, InterruptedException {
-        currentAttribute = attribute;
-        // For example, a timeout of 5000 at t=1000 expires at 6000. A timeout of 0 is already
-        // expired, so no wait happens.
-        currentExpiresAt = System.currentTimeMillis() + timeout;
-        currentCompleted = false;
-        currentSucceeded = false;
         synchronized (waitLock) {
             while (connected && !currentCompleted && !isCurrentExpired()) {
                 try {
@@ -259,6 +258,15 @@ public class SyncGatt extends BluetoothGattCallback {
         }
     }
 
+    private void prepareWait(Object attribute, long timeout) {
+        currentAttribute = attribute;
+        // For example, a timeout of 5000 at t=1000 expires at 6000. A timeout of 0 is already
+        // expired, so no wait happens.
+        currentExpiresAt = System.currentTimeMillis() + timeout;
+        currentCompleted = false;
+        currentSucceeded = false;
+    }
+
     private boolean isCurrentExpired() {
         // With >=, a deadline equal to now already counts as expired.
         return System.currentTimeMillis() >= currentExpiresAt;
@@ -278,15 +286,26 @@ public class SyncGatt extends BluetoothGattCallback {
         // A callback for any other attribute is ignored, e.g. one arriving after its wait timed
         // out.
         if (currentAttribute != null && currentAttribute.equals(attribute)) {
-            // Both flags are set before notify so the woken waiter sees them.
-            currentCompleted = true;
+            // Both flags are set before notify so the woken waiter sees them. Success comes
+            // first, as a waiter that has not waited yet reads it once it sees completion.
             currentSucceeded = true;
+            currentCompleted = true;
             synchronized (waitLock) {
                 logD("Notifying", attribute);
                 waitLock.notify();
             }
         } else {
             logD("Skipped completion", attribute);
+        }
+    }
+
+    private void tryFailOperation(Object attribute) {
+        if (currentAttribute != null && currentAttribute.equals(attribute)) {
+            currentSucceeded = false;
+            currentCompleted = true;
+            synchronized (waitLock) {
+                waitLock.notify();
+            }
         }
     }
 
@@ -355,12 +374,12 @@ public class SyncGatt extends BluetoothGattCallback {
      * first throw.
      */
     public void disconnect() {
+        connected = false;
         queue.interrupt();
         synchronized (srvLock) {
             services = new HashMap<>();
         }
         gatt = null;
-        connected = false;
     }
 
     /**
@@ -385,6 +404,7 @@ public class SyncGatt extends BluetoothGattCallback {
             tryCompleteOperation(DISCOVERY);
         } else {
             logE("Error (" + status + ") discovering services");
+            tryFailOperation(DISCOVERY);
         }
     }
 
@@ -395,6 +415,7 @@ public class SyncGatt extends BluetoothGattCallback {
             tryCompleteOperation(characteristic);
         } else {
             logE("Error (" + status + ") reading characteristic", characteristic);
+            tryFailOperation(characteristic);
         }
     }
 
@@ -405,6 +426,7 @@ public class SyncGatt extends BluetoothGattCallback {
             tryCompleteOperation(characteristic);
         } else {
             logE("Error (" + status + ") writing characteristic", characteristic);
+            tryFailOperation(characteristic);
         }
     }
 
@@ -420,6 +442,7 @@ public class SyncGatt extends BluetoothGattCallback {
             tryCompleteOperation(descriptor);
         } else {
             logE("Error (" + status + ") reading descriptor", descriptor);
+            tryFailOperation(descriptor);
         }
     }
 
@@ -430,6 +453,7 @@ public class SyncGatt extends BluetoothGattCallback {
             tryCompleteOperation(descriptor);
         } else {
             logE("Error (" + status + ") writing descriptor", descriptor);
+            tryFailOperation(descriptor);
         }
     }
 
