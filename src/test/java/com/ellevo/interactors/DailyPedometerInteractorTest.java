@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 87: the watch's activity history reaches the server through the phone. */
+/** The watch's activity history reaches the server through the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyPedometerInteractorTest {
 
@@ -40,7 +40,7 @@ public class DailyPedometerInteractorTest {
   }
 
   /**
-   * Job 87: connecting with a health sync uploads every day from 2017 on that the watch holds, and
+   * Connecting with a health sync uploads every day from 2017 on that the watch holds, and
    * marks them synced; an earlier day is left on the watch.
    */
   @Test
@@ -70,7 +70,7 @@ public class DailyPedometerInteractorTest {
     assertEquals(Integer.valueOf(2300), steps.get("2024-03-03"));
   }
 
-  /** Job 87: more than 100 unsynced days go up in several batches until none is left. */
+  /** More than 100 unsynced days go up in several batches until none is left. */
   @Test
   public void manyDaysGoUpInBatches() throws Exception {
     List<PedometerData> days = new ArrayList<>();

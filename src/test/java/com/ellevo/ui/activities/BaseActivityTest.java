@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 110: every screen signs the user out when the backend no longer accepts the session. */
+/** Every screen signs the user out when the backend no longer accepts the session. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -28,7 +28,7 @@ public class BaseActivityTest {
     }
 
     /**
-     * Job 110: with two screens open and a token the backend does not know, the next call's 401
+     * With two screens open and a token the backend does not know, the next call's 401
      * logs out once and opens the login screen once; both screens close.
      */
     @Test

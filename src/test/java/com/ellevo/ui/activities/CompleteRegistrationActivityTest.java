@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: completing a profile that lacks the handicap or birth date. */
+/** Completing a profile that lacks the handicap or birth date. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteRegistrationActivityTest {
 
@@ -57,7 +57,7 @@ public class CompleteRegistrationActivityTest {
     }
 
     /**
-     * Job 8: an account made without a handicap signs in incomplete; the handicap and birth date
+     * An account made without a handicap signs in incomplete; the handicap and birth date
      * given here are stored, and the watch connect screen opens for a registration.
      */
     @Test
@@ -83,7 +83,7 @@ public class CompleteRegistrationActivityTest {
         assertEquals(Integer.valueOf(20), login.user.getHandicap());
     }
 
-    /** Job 8: the birth date is required, even with a valid handicap. */
+    /** The birth date is required, even with a valid handicap. */
     @Test
     public void missingBirthDateIsRefused() {
         CompleteRegistrationActivity activity = open();
@@ -96,7 +96,7 @@ public class CompleteRegistrationActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 8: a handicap of only "-" is refused with the handicap error. */
+    /** A handicap of only "-" is refused with the handicap error. */
     @Test
     public void handicapOfOnlyMinusIsRefused() {
         CompleteRegistrationActivity activity = open();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 92 to 94 and 98: connecting the watch from the course screen (the connect button, the
+ * Connecting the watch from the course screen (the connect button, the
  * automatic reconnect on open, disconnecting), as ConnectTLinkActivity gives them to it. The
  * course screen gets no location here, so it looks up no course.
  */
@@ -69,7 +69,7 @@ public class ConnectTLinkActivityTest {
     }
 
     /**
-     * Jobs 92 and 98: the connect button lists the watch, a tap pairs it and the label names it;
+     * The connect button lists the watch, a tap pairs it and the label names it;
      * its firmware is older than the bundled one, so the update screen follows, not cancelable,
      * and returns to the course screen.
      */
@@ -95,7 +95,7 @@ public class ConnectTLinkActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 93: on open the screen finds the saved watch by a quick scan and connects to it. */
+    /** On open the screen finds the saved watch by a quick scan and connects to it. */
     @Test
     public void savedWatchIsReconnectedOnOpen() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("saved_tlink_name", "TL1-07").apply();
@@ -111,7 +111,7 @@ public class ConnectTLinkActivityTest {
         assertTrue(watch.isNotifying(TLinkDefinedUUID.Characteristic.BUTTON_CHARACTERISTIC));
     }
 
-    /** Job 93: when the saved watch is not found within 20 s the attempt ends with a toast. */
+    /** When the saved watch is not found within 20 s the attempt ends with a toast. */
     @Test
     public void reconnectGivesUpAfterTwentySeconds() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("saved_tlink_name", "TL1-07").apply();
@@ -127,7 +127,7 @@ public class ConnectTLinkActivityTest {
         assertTrue(shadowOf(bluetooth.getAdapter()).getLeScanCallbacks().isEmpty());
     }
 
-    /** Job 94: "disconnect" in the search dialog drops the watch and the label asks to connect again. */
+    /** "disconnect" in the search dialog drops the watch and the label asks to connect again. */
     @Test
     public void disconnectInTheDialogDropsTheWatch() throws Exception {
         Jobs.connect(service, watch);

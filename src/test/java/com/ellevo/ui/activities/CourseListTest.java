@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19, the course search's refusals: a query that is too short, and a name nothing matches. */
+/** The course search's refusals: a query that is too short, and a name nothing matches. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest {
 
@@ -42,7 +42,7 @@ public class CourseListTest {
     controller.pause().stop().destroy();
   }
 
-  /** Job 19: a query under four characters is refused with a toast, before any search. */
+  /** A query under four characters is refused with a toast, before any search. */
   @Test
   public void queryUnderFourCharactersIsRefused() {
     search(open(), "Peb");
@@ -50,7 +50,7 @@ public class CourseListTest {
     assertEquals("Please enter more characters in order to find your course", ShadowToast.getTextOfLatestToast());
   }
 
-  /** Job 19: a name no course has says so, and the list stays open. */
+  /** A name no course has says so, and the list stays open. */
   @Test
   public void nameWithoutCoursesSaysNoResults() throws Exception {
     CourseList list = open();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 95 to 104 on the device settings screen, with the app's BLE service and the simulated
+ * The device settings screen, with the app's BLE service and the simulated
  * watch (stubs/device).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class DeviceSettingsActivityTest {
         Jobs.disconnect(service, watch);
     }
 
-    /** Job 95: with the watch connected the panel shows its name, firmware and battery. */
+    /** With the watch connected the panel shows its name, firmware and battery. */
     @Test
     public void deviceInfoShowsNameFirmwareAndBattery() throws Exception {
         Jobs.connect(service, watch);
@@ -74,7 +74,7 @@ public class DeviceSettingsActivityTest {
         assertEquals(View.GONE, activity.connect.getVisibility());
     }
 
-    /** Jobs 96 and 92: "connect" asks for location, lists the watch, and a tap on it pairs it. */
+    /** "connect" asks for location, lists the watch, and a tap on it pairs it. */
     @Test
     public void connectButtonPairsTheWatchFromTheSearchDialog() throws Exception {
         Jobs.enableLocation();
@@ -94,7 +94,7 @@ public class DeviceSettingsActivityTest {
         assertEquals(SimulatedWatch.DEFAULT_ADDRESS, prefs().getString("saved_tlink_address", null));
     }
 
-    /** Job 98: a watch that comes up in its bootloader gets the update screen, started at once. */
+    /** A watch that comes up in its bootloader gets the update screen, started at once. */
     @Test
     public void watchInDfuModeGetsTheForcedUpdate() throws Exception {
         watch.dfuMode = true;
@@ -110,7 +110,7 @@ public class DeviceSettingsActivityTest {
         assertEquals(0, update.getIntExtra("current_firmware_version", -1));
     }
 
-    /** Job 99: a picked time format is kept and the watch gets the time in it. */
+    /** A picked time format is kept and the watch gets the time in it. */
     @Test
     public void timeFormatIsSavedAndWrittenToTheWatch() throws Exception {
         Jobs.connect(service, watch);
@@ -126,7 +126,7 @@ public class DeviceSettingsActivityTest {
         assertEquals(0x22, watch.lastReceived(TLinkDefinedUUID.Characteristic.TIME_CHARACTERISTIC)[6]);
     }
 
-    /** Jobs 100 and 101: the stat tracking and hazards rows switch their settings off. */
+    /** The stat tracking and hazards rows switch their settings off. */
     @Test
     public void statTrackingAndHazardsRowsToggle() {
         DeviceSettingsActivity activity = open(false);
@@ -139,7 +139,7 @@ public class DeviceSettingsActivityTest {
         assertFalse(prefs().getBoolean("show_hazards", true));
     }
 
-    /** Jobs 102 and 103: in a round without a watch, auto hole and the yardage unit can be changed. */
+    /** In a round without a watch, auto hole and the yardage unit can be changed. */
     @Test
     public void liveSettingsChangeAutoholeAndYardageUnit() {
         GPSApplicationService.playingWithoutTLink = true;
@@ -155,7 +155,7 @@ public class DeviceSettingsActivityTest {
         assertEquals(activity.getString(R.string.golf_setting_metric), activity.yardageUnitValue.getText().toString());
     }
 
-    /** Job 104: the score notifications row opens their settings screen. */
+    /** The score notifications row opens their settings screen. */
     @Test
     public void scoreNotificationsRowOpensItsScreen() {
         DeviceSettingsActivity activity = open(false);

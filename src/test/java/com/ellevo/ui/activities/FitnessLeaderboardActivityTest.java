@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 85 and 86: the fitness leaderboard and its period filter. */
+/** The fitness leaderboard and its period filter. */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessLeaderboardActivityTest {
 
@@ -52,7 +52,7 @@ public class FitnessLeaderboardActivityTest {
     assertTrue(BaseInteractor.api.createPedometerData(days).execute().isSuccessful());
   }
 
-  /** Job 85: today's ranking lists the players with steps today, the user's own row highlighted. */
+  /** Today's ranking lists the players with steps today, the user's own row highlighted. */
   @Test
   public void leaderboardRanksTodaysStepsAndHighlightsTheUser() throws Exception {
     FitnessLeaderboardActivity activity = Robolectric.buildActivity(FitnessLeaderboardActivity.class).setup().get();
@@ -66,7 +66,7 @@ public class FitnessLeaderboardActivityTest {
     assertEquals("1", ((TextView) first.findViewById(R.id.fitness_leaderboard_position)).getText().toString());
   }
 
-  /** Job 86: choosing "All time" in the filter asks again and counts every day since 2017. */
+  /** Choosing "All time" in the filter asks again and counts every day since 2017. */
   @Test
   public void allTimeFilterCountsEveryDay() throws Exception {
     FitnessLeaderboardActivity activity = Robolectric.buildActivity(FitnessLeaderboardActivity.class).setup().get();

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 34-37: the in-round menu as GPSRound opens it. The round service is there (created, with no
+ * The in-round menu as GPSRound opens it. The round service is there (created, with no
  * round started), and so is the BLE service, as during a round.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class GPSApplicationMenuActivityTest {
   }
 
   /**
-   * Jobs 34 and 35: without a watch the menu offers "Connect T-Link"; it searches, and once the
+   * Without a watch the menu offers "Connect T-Link"; it searches, and once the
    * chosen watch is connected the round counts as played with it and the item goes.
    */
   @Test
@@ -88,7 +88,7 @@ public class GPSApplicationMenuActivityTest {
     assertFalse(tap(menu, R.string.gpsapp_menu_connect_tlink));
   }
 
-  /** Job 36: Settings opens the device settings in live (in-round) mode. */
+  /** Settings opens the device settings in live (in-round) mode. */
   @Test
   public void settingsOpenInLiveMode() {
     GPSApplicationMenuActivity menu = openMenu();
@@ -98,7 +98,7 @@ public class GPSApplicationMenuActivityTest {
     assertTrue(next.getBooleanExtra("live_settings_mode", false));
   }
 
-  /** Job 37: power save On dims the screen to 75; Off brightens it to 225. */
+  /** Power save On dims the screen to 75; Off brightens it to 225. */
   @Test
   public void powerSaveSetsTheScreenBrightness() throws Exception {
     GPSApplicationMenuActivity menu = openMenu();
@@ -111,7 +111,7 @@ public class GPSApplicationMenuActivityTest {
     assertEquals(225, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
   }
 
-  /** Job 37: without the system's write-settings grant, power save asks for it first. */
+  /** Without the system's write-settings grant, power save asks for it first. */
   @Test
   public void powerSaveAsksForTheWriteSettingsGrant() {
     shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
@@ -122,7 +122,7 @@ public class GPSApplicationMenuActivityTest {
     assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(menu).getNextStartedActivity().getAction());
   }
 
-  /** Job 38 (start): Weather ends the menu with the weather action for the round screen. */
+  /** Weather ends the menu with the weather action for the round screen. */
   @Test
   public void weatherIsHandedBackToTheRound() {
     GPSApplicationMenuActivity menu = openMenu();

@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 27-33, 38 and 40-45: playing a GPS round (GPSRound, and GPSTournament on the same base
+ * Playing a GPS round (GPSRound, and GPSTournament on the same base
  * screen) at Pebble Beach (blue tees), with or without the simulated watch. Robolectric starts no
  * services itself, so {@link #start} plays the system's part: it creates the round service, hands
  * it the intent the screen starts it with, and answers every bind with the service's own binder.
@@ -109,7 +109,7 @@ public class GPSRoundTest {
     }
   }
 
-  /** Job 27: at the tee the phone and the watch show the same distances; the hazards are listed. */
+  /** At the tee the phone and the watch show the same distances; the hazards are listed. */
   @Test
   public void distancesToTheGreenAndHazardsShowOnPhoneAndWatch() throws Exception {
     GPSRound round = startRound(null, true);
@@ -131,7 +131,7 @@ public class GPSRoundTest {
     assertEquals(4, packet.get());
   }
 
-  /** Job 27: with yardage_unit=meters the same spot reads in metres. */
+  /** With yardage_unit=meters the same spot reads in metres. */
   @Test
   public void metresWhenTheUserChoseThem() throws Exception {
     prefs().edit().putString("yardage_unit", "meters").apply();
@@ -141,7 +141,7 @@ public class GPSRoundTest {
     assertEquals("346", text(round, R.id.middle_value));
   }
 
-  /** Job 28: next, previous (wrapping from 1 to 18) and system Back change the hole shown. */
+  /** Next, previous (wrapping from 1 to 18) and system Back change the hole shown. */
   @Test
   public void holeButtonsAndBackChangeTheHole() throws Exception {
     GPSRound round = startRound(null, true);
@@ -159,7 +159,7 @@ public class GPSRoundTest {
   }
 
   /**
-   * Job 29: without a watch the first Next opens score entry at par, the second stores the hole on
+   * Without a watch the first Next opens score entry at par, the second stores the hole on
    * the server's round and moves on.
    */
   @Test
@@ -185,7 +185,7 @@ public class GPSRoundTest {
   }
 
   /**
-   * Job 30: the watch's top button asks the watch for the score; its strokes, putts and fairway
+   * The watch's top button asks the watch for the score; its strokes, putts and fairway
    * are stored on the round and the round moves on, on the phone too.
    */
   @Test
@@ -206,7 +206,7 @@ public class GPSRoundTest {
     assertEquals(1, gas.get().getScoreValues().getHole(1).putts);
   }
 
-  /** Job 31: on the green of hole 1 the watch is asked for the score; once given, hole 2 follows. */
+  /** On the green of hole 1 the watch is asked for the score; once given, hole 2 follows. */
   @Test
   public void reachingTheGreenAsksForTheScoreAndMovesOn() throws Exception {
     GPSRound round = startRound(null, true);
@@ -219,7 +219,7 @@ public class GPSRoundTest {
     assertEquals(4, gas.get().getScoreValues().getHole(1).score);
   }
 
-  /** Job 31: with auto-advance off, standing on the green changes nothing. */
+  /** With auto-advance off, standing on the green changes nothing. */
   @Test
   public void noAdvanceWhenAutoHoleIsOff() throws Exception {
     prefs().edit().putBoolean("autohole_advance", false).apply();
@@ -231,7 +231,7 @@ public class GPSRoundTest {
   }
 
   /**
-   * Job 32: the scorecard tab opens the card of this round, bound to the round service; a score
+   * The scorecard tab opens the card of this round, bound to the round service; a score
    * changed there is stored on the round's server record and taken over by the round service.
    */
   @Test
@@ -256,7 +256,7 @@ public class GPSRoundTest {
     Jobs.await("birdie stored", () -> serverRound(stream.id).result.total == 3);
   }
 
-  /** Job 33: the map tab hides the hole map and shows it again. */
+  /** The map tab hides the hole map and shows it again. */
   @Test
   public void mapTabTogglesTheHoleMap() throws Exception {
     GPSRound round = startRound(null, false);
@@ -272,7 +272,7 @@ public class GPSRoundTest {
     assertEquals(View.VISIBLE, recentre.getVisibility());
   }
 
-  /** Job 38: Weather in the menu opens the weather of the first green. */
+  /** Weather in the menu opens the weather of the first green. */
   @Test
   public void weatherFromTheMenuIsForTheCourse() throws Exception {
     GPSRound round = startRound(null, false);
@@ -286,7 +286,7 @@ public class GPSRoundTest {
   }
 
   /**
-   * Job 40: when the watch drops the link, the round offers to reconnect; Yes connects it again and
+   * When the watch drops the link, the round offers to reconnect; Yes connects it again and
    * the enter-score button stays hidden.
    */
   @Test
@@ -303,7 +303,7 @@ public class GPSRoundTest {
     assertEquals(View.GONE, round.findViewById(R.id.gpsapp_enter_score).getVisibility());
   }
 
-  /** Job 45: GPS fixes more than 25 m apart are kept as the round's walked path. */
+  /** GPS fixes more than 25 m apart are kept as the round's walked path. */
   @Test
   public void walkedPathIsRecorded() throws Exception {
     startRound(null, false);
@@ -319,7 +319,7 @@ public class GPSRoundTest {
   }
 
   /**
-   * Job 45: the steps the watch counted since the round began are sent with the round once a hole
+   * The steps the watch counted since the round began are sent with the round once a hole
    * is stored.
    */
   @Test
@@ -340,7 +340,7 @@ public class GPSRoundTest {
     assertEquals(1200, serverRound(stream.id).activity.steps);
   }
 
-  /** Job 32: on a par 3 the card takes no fairway, and says so. */
+  /** On a par 3 the card takes no fairway, and says so. */
   @Test
   public void scorecardRefusesAFairwayOnAPar3() throws Exception {
     GPSRound round = startRound(null, false);
@@ -360,7 +360,7 @@ public class GPSRoundTest {
   }
 
   /**
-   * Job 41: a tournament round ends in the round summary, with its tournament, even
+   * A tournament round ends in the round summary, with its tournament, even
    * without stat tracking.
    */
   @Test
@@ -377,7 +377,7 @@ public class GPSRoundTest {
     assertEquals(tournament.getId(), passed.getId());
   }
 
-  /** Job 46: a tournament round takes its tournament's push topic, and its end gives it up. */
+  /** A tournament round takes its tournament's push topic, and its end gives it up. */
   @Test
   public void tournamentRoundHasItsPushTopicUntilItEnds() throws Exception {
     Tournament tournament = nearestTournament();
@@ -402,13 +402,13 @@ public class GPSRoundTest {
   }
 
   /**
-   * Jobs 34 and 41: after nine holes, End Round in the menu and Yes stop the round service and
+   * After nine holes, End Round in the menu and Yes stop the round service and
    * open the round summary.
    */
   @Test
   public void endRoundFromTheMenuOpensTheSummary() throws Exception {
     GPSRound round = startRound(null, false);
-    // Nine holes played, as job 29 enters them.
+    // Nine holes played, each scored as the phone's score entry stores it.
     for (int hole = 1; hole <= 9; hole++) {
       gas.get().getScoreValues().getHole(hole).score = 4;
     }
@@ -422,7 +422,7 @@ public class GPSRoundTest {
     assertEquals(GPSApplicationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
   }
 
-  /** Job 41: without stat tracking, a round with the watch ends in the activity summary. */
+  /** Without stat tracking, a round with the watch ends in the activity summary. */
   @Test
   public void endRoundWithoutStatTrackingShowsTheActivitySummary() throws Exception {
     prefs().edit().putBoolean("statTracking", false).apply();
@@ -436,7 +436,7 @@ public class GPSRoundTest {
     started(round, PedometerActivitySummaryActivity.class);
   }
 
-  /** Job 42: ending before nine holes warns; Continue deletes the streamed round and leaves. */
+  /** Ending before nine holes warns; Continue deletes the streamed round and leaves. */
   @Test
   public void endingEarlyDeletesTheRound() throws Exception {
     Round stream = createRound();
@@ -453,7 +453,7 @@ public class GPSRoundTest {
         () -> RoundInteractor.getRound(stream.id, 0)).result.isSuccess());
   }
 
-  /** Job 42: Edit Scorecard in the warning opens the card instead of ending. */
+  /** Edit Scorecard in the warning opens the card instead of ending. */
   @Test
   public void endingEarlyCanGoToTheScorecard() throws Exception {
     GPSRound round = startRound(null, false);
@@ -467,7 +467,7 @@ public class GPSRoundTest {
   }
 
   /**
-   * Job 43: the round's notification opens the launcher, which finds the running round service
+   * The round's notification opens the launcher, which finds the running round service
    * and reopens the round at the hole being played.
    */
   @Test
@@ -489,7 +489,7 @@ public class GPSRoundTest {
     assertEquals(course.getName(), resumed.getStringExtra("courseName"));
   }
 
-  /** Job 44: a round with the watch opens the stat tutorial, three rounds at most. */
+  /** A round with the watch opens the stat tutorial, three rounds at most. */
   @Test
   public void statTutorialOpensAtRoundStartWithTheWatch() throws Exception {
     GPSRound round = startRound(null, true);
@@ -497,7 +497,7 @@ public class GPSRoundTest {
     assertEquals(1, prefs().getInt("stat_tracking_shown_times", 0));
   }
 
-  /** Job 44: after three showings the tutorial stays away. */
+  /** After three showings the tutorial stays away. */
   @Test
   public void statTutorialNotAfterThreeShowings() throws Exception {
     prefs().edit().putInt("stat_tracking_shown_times", 3).apply();
@@ -561,7 +561,7 @@ public class GPSRoundTest {
     return controller.start().postCreate(null).resume().visible().get();
   }
 
-  /** A round on the server as the live-stream screen creates it (job 23). */
+  /** A round on the server as the live-stream screen creates it. */
   private Round createRound() throws Exception {
     Jobs.logIn();
     CourseData pebble = Jobs.event(CourseDataEvent.class, () -> CourseInteractor.getCourseData(1, 0)).result.getBody();

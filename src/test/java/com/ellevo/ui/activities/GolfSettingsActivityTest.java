@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 102, 103 and 106: the golf settings screen (auto hole advance, yardage unit, handicap). */
+/** The golf settings screen (auto hole advance, yardage unit, handicap). */
 @RunWith(RobolectricTestRunner.class)
 public class GolfSettingsActivityTest {
 
@@ -36,7 +36,7 @@ public class GolfSettingsActivityTest {
         Jobs.startBackend();
     }
 
-    /** Job 106: a handicap picked in the dialog is shown, kept in prefs and sent to the server. */
+    /** A handicap picked in the dialog is shown, kept in prefs and sent to the server. */
     @Test
     public void handicapIsSavedAndSent() throws Exception {
         String email = newPlayer();
@@ -49,7 +49,7 @@ public class GolfSettingsActivityTest {
         Jobs.await("handicap on the server", () -> Integer.valueOf(7).equals(signIn(email).getHandicap()));
     }
 
-    /** Job 106: a handicap outside −10..50 is refused with a toast and not saved. */
+    /** A handicap outside −10..50 is refused with a toast and not saved. */
     @Test
     public void handicapOutOfRangeIsRefused() {
         GolfSettingsActivity activity = Robolectric.buildActivity(GolfSettingsActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class GolfSettingsActivityTest {
         assertFalse(prefs(activity).contains("handicap"));
     }
 
-    /** Jobs 102 and 103: the auto hole row and the metric row write their prefs. */
+    /** The auto hole row and the metric row write their prefs. */
     @Test
     public void autoholeAndYardageUnitAreSaved() {
         GolfSettingsActivity activity = Robolectric.buildActivity(GolfSettingsActivity.class).setup().get();

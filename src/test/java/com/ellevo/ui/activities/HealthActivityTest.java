@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 81-85: the Health tab's daily pages, their paging, the detail and leaderboard links, and the tutorial. */
+/** The Health tab's daily pages, their paging, the detail and leaderboard links, and the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthActivityTest {
 
@@ -54,7 +54,7 @@ public class HealthActivityTest {
         "Hale", "Walker");
   }
 
-  /** Job 81: the days on the server become one page each, the newest shown first. */
+  /** The days on the server become one page each, the newest shown first. */
   @Test
   public void dailyPagesComeFromTheServer() throws Exception {
     seed(0, 6120);
@@ -69,7 +69,7 @@ public class HealthActivityTest {
     assertEquals("6,120", pageText(activity, R.id.health_pager_steps));
   }
 
-  /** Job 82: the previous and next buttons move one day back and forth, and hide at the ends. */
+  /** The previous and next buttons move one day back and forth, and hide at the ends. */
   @Test
   public void prevAndNextPageThroughTheDays() throws Exception {
     seed(0, 6120);
@@ -86,7 +86,7 @@ public class HealthActivityTest {
     Jobs.await("next day", () -> "Today".equals(pageText(activity, R.id.health_pager_date)));
   }
 
-  /** Jobs 83, 85 and 88: a metric opens its details; the leaderboard and settings buttons open theirs. */
+  /** A metric opens its details; the leaderboard and settings buttons open theirs. */
   @Test
   public void metricsLeaderboardAndSettingsOpenTheirScreens() throws Exception {
     seed(0, 6120);
@@ -104,7 +104,7 @@ public class HealthActivityTest {
         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 
-  /** Jobs 88 and 89: back from the body profile, the pages are drawn again in the unit chosen there. */
+  /** Back from the body profile, the pages are drawn again in the unit chosen there. */
   @Test
   public void returningFromSettingsRedrawsInTheNewUnit() throws Exception {
     seed(0, 6120);
@@ -119,7 +119,7 @@ public class HealthActivityTest {
         .equals(pageText(activity, R.id.health_pager_distance_label)));
   }
 
-  /** Job 84: the first layout opens the details tutorial (marked as shown), then the leaderboard one; touch returns after both. */
+  /** The first layout opens the details tutorial (marked as shown), then the leaderboard one; touch returns after both. */
   @Test
   public void firstVisitRunsBothTutorials() throws Exception {
     seed(0, 6120);

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 83: one metric's days and averages, and the link to the body profile (job 88). */
+/** One metric's days and averages, and the link to the body profile. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDetailsActivityTest {
 
@@ -59,7 +59,7 @@ public class HealthDetailsActivityTest {
     });
   }
 
-  /** Job 83: the steps screen lists each day newest first, with the per-day average from the server. */
+  /** The steps screen lists each day newest first, with the per-day average from the server. */
   @Test
   public void stepsShowEveryDayAndTheServerAverages() throws Exception {
     HealthDetailsActivity activity = Robolectric.buildActivity(HealthDetailsActivity.class,
@@ -78,7 +78,7 @@ public class HealthDetailsActivityTest {
     assertEquals(List.of("6,000", "8,000"), values);
   }
 
-  /** Job 88: the settings button opens the body profile. */
+  /** The settings button opens the body profile. */
   @Test
   public void settingsButtonOpensTheBodyProfile() {
     HealthDetailsActivity activity = Robolectric.buildActivity(HealthDetailsActivity.class,

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 88-91: the body profile, unit and goals, sent to the simulated watch and the server. */
+/** The body profile, unit and goals, sent to the simulated watch and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthSettingsActivityTest {
 
@@ -69,7 +69,7 @@ public class HealthSettingsActivityTest {
     Jobs.disconnect(service, watch);
   }
 
-  /** Job 88: gender, birth date and weight go to the watch, then to the server when the screen is left. */
+  /** Gender, birth date and weight go to the watch, then to the server when the screen is left. */
   @Test
   public void bodyProfileGoesToTheWatchAndTheServer() throws Exception {
     Jobs.connect(service, watch);
@@ -103,7 +103,7 @@ public class HealthSettingsActivityTest {
     assertEquals("1990-06-15", serverProfile().getDateOfBirth());
   }
 
-  /** Job 89: metric is saved at once, shown in the height, and sent to the watch (1 = metric). */
+  /** Metric is saved at once, shown in the height, and sent to the watch (1 = metric). */
   @Test
   public void unitSwitchSavesAndRedrawsAndTellsTheWatch() throws Exception {
     Jobs.connect(service, watch);
@@ -119,7 +119,7 @@ public class HealthSettingsActivityTest {
     Jobs.await("unit on the watch", () -> watch.unit == 1);
   }
 
-  /** Job 90: with no watch connected, the steps goal cannot be opened. */
+  /** With no watch connected, the steps goal cannot be opened. */
   @Test
   public void stepsGoalNeedsAConnectedWatch() throws Exception {
     open();
@@ -129,7 +129,7 @@ public class HealthSettingsActivityTest {
     assertEquals(app.getString(R.string.new_configure_please_connect_tlink), ShadowToast.getTextOfLatestToast());
   }
 
-  /** Job 90: a new steps goal is saved, shown and written to the watch. */
+  /** A new steps goal is saved, shown and written to the watch. */
   @Test
   public void stepsGoalGoesToTheWatch() throws Exception {
     Jobs.connect(service, watch);
@@ -143,7 +143,7 @@ public class HealthSettingsActivityTest {
     Jobs.await("steps goal on the watch", () -> watch.stepsGoal == 12000);
   }
 
-  /** Job 91: a calories goal under 1500 is refused; 2500 is saved and written to the watch. */
+  /** A calories goal under 1500 is refused; 2500 is saved and written to the watch. */
   @Test
   public void caloriesGoalHasAMinimumAndGoesToTheWatch() throws Exception {
     Jobs.connect(service, watch);
@@ -161,7 +161,7 @@ public class HealthSettingsActivityTest {
     Jobs.await("calories goal on the watch", () -> watch.caloriesGoal == 2500);
   }
 
-  /** Job 91: a calories goal of only "-" is refused and the goal stays. */
+  /** A calories goal of only "-" is refused and the goal stays. */
   @Test
   public void caloriesGoalOfOnlyMinusIsRefused() throws Exception {
     Jobs.connect(service, watch);

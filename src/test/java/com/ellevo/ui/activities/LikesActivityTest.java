@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 77: who liked a tournament photo. */
+/** Who liked a tournament photo. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesActivityTest {
 
@@ -40,7 +40,7 @@ public class LikesActivityTest {
         Jobs.logIn();
     }
 
-    /** Job 77: a photo Jamie liked lists Jamie. */
+    /** A photo Jamie liked lists Jamie. */
     @Test
     public void listsWhoLikedThePhoto() throws Exception {
         Tournament tournament = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
@@ -57,7 +57,7 @@ public class LikesActivityTest {
         assertEquals(View.GONE, likes.findViewById(R.id.likes_progress).getVisibility());
     }
 
-    /** Job 77: when the likes cannot be loaded the user is told so and the screen closes. */
+    /** When the likes cannot be loaded the user is told so and the screen closes. */
     @Test
     public void anUnknownPhotoClosesWithAMessage() throws Exception {
         LikesActivity likes = open(0);

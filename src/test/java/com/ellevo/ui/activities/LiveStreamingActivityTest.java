@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 23 and 24: the live-stream screen makes the round's link and hands it to share targets.
+ * The live-stream screen makes the round's link and hands it to share targets.
  * The tests call the methods its controls are bound to.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class LiveStreamingActivityTest {
     controller.pause().stop().destroy();
   }
 
-  /** Jobs 23 and 24: the link opens in the browser, and e-mail, SMS and Twitter get the link. */
+  /** The link opens in the browser, and e-mail, SMS and Twitter get the link. */
   @Test
   public void linkOpensAndEachShareButtonHandsItOn() throws Exception {
     controller = Robolectric.buildActivity(LiveStreamingActivity.class, intent).setup();
@@ -78,7 +78,7 @@ public class LiveStreamingActivityTest {
         "https://twitter.com/intent/tweet?url=" + URLEncoder.encode(link, "UTF-8") + "&text="));
   }
 
-  /** Job 24: a share tapped before the round exists asks to wait, and runs once the link is there. */
+  /** A share tapped before the round exists asks to wait, and runs once the link is there. */
   @Test
   public void earlyShareWaitsForTheRound() throws Exception {
     controller = Robolectric.buildActivity(LiveStreamingActivity.class, intent);

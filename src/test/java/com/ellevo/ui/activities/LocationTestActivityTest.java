@@ -24,11 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 116: the developer map of the live position and the path the path mapper recorded. */
+/** The developer map of the live position and the path the path mapper recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTestActivityTest {
 
-    /** Job 116: the recorded path is drawn in red, and a live fix puts a marker on a satellite map. */
+    /** The recorded path is drawn in red, and a live fix puts a marker on a satellite map. */
     @Test
     public void mapShowsRecordedPathAndLiveFix() {
         Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 109, 111 and 112: the More tab (sign out, shop, help). */
+/** The More tab (sign out, shop, help). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
@@ -42,7 +42,7 @@ public class MoreActivityTest {
         return Robolectric.buildActivity(MoreActivity.class).setup().get();
     }
 
-    /** Job 109: sign out after confirming clears the session and opens the login screen. */
+    /** Sign out after confirming clears the session and opens the login screen. */
     @Test
     public void signOutOpensTheLoginScreen() throws Exception {
         Jobs.logIn();
@@ -78,7 +78,7 @@ public class MoreActivityTest {
                 () -> !GcmPubSub.getInstance(app).getTopics(app.getGcmToken()).contains(topic));
     }
 
-    /** Jobs 111 and 112: the shop row opens the shop in the browser, help writes to support. */
+    /** The shop row opens the shop in the browser, help writes to support. */
     @Test
     public void shopAndHelpOpenBrowserAndMail() {
         MoreActivity activity = open();

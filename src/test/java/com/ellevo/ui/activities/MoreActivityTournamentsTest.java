@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: looking for a tournament nearby from the More tab. */
+/** Looking for a tournament nearby from the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTournamentsTest {
 
@@ -34,7 +34,7 @@ public class MoreActivityTournamentsTest {
         Jobs.startBackend();
     }
 
-    /** Job 63: at Pebble Beach the tournament there is offered, with my round in it. */
+    /** At Pebble Beach the tournament there is offered, with my round in it. */
     @Test
     public void tournamentsOffersTheTournamentHere() throws Exception {
         Jobs.logIn();
@@ -49,7 +49,7 @@ public class MoreActivityTournamentsTest {
         assertNotNull((Round) next.getParcelableExtra("round"));
     }
 
-    /** Job 63: far from every tournament the user is told none was found (404). */
+    /** Far from every tournament the user is told none was found (404). */
     @Test
     public void tournamentsFarAwayFindsNone() throws Exception {
         Jobs.logIn();

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 17-26: the course screen, its pickers, the live-stream link and leaving it. Controls bound
+ * The course screen, its pickers, the live-stream link and leaving it. Controls bound
  * by ButterKnife are tapped through the methods they are bound to.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class NearestCourseActivityTest {
     Jobs.close(opened);
   }
 
-  /** Job 17: the first location fix finds the nearest course with its first tee and hole 1. */
+  /** The first location fix finds the nearest course with its first tee and hole 1. */
   @Test
   public void firstFixShowsTheNearestCourse() throws Exception {
     NearestCourseActivity activity = open();
@@ -91,7 +91,7 @@ public class NearestCourseActivityTest {
     assertEquals("Hole 1", text(activity, R.id.nearest_course_starting_hole_value));
   }
 
-  /** Job 17: refusing the location permission closes the screen. */
+  /** Refusing the location permission closes the screen. */
   @Test
   public void refusedLocationPermissionClosesTheScreen() {
     NearestCourseActivity activity = open(false);
@@ -104,7 +104,7 @@ public class NearestCourseActivityTest {
     assertTrue(activity.isFinishing());
   }
 
-  /** Job 18: when the course provider cannot be reached, retry looks the course up again. */
+  /** When the course provider cannot be reached, retry looks the course up again. */
   @Test
   public void retryAfterANetworkErrorFindsTheCourse() throws Exception {
     String server = System.getProperty("ellevo.server");
@@ -125,7 +125,7 @@ public class NearestCourseActivityTest {
   }
 
   /**
-   * Job 18: with no course near, going back from the search without a pick shows progress, and the
+   * With no course near, going back from the search without a pick shows progress, and the
    * next fix looks the courses up again.
    */
   @Test
@@ -147,7 +147,7 @@ public class NearestCourseActivityTest {
   }
 
   /**
-   * Job 19: the course list offers the other course nearby; a search by name finds one far away,
+   * The course list offers the other course nearby; a search by name finds one far away,
    * and the picked course is loaded on the screen.
    */
   @Test
@@ -176,7 +176,7 @@ public class NearestCourseActivityTest {
   }
 
   /**
-   * Jobs 20, 21 and 22: pick a tee box and a starting hole, then start the round, which opens the
+   * Pick a tee box and a starting hole, then start the round, which opens the
    * GPS round screen with the loaded course, the tee and the hole.
    */
   @Test
@@ -208,7 +208,7 @@ public class NearestCourseActivityTest {
   }
 
   /**
-   * Jobs 23 and 25: the stream button creates a round and shows its link; back brings the round to
+   * The stream button creates a round and shows its link; back brings the round to
    * the course screen, and switching to another section deletes it from the server.
    */
   @Test
@@ -230,7 +230,7 @@ public class NearestCourseActivityTest {
     awaitDeleted(round);
   }
 
-  /** Job 26: back leaves the course screen and deletes the round made for streaming. */
+  /** Back leaves the course screen and deletes the round made for streaming. */
   @Test
   public void backDeletesTheStreamingRound() throws Exception {
     NearestCourseActivity activity = ready();

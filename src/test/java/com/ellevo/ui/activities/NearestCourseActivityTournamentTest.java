@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 62: the course screen offers the tournament at the course the user stands on. */
+/** The course screen offers the tournament at the course the user stands on. */
 @RunWith(RobolectricTestRunner.class)
 public class NearestCourseActivityTournamentTest {
 
@@ -46,7 +46,7 @@ public class NearestCourseActivityTournamentTest {
         screen.pause().stop().destroy();
     }
 
-    /** Job 62: at Pebble Beach the tournament there is offered once the location is known. */
+    /** At Pebble Beach the tournament there is offered once the location is known. */
     @Test
     public void theTournamentHereIsOffered() throws Exception {
         NearestCourseActivity activity = open(new Intent(app, NearestCourseActivity.class));

@@ -16,11 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: choosing to connect the watch or to use the app without it. */
+/** Choosing to connect the watch or to use the app without it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewConnectActivityTest {
 
-    /** Job 9: "connect" opens the pairing screen, which keeps knowing it is a registration. */
+    /** "connect" opens the pairing screen, which keeps knowing it is a registration. */
     @Test
     public void connectOpensThePairingScreen() {
         NewConnectActivity activity = open(true);
@@ -33,7 +33,7 @@ public class NewConnectActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 9: without the watch, a new account goes to the setup without a device. */
+    /** Without the watch, a new account goes to the setup without a device. */
     @Test
     public void useWithoutWatchWhenRegisteringOpensTheSetupWithoutDevice() {
         NewConnectActivity activity = open(true);
@@ -45,7 +45,7 @@ public class NewConnectActivityTest {
         assertTrue(GPSApplicationService.playingWithoutTLink);
     }
 
-    /** Job 9: without the watch, a returning user goes straight to the course screen. */
+    /** Without the watch, a returning user goes straight to the course screen. */
     @Test
     public void useWithoutWatchAfterLoginOpensTheCourseScreen() {
         NewConnectActivity activity = open(false);

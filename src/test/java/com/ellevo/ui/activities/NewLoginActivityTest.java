@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Jobs 1 and 2: the launcher routes a new user to the login pager, and a login signs in. */
+/** The launcher routes a new user to the login pager, and a login signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 7: registering a new account by email, and reading the terms of use. */
+/** Registering a new account by email, and reading the terms of use. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRegisterActivityTest {
 
@@ -62,7 +62,7 @@ public class NewRegisterActivityTest {
     }
 
     /**
-     * Job 5: a filled form, confirmed without a photo, creates the account, signs it in and opens
+     * A filled form, confirmed without a photo, creates the account, signs it in and opens
      * the watch connect screen for a registration.
      */
     @Test
@@ -84,7 +84,7 @@ public class NewRegisterActivityTest {
         assertEquals("Robin", UserHelper.getUser().getFirstName());
     }
 
-    /** Job 5: a handicap outside -10..50 is refused before anything is sent. */
+    /** A handicap outside -10..50 is refused before anything is sent. */
     @Test
     public void handicapOutOfRangeIsRefused() {
         fillForm("out.of.range@example.com", "51");
@@ -96,7 +96,7 @@ public class NewRegisterActivityTest {
         assertEquals(View.VISIBLE, activity.createAccount.getVisibility());
     }
 
-    /** Job 5: a handicap of only "-" is refused the same way. */
+    /** A handicap of only "-" is refused the same way. */
     @Test
     public void handicapOfOnlyMinusIsRefused() {
         fillForm("minus.only@example.com", "-");
@@ -106,7 +106,7 @@ public class NewRegisterActivityTest {
         assertEquals(activity.getString(R.string.error_handicap), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: the terms link opens the terms page of the app's server. */
+    /** The terms link opens the terms page of the app's server. */
     @Test
     public void termsOpenTheServersTermsPage() {
         activity.findViewById(R.id.new_register_terms).performClick();

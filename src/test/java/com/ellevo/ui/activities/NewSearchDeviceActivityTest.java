@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 10-12: pairing the watch on the onboarding's pairing screen, with the simulated watch
+ * Pairing the watch on the onboarding's pairing screen, with the simulated watch
  * (location permission granted, GPS and Bluetooth on).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class NewSearchDeviceActivityTest {
     }
 
     /**
-     * Job 10: while registering, the scan lists the advertising watch; tapping it connects, syncs,
+     * While registering, the scan lists the advertising watch; tapping it connects, syncs,
      * saves the watch and opens the setup wizard (the watch's firmware is current).
      */
     @Test
@@ -76,7 +76,7 @@ public class NewSearchDeviceActivityTest {
         assertFalse(prefs().getString("saved_tlink_name", "").isEmpty());
     }
 
-    /** Job 11: a returning user is offered the saved watch; "Yes" reconnects to it and opens the courses. */
+    /** A returning user is offered the saved watch; "Yes" reconnects to it and opens the courses. */
     @Test
     public void reconnectingToTheSavedWatchOpensTheCourseScreen() throws Exception {
         prefs().edit().putString("saved_tlink_name", "TL1-07")
@@ -93,7 +93,7 @@ public class NewSearchDeviceActivityTest {
         assertTrue(watch.isConnected());
     }
 
-    /** Job 11: "No" forgets the saved watch and scans instead. */
+    /** "No" forgets the saved watch and scans instead. */
     @Test
     public void decliningTheSavedWatchForgetsItAndScans() {
         prefs().edit().putString("saved_tlink_name", "TL1-07")
@@ -109,7 +109,7 @@ public class NewSearchDeviceActivityTest {
         assertEquals(1, shadowOf(bluetooth.getAdapter()).getLeScanCallbacks().size());
     }
 
-    /** Job 12: "trouble connecting" shows the help note. */
+    /** "trouble connecting" shows the help note. */
     @Test
     public void troubleConnectingShowsTheHelpNote() {
         NewSearchDeviceActivity activity = open(true);

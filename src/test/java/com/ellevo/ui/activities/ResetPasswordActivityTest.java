@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 108: change my password. */
+/** Change my password. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 
@@ -31,7 +31,7 @@ public class ResetPasswordActivityTest {
         Jobs.startBackend();
     }
 
-    /** Job 108: the account screen opens this one; a new password is saved and works for the next login. */
+    /** The account screen opens this one; a new password is saved and works for the next login. */
     @Test
     public void newPasswordIsSavedOnTheServer() throws Exception {
         String email = Jobs.register("password", "secret1", new Date(0), "female", 5, "Ada", "Moss");
@@ -52,7 +52,7 @@ public class ResetPasswordActivityTest {
         assertTrue(login.result.isSuccess());
     }
 
-    /** Job 108: passwords that differ are refused with a toast and nothing is sent. */
+    /** Passwords that differ are refused with a toast and nothing is sent. */
     @Test
     public void differentPasswordsAreRefused() {
         ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();

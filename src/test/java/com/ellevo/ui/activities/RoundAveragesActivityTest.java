@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 59 and 60: the averages over the player's rounds, and the last-N filter. */
+/** The averages over the player's rounds, and the last-N filter. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundAveragesActivityTest {
 
@@ -45,7 +45,7 @@ public class RoundAveragesActivityTest {
     }
   }
 
-  /** Jobs 59 and 60: with more than five rounds the averages show, and "last 5" retitles them. */
+  /** With more than five rounds the averages show, and "last 5" retitles them. */
   @Test
   public void averagesShowAndCanBeLimitedToTheLastFiveRounds() throws Exception {
     Jobs.logIn();
@@ -64,7 +64,7 @@ public class RoundAveragesActivityTest {
         && activity.getString(R.string.round_averages_last_rounds, "5").equals(title(activity)));
   }
 
-  /** Job 59: a player with five rounds or fewer gets the message instead of averages. */
+  /** A player with five rounds or fewer gets the message instead of averages. */
   @Test
   public void fewRoundsShowTheMessage() throws Exception {
     // Luis has one round of his own.

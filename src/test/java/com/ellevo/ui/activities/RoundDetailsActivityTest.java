@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 50, 51 and 55 on a past round's details, opened as the Stats list opens them. */
+/** A past round's details, opened as the Stats list opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundDetailsActivityTest {
 
@@ -62,7 +62,7 @@ public class RoundDetailsActivityTest {
     }
   }
 
-  /** Job 50: a note added to a saved round is stored on the server at once. */
+  /** A note added to a saved round is stored on the server at once. */
   @Test
   public void aNoteIsStoredOnTheRound() throws Exception {
     final Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
@@ -81,7 +81,7 @@ public class RoundDetailsActivityTest {
         Jobs.event(RoundEvent.class, () -> RoundInteractor.getRound(mine.id, 0)).result.getBody().getNote());
   }
 
-  /** Job 51: the scorecard button opens the round's card for editing, without the round service. */
+  /** The scorecard button opens the round's card for editing, without the round service. */
   @Test
   public void theScorecardButtonOpensTheEditableCard() throws Exception {
     RoundDetailsActivity activity = open(Jobs.saveRound(course, tee().colorValue, 5, 4, 3));
@@ -108,7 +108,7 @@ public class RoundDetailsActivityTest {
     assertEquals("0%", ((TextView) activity.findViewById(R.id.summary_percent_bogey)).getText().toString());
   }
 
-  /** Job 55: a round whose tee the course no longer has cannot be shown: a toast, and the screen closes. */
+  /** A round whose tee the course no longer has cannot be shown: a toast, and the screen closes. */
   @Test
   public void aRoundWithoutItsTeeClosesWithAToast() throws Exception {
     final RoundDetailsActivity activity = open(Jobs.saveRound(course, "#123456", 5, 4, 3));

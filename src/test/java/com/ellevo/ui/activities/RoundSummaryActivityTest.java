@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 47-52 and 61: the summary at the end of a round, as GPSRound opens it, with three holes
+ * The summary at the end of a round, as GPSRound opens it, with three holes
  * scored on Pebble Beach (5, 4 and 3 on pars 4, 5 and 4: a bogey and two birdies; 2, 2 and 1 putts).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class RoundSummaryActivityTest {
     }
   }
 
-  /** Job 47: the summary shows the round's totals and the weather at the course. */
+  /** The summary shows the round's totals and the weather at the course. */
   @Test
   public void summaryShowsTheTotalsAndTheWeather() throws Exception {
     RoundSummaryActivity activity = start(null);
@@ -89,7 +89,7 @@ public class RoundSummaryActivityTest {
     });
   }
 
-  /** Jobs 48 and 50: a note written before saving goes with the saved round, then the app returns to the course screen. */
+  /** A note written before saving goes with the saved round, then the app returns to the course screen. */
   @Test
   public void saveStoresTheRoundWithItsNoteAndReturnsToTheCourseScreen() throws Exception {
     RoundSummaryActivity activity = start(null);
@@ -111,7 +111,7 @@ public class RoundSummaryActivityTest {
     assertEquals("Windy on the back nine", stored.getNote());
   }
 
-  /** Job 48: a refused save shows the server's reason, keeps the summary and lets the user save again. */
+  /** A refused save shows the server's reason, keeps the summary and lets the user save again. */
   @Test
   public void aRefusedSaveShowsWhyAndCanBeRetried() throws Exception {
     course.setId(999999);
@@ -127,7 +127,7 @@ public class RoundSummaryActivityTest {
     assertFalse(again.result.isSuccess());
   }
 
-  /** Job 49: leaving without saving, once confirmed, deletes the round begun on the course. */
+  /** Leaving without saving, once confirmed, deletes the round begun on the course. */
   @Test
   public void discardDeletesTheRoundAfterConfirmation() throws Exception {
     final Round begun = Jobs.event(CreateUpdateRoundEvent.class,
@@ -148,7 +148,7 @@ public class RoundSummaryActivityTest {
     assertEquals(404, Jobs.event(RoundEvent.class, () -> RoundInteractor.getRound(begun.id, 0)).result.getCode());
   }
 
-  /** Job 51: the card edited from the summary is what the summary then shows and what gets saved. */
+  /** The card edited from the summary is what the summary then shows and what gets saved. */
   @Test
   public void anEditedScorecardIsWhatIsSaved() throws Exception {
     RoundSummaryActivity activity = start(null);
@@ -169,7 +169,7 @@ public class RoundSummaryActivityTest {
     assertEquals(14, stored.getResult().getTotal());
   }
 
-  /** Job 52: sharing an unsaved round saves it first, stays on the summary and offers the share targets. */
+  /** Sharing an unsaved round saves it first, stays on the summary and offers the share targets. */
   @Test
   public void shareSavesFirstThenSendsTheRoundsLinkBySms() throws Exception {
     RoundSummaryActivity activity = start(null);
@@ -186,7 +186,7 @@ public class RoundSummaryActivityTest {
     assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("rounds/"));
   }
 
-  /** Job 61: tapping the score chart switches its labels from percentages to counts. */
+  /** Tapping the score chart switches its labels from percentages to counts. */
   @Test
   public void tappingTheScoreChartShowsCountsInsteadOfPercentages() throws Exception {
     RoundSummaryActivity activity = start(null);

@@ -17,12 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 104: score notifications on the watch, on or off and how often. */
+/** Score notifications on the watch, on or off and how often. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreNotificationSettingsNewActivityTest {
 
     /**
-     * Job 104: picking "every 9 holes" replaces "every hole" and is saved at once; turning the
+     * Picking "every 9 holes" replaces "every hole" and is saved at once; turning the
      * notifications off hides the choices and is saved too.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 72 and 73: a player's read-only scorecard, opened from a tournament leaderboard with the
+ * A player's read-only scorecard, opened from a tournament leaderboard with the
  * extras the leaderboard gives it (the tapped player, and me for comparison).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class ScorecardReadOnlyActivityTest {
         }
     }
 
-    /** Job 72: Priya's card shows her score so far and the holes she has played. */
+    /** Priya's card shows her score so far and the holes she has played. */
     @Test
     public void showsTheTappedPlayersRoundSoFar() throws Exception {
         ScorecardReadOnlyActivity card = openFromLeaderboard(36.5686, -121.9496, "Priya Nair");
@@ -65,7 +65,7 @@ public class ScorecardReadOnlyActivityTest {
         assertTrue(text(card, R.id.scorecard_score).startsWith("55("));
     }
 
-    /** Job 72: a finished tournament round reads "F" instead of the holes played. */
+    /** A finished tournament round reads "F" instead of the holes played. */
     @Test
     public void aFinishedRoundReadsF() throws Exception {
         Tournament listed = BaseInteractor.api.getTournaments(40.7445, -73.454).execute().body().get(0);
@@ -81,7 +81,7 @@ public class ScorecardReadOnlyActivityTest {
     }
 
     /**
-     * Job 73: "More" opens the detailed comparison of the tapped player with me: her holes played,
+     * "More" opens the detailed comparison of the tapped player with me: her holes played,
      * the hole she is on, and both names.
      */
     @Test

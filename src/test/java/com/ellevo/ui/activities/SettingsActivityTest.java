@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 105: the settings hub opens its four sub-screens. */
+/** The settings hub opens its four sub-screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** Job 105: golf, health, device info (not the in-round mode) and user account. */
+    /** Golf, health, device info (not the in-round mode) and user account. */
     @Test
     public void hubOpensEachSettingsScreen() {
         Jobs.bindWatchService();

@@ -19,12 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 44: the stat tutorial a watch round opens, page by page. */
+/** The stat tutorial a watch round opens, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class StatTutorialActivityTest {
 
   /**
-   * Job 44: a tap on the pocket page, Continue on the stat screens and "understood" twice lead to
+   * A tap on the pocket page, Continue on the stat screens and "understood" twice lead to
    * the last page, whose Continue ends the tutorial.
    */
   @Test

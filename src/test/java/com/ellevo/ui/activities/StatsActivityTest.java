@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 52, 53 and 55-59 from the Stats tab: the player's round history, each with a round of
+ * The Stats tab: the player's round history, each with a round of
  * their own played first at Pebble Beach (5, 4 and 3 on holes 1-3, pars 4, 5 and 4: 12 strokes, one under).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class StatsActivityTest {
     Jobs.close(screens);
   }
 
-  /** Job 53: the history lists the new round with its score, and the counters match the list. */
+  /** The history lists the new round with its score, and the counters match the list. */
   @Test
   public void historyListsTheRoundWithItsScoreAndTheCounters() throws Exception {
     Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
@@ -96,7 +96,7 @@ public class StatsActivityTest {
     assertEquals(String.valueOf(total / list.getCount()), text(activity.getWindow().getDecorView(), R.id.stats_score_value));
   }
 
-  /** Job 55: a row opens the round's details, which load the round's stats from the server. */
+  /** A row opens the round's details, which load the round's stats from the server. */
   @Test
   public void aRowOpensTheRoundsDetails() throws Exception {
     Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
@@ -113,7 +113,7 @@ public class StatsActivityTest {
     assertEquals(View.VISIBLE, detailsScreen.findViewById(R.id.round_details_share).getVisibility());
   }
 
-  /** Job 56: the scorecard button fetches the round and course and opens the editable card. */
+  /** The scorecard button fetches the round and course and opens the editable card. */
   @Test
   public void theScorecardButtonOpensTheRoundsCard() throws Exception {
     Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
@@ -128,7 +128,7 @@ public class StatsActivityTest {
     assertEquals(mine.id, ((Round) scorecard.getParcelableExtra("round")).id);
   }
 
-  /** Job 57: a confirmed delete removes the round on the server and from the list and its counter. */
+  /** A confirmed delete removes the round on the server and from the list and its counter. */
   @Test
   public void confirmedDeleteRemovesTheRound() throws Exception {
     final Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
@@ -151,7 +151,7 @@ public class StatsActivityTest {
     assertEquals(404, Jobs.event(RoundEvent.class, () -> RoundInteractor.getRound(mine.id, 0)).result.getCode());
   }
 
-  /** Job 58: a tournament round's button opens the tournament's hub. */
+  /** A tournament round's button opens the tournament's hub. */
   @Test
   public void aTournamentRoundOpensTheTournamentHub() throws Exception {
     final Tournament tournament = Jobs.event(NearestTournamentEvent.class,
@@ -171,7 +171,7 @@ public class StatsActivityTest {
     assertEquals(tournament.getId(), ((Tournament) hub.getParcelableExtra("tournament")).getId());
   }
 
-  /** Job 52 (from the list): "More" hands the round's share link to the system's share chooser. */
+  /** "More" hands the round's share link to the system's share chooser. */
   @Test
   public void shareFromTheListOffersTheRoundsLink() throws Exception {
     Round mine = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
@@ -187,7 +187,7 @@ public class StatsActivityTest {
     assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("rounds/" + mine.id));
   }
 
-  /** Job 59: the averages button opens the round averages. */
+  /** The averages button opens the round averages. */
   @Test
   public void theAveragesButtonOpensTheRoundAverages() throws Exception {
     StatsActivity activity = open();

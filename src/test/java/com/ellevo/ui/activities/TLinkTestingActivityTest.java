@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 113 to 115: the developer screen for the watch. */
+/** The developer screen for the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class TLinkTestingActivityTest {
 
@@ -50,7 +50,7 @@ public class TLinkTestingActivityTest {
     }
 
     /**
-     * Jobs 113 and 114: "write midnight" sends 1 August 2017, 23:59 to the watch and moves on to the
+     * "write midnight" sends 1 August 2017, 23:59 to the watch and moves on to the
      * 2nd; "check activity" reads the day's activity into the log.
      */
     @Test
@@ -74,7 +74,7 @@ public class TLinkTestingActivityTest {
         assertNotEquals("null", logged.get(0).msg);
     }
 
-    /** Job 115: "connect" opens the search dialog; "software update" opens the update screen. */
+    /** "connect" opens the search dialog; "software update" opens the update screen. */
     @Test
     public void connectAndSoftwareUpdate() {
         Jobs.enableLocation();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 107: edit first name, last name, city and country on the account screen. */
+/** Edit first name, last name, city and country on the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountActivityTest {
 
@@ -32,7 +32,7 @@ public class UserAccountActivityTest {
         Jobs.startBackend();
     }
 
-    /** Job 107: an edit is sent when its field loses focus, and the focused field's edit on Back. */
+    /** An edit is sent when its field loses focus, and the focused field's edit on Back. */
     @Test
     public void editsAreSentOnFocusLossAndOnBack() throws Exception {
         UserAccountActivity activity = openAsNewPlayer();
@@ -52,7 +52,7 @@ public class UserAccountActivityTest {
         });
     }
 
-    /** Job 107: a one-letter last name is marked invalid, refused with a toast and not sent. */
+    /** A one-letter last name is marked invalid, refused with a toast and not sent. */
     @Test
     public void tooShortNameIsRefused() throws Exception {
         UserAccountActivity activity = openAsNewPlayer();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 38 and 39: the weather screen the in-round menu opens, for the green of Pebble Beach's
+ * The weather screen the in-round menu opens, for the green of Pebble Beach's
  * first hole (the backend stand-in has 16.5 °C and wind 18 km/h there).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class WeatherActivityTest {
     screen.close();
   }
 
-  /** Job 38: current conditions in °F and mph, and the hourly forecast rows. */
+  /** Current conditions in °F and mph, and the hourly forecast rows. */
   @Test
   public void courseWeatherShowsConditionsAndForecast() throws Exception {
     Jobs.logIn();
@@ -57,7 +57,7 @@ public class WeatherActivityTest {
     assertTrue(weather.forecastContent.getChildCount() > 0);
   }
 
-  /** Job 39: switching to °C redraws temperature and wind and is remembered. */
+  /** Switching to °C redraws temperature and wind and is remembered. */
   @Test
   public void unitSwitchRedrawsInCelsius() throws Exception {
     Jobs.logIn();
@@ -74,7 +74,7 @@ public class WeatherActivityTest {
         .getString("user_temperature_unit", null));
   }
 
-  /** Job 39: picking °C while the weather is still loading (no place known yet) is remembered. */
+  /** Picking °C while the weather is still loading (no place known yet) is remembered. */
   @Test
   public void unitSwitchWhileLoadingIsRemembered() {
     screen = Robolectric.buildActivity(WeatherActivity.class);
@@ -88,7 +88,7 @@ public class WeatherActivityTest {
         .getString("user_temperature_unit", null));
   }
 
-  /** Job 38: when the weather cannot be had (here: nobody logged in), a toast and the screen closes. */
+  /** When the weather cannot be had (here: nobody logged in), a toast and the screen closes. */
   @Test
   public void failureClosesTheScreen() throws Exception {
     WeatherActivity weather = start();

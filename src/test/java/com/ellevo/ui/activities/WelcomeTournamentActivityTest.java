@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 64-67: the welcome screen of the tournament at Pebble Beach, as the app offers it (rows 62
- * and 63) to the user standing there.
+ * The welcome screen of the tournament at Pebble Beach, as the app offers it to
+ * the user standing there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTournamentActivityTest {
@@ -65,7 +65,7 @@ public class WelcomeTournamentActivityTest {
         Jobs.close(screens);
     }
 
-    /** Job 64: the screen names the tournament, and cancel goes back. */
+    /** The screen names the tournament, and cancel goes back. */
     @Test
     public void cancelGoesBack() throws Exception {
         Jobs.logIn();
@@ -77,7 +77,7 @@ public class WelcomeTournamentActivityTest {
         assertTrue(welcome.isFinishing());
     }
 
-    /** Job 65: joining as a spectator opens the tournament's live page. */
+    /** Joining as a spectator opens the tournament's live page. */
     @Test
     public void spectatorOpensTheLivePage() throws Exception {
         Jobs.logIn();
@@ -93,7 +93,7 @@ public class WelcomeTournamentActivityTest {
     }
 
     /**
-     * Job 66: a new player with no birth date or handicap joins: both are asked for and stored,
+     * A new player with no birth date or handicap joins: both are asked for and stored,
      * then a tee and a hole are picked, the tournament round is created and its screen is next.
      */
     @Test
@@ -132,7 +132,7 @@ public class WelcomeTournamentActivityTest {
         assertEquals(1, play.getIntExtra("startingHole", 0));
     }
 
-    /** Job 66: a handicap outside -10..50 is refused and not stored. */
+    /** A handicap outside -10..50 is refused and not stored. */
     @Test
     public void handicapOutOfRangeIsRefused() throws Exception {
         Jobs.logIn();
@@ -149,7 +149,7 @@ public class WelcomeTournamentActivityTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(welcome).contains("handicap"));
     }
 
-    /** Job 66: confirming the handicap picker left empty is refused the same way. */
+    /** Confirming the handicap picker left empty is refused the same way. */
     @Test
     public void emptyHandicapIsRefused() throws Exception {
         Jobs.logIn();
@@ -164,7 +164,7 @@ public class WelcomeTournamentActivityTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(welcome).contains("handicap"));
     }
 
-    /** Job 67: a player with a round in the tournament goes straight back into it, at the hole after the last one scored. */
+    /** A player with a round in the tournament goes straight back into it, at the hole after the last one scored. */
     @Test
     public void playerWithARoundResumesIt() throws Exception {
         Jobs.logIn();
@@ -187,7 +187,7 @@ public class WelcomeTournamentActivityTest {
     }
 
     /**
-     * The tournament the app finds for the logged-in user at Pebble Beach (rows 62 and 63), which
+     * The tournament the app finds for the logged-in user at Pebble Beach, which
      * it posts on the bus of started screens.
      */
     private static NearestTournamentEvent offer() throws Exception {

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 75-77 and 79: the photo feed of the tournament at Pebble Beach, where each test first posts
+ * The photo feed of the tournament at Pebble Beach, where each test first posts
  * a photo of its own as Jamie, so it is the newest, at the top.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class FeedFragmentTest {
         hub.pause().stop().destroy();
     }
 
-    /** Jobs 68 and 75: the Feed tab shows the newest photo first, with its author and no likes. */
+    /** The Feed tab shows the newest photo first, with its author and no likes. */
     @Test
     public void feedShowsTheNewestPhotoWithItsAuthor() {
         assertEquals(photo.getId(), card.getPhoto().getId());
@@ -106,7 +106,7 @@ public class FeedFragmentTest {
     }
 
     /**
-     * Job 76: liking the photo counts the like at once and stores it on the server; a second tap
+     * Liking the photo counts the like at once and stores it on the server; a second tap
      * (on the photo) counts nothing more.
      */
     @Test
@@ -122,7 +122,7 @@ public class FeedFragmentTest {
         assertEquals("Jamie Carter", BaseInteractor.api.getTournamentPhotoLikes(photo.getId()).execute().body().get(0).getDisplayName());
     }
 
-    /** Job 77: the likes counter opens the list of who liked the photo. */
+    /** The likes counter opens the list of who liked the photo. */
     @Test
     public void likesCounterOpensTheLikers() {
         card.itemView.findViewById(R.id.btnLikes).performClick();
@@ -132,7 +132,7 @@ public class FeedFragmentTest {
         assertEquals(photo.getId(), next.getIntExtra("photoId", 0));
     }
 
-    /** Job 79: share downloads the photo and hands it to the share chooser as a JPEG. */
+    /** Share downloads the photo and hands it to the share chooser as a JPEG. */
     @Test
     public void shareHandsTheDownloadedPhotoToTheChooser() throws Exception {
         card.itemView.findViewById(R.id.btnShare).performClick();

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 69-72: the leaderboard page of the tournament hub, for the one-day tournament at Pebble
+ * The leaderboard page of the tournament hub, for the one-day tournament at Pebble
  * Beach, where Jamie (men under 40), Priya (women) and Tom (men 40 and over) play today.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class LeaderboardFragmentTest {
     }
 
     /**
-     * Job 69: the page shows the tournament and, filtered to my own division, my rank; back closes
+     * The page shows the tournament and, filtered to my own division, my rank; back closes
      * the hub.
      */
     @Test
@@ -95,7 +95,7 @@ public class LeaderboardFragmentTest {
         assertTrue(hub.isFinishing());
     }
 
-    /** Job 70: choosing the women's division lists Priya instead of me. */
+    /** Choosing the women's division lists Priya instead of me. */
     @Test
     public void filterShowsAnotherDivision() {
         hub.findViewById(R.id.leaderboard_filter).performClick();
@@ -107,7 +107,7 @@ public class LeaderboardFragmentTest {
         assertFalse(names().contains("Jamie Carter"));
     }
 
-    /** Job 71: "More" shares the tournament's page through the chooser. */
+    /** "More" shares the tournament's page through the chooser. */
     @Test
     public void shareSendsTheTournamentPage() {
         hub.findViewById(R.id.leaderboard_share).performClick();
@@ -120,7 +120,7 @@ public class LeaderboardFragmentTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/live"));
     }
 
-    /** Job 72: tapping my row opens my scorecard for today's round. */
+    /** Tapping my row opens my scorecard for today's round. */
     @Test
     public void tappingARowOpensThePlayersScorecard() {
         ListView list = leaderboard.getListView();

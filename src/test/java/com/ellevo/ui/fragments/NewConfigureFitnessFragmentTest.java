@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the setup wizard's fitness step (unit, height, weight to the watch), then its outro. */
+/** The setup wizard's fitness step (unit, height, weight to the watch), then its outro. */
 @RunWith(RobolectricTestRunner.class)
 public class NewConfigureFitnessFragmentTest {
 
@@ -57,7 +57,7 @@ public class NewConfigureFitnessFragmentTest {
     }
 
     /**
-     * Job 15: metric, 175 cm and 72 kg go to the connected watch; continuing shows the outro
+     * Metric, 175 cm and 72 kg go to the connected watch; continuing shows the outro
      * (whose button opens the course screen) and sends the profile to the server.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the setup for a player without the watch (units, height, weight). */
+/** The setup for a player without the watch (units, height, weight). */
 @RunWith(RobolectricTestRunner.class)
 public class NewConfigureSkipDeviceTest {
 
@@ -39,7 +39,7 @@ public class NewConfigureSkipDeviceTest {
     }
 
     /**
-     * Job 16: meters and a weight of 80 kg, then continue: the course screen opens, yardage and
+     * Meters and a weight of 80 kg, then continue: the course screen opens, yardage and
      * fitness units are saved together, and the profile reaches the server.
      */
     @Test

@@ -19,12 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the setup wizard's step for stat tracking and the watch's score notifications. */
+/** The setup wizard's step for stat tracking and the watch's score notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NewConfigureStatsFragmentTest {
 
     /**
-     * Job 14: after the yardage step, stat tracking is turned off and score notifications are
+     * After the yardage step, stat tracking is turned off and score notifications are
      * asked for every 9 holes (which turns "every hole" off); continuing saves both and opens the
      * fitness step.
      */

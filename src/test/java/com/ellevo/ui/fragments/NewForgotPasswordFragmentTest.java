@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: requesting a password-reset email from the login pager. */
+/** Requesting a password-reset email from the login pager. */
 @RunWith(RobolectricTestRunner.class)
 public class NewForgotPasswordFragmentTest {
 
@@ -45,7 +45,7 @@ public class NewForgotPasswordFragmentTest {
     controller.pause().stop().destroy();
   }
 
-  /** Job 4: the login page's "forgot" link, then the reset request; the pager returns to login. */
+  /** The login page's "forgot" link, then the reset request; the pager returns to login. */
   @Test
   public void resetRequestIsSentAndLeadsBackToLogin() throws Exception {
     final NewLoginActivity activity = openForgotPage();
@@ -58,7 +58,7 @@ public class NewForgotPasswordFragmentTest {
     assertEquals(1, activity.pager.getCurrentItem());
   }
 
-  /** Job 4: an unknown address is refused by the server, and the page stays. */
+  /** An unknown address is refused by the server, and the page stays. */
   @Test
   public void unknownEmailShowsTheServersError() throws Exception {
     final NewLoginActivity activity = openForgotPage();

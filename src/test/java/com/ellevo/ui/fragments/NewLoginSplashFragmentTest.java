@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: signing in with Facebook from the login splash page. */
+/** Signing in with Facebook from the login splash page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginSplashFragmentTest {
 
@@ -61,7 +61,7 @@ public class NewLoginSplashFragmentTest {
   }
 
   /**
-   * Job 3: the Facebook stand-in grants both permissions; its token signs in the Facebook person,
+   * The Facebook stand-in grants both permissions; its token signs in the Facebook person,
    * whose account has no birth date or handicap at first (then profile completion opens), or the
    * connect screen once the profile was completed.
    */
@@ -83,7 +83,7 @@ public class NewLoginSplashFragmentTest {
     assertTrue(activity.isFinishing());
   }
 
-  /** Job 3: a Facebook login that withheld the email permission is refused with a toast. */
+  /** A Facebook login that withheld the email permission is refused with a toast. */
   @Test
   public void facebookLoginWithoutEmailPermissionIsRefused() {
     controller = Robolectric.buildActivity(NewLoginActivity.class).setup();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 74: the stats page of the tournament hub. */
+/** The stats page of the tournament hub. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsFragmentTest {
 
@@ -49,7 +49,7 @@ public class StatsFragmentTest {
     }
 
     /**
-     * Jobs 68 and 74: the Stats tab of the hub shows the tournament's totals of steps, shots, putts
+     * The Stats tab of the hub shows the tournament's totals of steps, shots, putts
      * and players, as the server counts them.
      */
     @Test
