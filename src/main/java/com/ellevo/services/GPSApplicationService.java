@@ -270,11 +270,11 @@ public class GPSApplicationService extends Service {
         Intent btIntent = new Intent(this, BleAdapterService.class);
         this.bindService(btIntent, mBluetoothConnection, Context.BIND_AUTO_CREATE);
 
-        // GPSService takes the disable flag as 1 or 0.
-        int disable=disableGps?1:0;
+        // With GPS disabled, GPSService runs in its low power mode.
+        int mode=disableGps?GPSService.MODE_LOW_POWER:GPSService.MODE_FREQUENT_UPDATES;
         
         Intent gpsIntent;
-        gpsIntent = com.ellevo.services.GPSService.getStartIntent(getApplicationContext(), disable);
+        gpsIntent = com.ellevo.services.GPSService.getStartIntent(getApplicationContext(), mode);
         
 
         this.bindService(gpsIntent, mGPSConn, Context.BIND_AUTO_CREATE);

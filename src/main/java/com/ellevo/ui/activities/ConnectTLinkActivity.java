@@ -201,7 +201,7 @@ public abstract class ConnectTLinkActivity extends RequestPermissionsActivity {
                 Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
                 // Asks the system to turn Bluetooth on. The answer arrives in onActivityResult
                 // under the same request code.
-                startActivityForResult(intent, 36010);
+                startActivityForResult(intent, BLUETOOTH_REQUEST);
             } else {
                 proceedBluetooth();
             }
@@ -222,10 +222,10 @@ public abstract class ConnectTLinkActivity extends RequestPermissionsActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 36010:
-                // -1 is Activity.RESULT_OK, meaning Bluetooth was enabled. Any other result
+            case BLUETOOTH_REQUEST:
+                // RESULT_OK means Bluetooth was enabled. Any other result
                 // cancels auto connect.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     proceedBluetooth();
                     break;
                 } else {

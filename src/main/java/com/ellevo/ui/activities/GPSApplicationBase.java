@@ -482,7 +482,7 @@ public class GPSApplicationBase extends BaseActivity implements BrightnessHelper
         bleAdapterServiceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
         // calculatingYardages is never reset in this class, so the loader appears at most once per
-        // activity instance. The first type-10548 broadcast dismisses it.
+        // activity instance. The first NOTIF_TYPE_TLINK_VALUES broadcast dismisses it.
         if (!disableGps && !calculatingYardages) {
             calculatingYardages = true;
             showProgressLoader("Calculating yardages...");
@@ -783,7 +783,7 @@ public class GPSApplicationBase extends BaseActivity implements BrightnessHelper
 
             // The type code picks the action. A missing type reads as 0 and is ignored.
             int type = intent.getIntExtra("type", 0);
-            if (type == 10548) {
+            if (type == GPSApplicationService.NOTIF_TYPE_TLINK_VALUES) {
                 final int distanceToFrontYards = intent.getIntExtra("front", 0);
                 final int distanceToMiddleYards = intent.getIntExtra("middle", 0);
                 final int distanceToBackYards = intent.getIntExtra("back", 0);
@@ -847,7 +847,7 @@ public class GPSApplicationBase extends BaseActivity implements BrightnessHelper
                     }
                 });
 
-            } else if (type == 23781) {
+            } else if (type == GPSApplicationService.NOTIF_TYPE_DESTROYED) {
                 stopAppService();
             }
         }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.ellevo.R;
 import com.ellevo.api.vo.HealthDataType;
+import com.ellevo.api.vo.HealthDefaultGoals;
 import com.ellevo.api.vo.ImportedUserDetails;
 import com.ellevo.api.vo.PedometerData;
 import com.ellevo.api.vo.mysql.PedometerAverages;
@@ -145,10 +146,10 @@ public class HealthDetailsActivity extends BaseActivity {
 
 		// Only steps and calories set a goal here; other types leave the chart's goal untouched.
 		if (healthDataType == HealthDataType.STEPS) {
-			goalWeeklyView.setDefaultGoal(10000);
+			goalWeeklyView.setDefaultGoal(HealthDefaultGoals.STEPS_GOAL);
 			goalWeeklyView.setGoal(importedUserDetails.stepsGoal);
 		} else if (healthDataType == HealthDataType.CALORIES) {
-			goalWeeklyView.setDefaultGoal(3000);
+			goalWeeklyView.setDefaultGoal(HealthDefaultGoals.CALORIES_GOAL);
 			goalWeeklyView.setGoal(importedUserDetails.caloriesGoal);
 		}
 		goalWeeklyView.setUnit(importedUserDetails.unit);

@@ -62,7 +62,7 @@ public class NearestCourseActivity extends ConnectTLinkActivity {
 
     /**
      * Results are routed by request code alone, so these must stay distinct from each other and
-     * from 36010, which is handled in onActivityResult.
+     * from BLUETOOTH_REQUEST, which is handled in onActivityResult.
      */
     private static final int COURSE_SELECTION_REQUEST = 29156;
     private static final int LIVE_STREAMING_REQUEST = 31564;
@@ -469,7 +469,7 @@ public class NearestCourseActivity extends ConnectTLinkActivity {
                     finish();
                 }
                 break;
-            case 36010:
+            case BLUETOOTH_REQUEST:
                 // Any result other than RESULT_OK triggers the tournament check, which still runs
                 // at most once.
                 if (resultCode != RESULT_OK) {

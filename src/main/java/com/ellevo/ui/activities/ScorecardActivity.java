@@ -438,13 +438,13 @@ public class ScorecardActivity extends BaseActivity {
     public int getFairwayIcon(byte value) {
         int res;
         switch (value) {
-            case 0:
+            case ScoreHole.FWY_LEFT:
                 res = R.drawable.ic_fwy_left;
                 break;
-            case 1:
+            case ScoreHole.FWY_CENTER:
                 res = R.drawable.ic_fwy_center;
                 break;
-            case 2:
+            case ScoreHole.FWY_RIGHT:
                 res = R.drawable.ic_fwy_right;
                 break;
             default:

@@ -12,6 +12,7 @@ import com.squareup.otto.Subscribe;
 import com.ellevo.R;
 import com.ellevo.events.RoundFinishedEvent;
 import com.ellevo.events.ScoreInputEndedEvent;
+import com.ellevo.services.GPSApplicationService;
 import com.ellevo.util.SafeBusProvider;
 
 /**
@@ -85,7 +86,7 @@ public class ScorecardEditableActivity extends ScorecardActivity {
         public void onReceive(Context context, Intent intent) {
             // A broadcast without a type reads as 0 and does not close the screen.
             int msg = intent.getIntExtra("type", 0);
-            if (msg == 23781) {
+            if (msg == GPSApplicationService.NOTIF_TYPE_DESTROYED) {
                 finish();
             }
         }

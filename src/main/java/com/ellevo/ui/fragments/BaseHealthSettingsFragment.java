@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ellevo.R;
+import com.ellevo.api.vo.HealthDefaultGoals;
 import com.ellevo.api.vo.ImportedUserDetails;
 import com.ellevo.events.UpdateTLinkUnitEvent;
 import com.ellevo.events.UpdateTLinkUserInfoEvent;
@@ -154,8 +155,8 @@ public class BaseHealthSettingsFragment extends BaseFragment {
                 break;
         }
 
-        imported.stepsGoal = prefs.getInt("user_steps_goal", 10000);
-        imported.caloriesGoal = prefs.getInt("user_calories_goal", 3000);
+        imported.stepsGoal = prefs.getInt("user_steps_goal", HealthDefaultGoals.STEPS_GOAL);
+        imported.caloriesGoal = prefs.getInt("user_calories_goal", HealthDefaultGoals.CALORIES_GOAL);
 
         return imported;
     }

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.squareup.otto.Subscribe;
 import com.ellevo.R;
+import com.ellevo.api.vo.HealthDefaultGoals;
 import com.ellevo.events.UpdateTLinkCaloriesGoalEvent;
 import com.ellevo.events.UpdateTLinkStepsGoalEvent;
 import com.ellevo.events.UpdateTLinkUnitEvent;
@@ -88,8 +89,8 @@ public class HealthSettingsFragment extends BaseHealthSettingsFragment
         // goal of 10000 and a calories goal of 3000.
         strideLength = UnitLength.fromCentimeters(prefs.getInt("user_stride_length_cm", 0));
 
-        stepsGoal = prefs.getInt("user_steps_goal", 10000);
-        caloriesGoal = prefs.getInt("user_calories_goal", 3000);
+        stepsGoal = prefs.getInt("user_steps_goal", HealthDefaultGoals.STEPS_GOAL);
+        caloriesGoal = prefs.getInt("user_calories_goal", HealthDefaultGoals.CALORIES_GOAL);
     }
 
     @Override

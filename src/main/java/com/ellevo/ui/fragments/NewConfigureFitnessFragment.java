@@ -57,7 +57,7 @@ public class NewConfigureFitnessFragment extends BaseHealthSettingsFragment {
         ButterKnife.bind(this, view);
         NewConfigureActivity activity = (NewConfigureActivity) getActivity();
         activity.openTabs(true);
-        activity.selectTab(2);
+        activity.selectTab(NewConfigureActivity.TAB_FITNESS);
         unitPicker.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 

@@ -34,7 +34,7 @@ public class NewConfigureStatsFragment extends BaseStatSettingsFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((NewConfigureActivity)getActivity()).openTabs(true);
-        ((NewConfigureActivity)getActivity()).selectTab(1);
+        ((NewConfigureActivity)getActivity()).selectTab(NewConfigureActivity.TAB_STATS);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class NewConfigureYardsFragment extends BaseFragment {
         // onStart reads it.
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
         ((NewConfigureActivity) getActivity()).openTabs(true);
-        ((NewConfigureActivity) getActivity()).selectTab(0);
+        ((NewConfigureActivity) getActivity()).selectTab(NewConfigureActivity.TAB_YARDS);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.ellevo.R;
 import com.ellevo.events.PasswordResetEvent;
 import com.ellevo.interactors.BaseInteractor;
 import com.ellevo.interactors.UserInteractor;
+import com.ellevo.ui.activities.NewLoginActivity;
 
 /**
  * Forgot-password page of the login pager. It sends a reset request for the typed email. The
@@ -86,8 +87,8 @@ public class NewForgotPasswordFragment extends BaseNewLoginFragment {
             // The success message also goes through displayError, using the address as it reads in
             // the field when the reply arrives.
             displayError(getString(R.string.new_login_password_reset_success, email.getText().toString()));
-            // Page 1 is the same page the splash screen's login button selects.
-            getNewLoginActivity().selectPage(1);
+            // PAGE_LOGIN is the same page the splash screen's login button selects.
+            getNewLoginActivity().selectPage(NewLoginActivity.PAGE_LOGIN);
         }else{
             BaseInteractor.tryHandleErrors(getContext(), event.result);
         }

@@ -24,6 +24,7 @@ import com.ellevo.interactors.BaseInteractor;
 import com.ellevo.interactors.UserInteractor;
 import com.ellevo.ui.activities.CompleteRegistrationActivity;
 import com.ellevo.ui.activities.NewConnectActivity;
+import com.ellevo.ui.activities.NewLoginActivity;
 import com.ellevo.util.UserHelper;
 
 /**
@@ -75,9 +76,9 @@ public class NewLoginFragment extends BaseNewLoginFragment{
 
     @OnClick(R.id.new_login_login_forgot)
     public void onForgotPassword(){
-        // The index must match the host pager's page order. Page 2 is the target of the forgot
-        // link.
-        getNewLoginActivity().selectPage(2);
+        // The index must match the host pager's page order. PAGE_FORGOT_PASSWORD is the target of
+        // the forgot link.
+        getNewLoginActivity().selectPage(NewLoginActivity.PAGE_FORGOT_PASSWORD);
     }
 
     @OnClick(R.id.new_login_login)

@@ -25,6 +25,7 @@ import com.ellevo.events.FacebookLoginEvent;
 import com.ellevo.events.LoginEvent;
 import com.ellevo.interactors.UserInteractor;
 import com.ellevo.ui.activities.BaseActivity;
+import com.ellevo.ui.activities.NewLoginActivity;
 import com.ellevo.ui.activities.NewRegisterActivity;
 import com.ellevo.util.BusProvider;
 import com.ellevo.util.MiscUtilities;
@@ -155,14 +156,14 @@ public class NewLoginSplashFragment extends BaseNewLoginFragment {
 
     @OnClick(R.id.new_login_register_email)
     public void onClickRegisterEmail(){
-        // Because the activity starts it, the result with request code 43097 reaches the
+        // Because the activity starts it, the result with REGISTER_REQUEST reaches the
         // activity's onActivityResult, not this fragment's.
-        getActivity().startActivityForResult(new Intent(getActivity(), NewRegisterActivity.class), 43097);
+        getActivity().startActivityForResult(new Intent(getActivity(), NewRegisterActivity.class), NewLoginActivity.REGISTER_REQUEST);
     }
 
     @OnClick(R.id.new_login_login_tlink)
     public void onClickLoginTLink(){
-        getNewLoginActivity().selectPage(1);
+        getNewLoginActivity().selectPage(NewLoginActivity.PAGE_LOGIN);
     }
 
     private void setFacebookProgress(boolean progress){

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ellevo.R;
+import com.ellevo.api.vo.ScoreHole;
 
 public class FairwaySelectView extends LinearLayout {
     public LinearLayout left;
@@ -22,11 +23,11 @@ public class FairwaySelectView extends LinearLayout {
         this.left = (LinearLayout) findViewById(R.id.fwy_left);
         // The byte tags tell a shared click listener which zone was tapped. They match the cases
         // in setSelectedValue.
-        this.left.setTag((byte) 0);
+        this.left.setTag(ScoreHole.FWY_LEFT);
         this.center = (LinearLayout) findViewById(R.id.fwy_center);
-        this.center.setTag((byte) 1);
+        this.center.setTag(ScoreHole.FWY_CENTER);
         this.right = (LinearLayout) findViewById(R.id.fwy_right);
-        this.right.setTag((byte) 2);
+        this.right.setTag(ScoreHole.FWY_RIGHT);
     }
 
     /**
@@ -34,13 +35,13 @@ public class FairwaySelectView extends LinearLayout {
      */
     public void setSelectedValue(byte value) {
         switch (value) {
-            case 0: // left
+            case ScoreHole.FWY_LEFT: // left
                 left.setBackgroundColor(0xFFEBEBEB);
                 break;
-            case 1: // center
+            case ScoreHole.FWY_CENTER: // center
                 center.setBackgroundColor(0xFFEBEBEB);
                 break;
-            case 2: // right
+            case ScoreHole.FWY_RIGHT: // right
                 right.setBackgroundColor(0xFFEBEBEB);
                 break;
         }

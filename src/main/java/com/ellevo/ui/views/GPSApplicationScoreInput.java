@@ -247,19 +247,19 @@ public class GPSApplicationScoreInput extends LinearLayout {
 
         if (selectedFairway != null) {
             if (selectedFairway == fairwayLeft) {
-                return 0;
+                return ScoreHole.FWY_LEFT;
             }
 
             if (selectedFairway == fairwayCenter) {
-                return 1;
+                return ScoreHole.FWY_CENTER;
             }
 
             if (selectedFairway == fairwayRight) {
-                return 2;
+                return ScoreHole.FWY_RIGHT;
             }
         }
 
-        return -1;
+        return ScoreHole.FWY_NONE;
     }
 
 
@@ -269,19 +269,19 @@ public class GPSApplicationScoreInput extends LinearLayout {
      */
     public void setFairway(byte fairway) {
         switch (fairway) {
-            case -1: {
+            case ScoreHole.FWY_NONE: {
                 selectFairway(null);
             } break;
 
-            case 0: {
+            case ScoreHole.FWY_LEFT: {
                 selectFairway(fairwayLeft);
             } break;
 
-            case 1: {
+            case ScoreHole.FWY_CENTER: {
                 selectFairway(fairwayCenter);
             } break;
 
-            case 2: {
+            case ScoreHole.FWY_RIGHT: {
                 selectFairway(fairwayRight);
             } break;
         }
