@@ -364,8 +364,7 @@ public class RoundInteractor extends BaseInteractor {
             call = api.putResult(roundId, scoreHole.holeId, scoreHole.score, scoreHole.putts,
                     ParseHelper.getParseFwyValue(scoreHole.fwy));
         }
-        RetrofitResult<RoundResult> result = RetrofitResult.interpretCall(call);
-        return result;
+        return RetrofitResult.interpretCall(call);
     }
 
 

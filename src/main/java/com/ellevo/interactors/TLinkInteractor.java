@@ -96,8 +96,7 @@ public class TLinkInteractor {
             bb.put((byte) 0x22);
         }
 
-        byte[] bytes = bb.array();
-        return bytes;
+        return bb.array();
     }
 
     public enum TimeFormat {

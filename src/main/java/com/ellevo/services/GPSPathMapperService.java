@@ -166,8 +166,7 @@ public class GPSPathMapperService extends Service implements
     		.setContentTitle("Tracking GPS")
     		.setTicker("Tracking GPS")
     		.setWhen(System.currentTimeMillis());
-    	Notification notification = builder.build();
-    	return notification;
+    	return builder.build();
     }
 
 }

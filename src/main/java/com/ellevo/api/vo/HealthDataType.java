@@ -151,7 +151,7 @@ public enum HealthDataType
     private static String formatMinutes(int value)
     {
         // Expects a non-negative minute count. 59 gives "0:59" and 600 gives "10:00".
-        int hours = (int)value / 60;
+        int hours = value / 60;
         int minutes = value % 60;
 
         return String.format(Locale.US, "%d:%02d", hours, minutes);

@@ -445,11 +445,11 @@ public class NewSearchDeviceActivity extends BaseActivity {
 			textView.setText(display);
 			// Views are recycled, so both branches must set the background and the text color.
 			if (selectedPosition == position) {
-				((TextView) convertView).setBackgroundResource(R.drawable.search_device_item_selected);
-				((TextView) convertView).setTextColor(0xFFFFFFFF);
+				textView.setBackgroundResource(R.drawable.search_device_item_selected);
+				textView.setTextColor(0xFFFFFFFF);
 			} else {
-				((TextView) convertView).setBackgroundResource(R.drawable.search_device_item_default);
-				((TextView) convertView).setTextColor(0xFF4C4C4C);
+				textView.setBackgroundResource(R.drawable.search_device_item_default);
+				textView.setTextColor(0xFF4C4C4C);
 			}
 			return convertView;
 		}
