@@ -17,9 +17,9 @@ public class MiscUtilities {
 
   /**
    * The stored date of birth ("user_dob"), e.g. 01-02-1980 for 1 February 1980; the same form
-   * UserInfo.getShittilyFormattedDateOfBirth writes.
+   * UserInfo.getPrefsFormattedDateOfBirth writes.
    */
-  private static final String SHIT_DATE_FORMAT = "dd-MM-yyyy";
+  private static final String PREFS_DATE_FORMAT = "dd-MM-yyyy";
 
   private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 
@@ -40,16 +40,16 @@ public class MiscUtilities {
     return Character.toUpperCase(string.charAt(0)) + string.substring(1);
   }
 
-  public static String exportShitDate(Calendar calendar) {
-    return new SimpleDateFormat(SHIT_DATE_FORMAT, Locale.US).format(calendar.getTime());
+  public static String exportPrefsDate(Calendar calendar) {
+    return new SimpleDateFormat(PREFS_DATE_FORMAT, Locale.US).format(calendar.getTime());
   }
 
   /**
-   * Reads a date written by exportShitDate. A value that does not parse (e.g. empty) gives the
+   * Reads a date written by exportPrefsDate. A value that does not parse (e.g. empty) gives the
    * fallback, which must parse.
    */
-  public static Calendar importShitDate(String value, String fallback) {
-    SimpleDateFormat format = new SimpleDateFormat(SHIT_DATE_FORMAT, Locale.US);
+  public static Calendar importPrefsDate(String value, String fallback) {
+    SimpleDateFormat format = new SimpleDateFormat(PREFS_DATE_FORMAT, Locale.US);
     Calendar calendar = Calendar.getInstance();
     try {
       calendar.setTime(format.parse(value));

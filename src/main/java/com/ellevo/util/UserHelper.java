@@ -91,9 +91,9 @@ public class UserHelper {
     if (userInfo.gender != null) {
       editor.putString("user_gender", userInfo.gender);
     }
-    String shitDate = userInfo.getShittilyFormattedDateOfBirth();
-    if (shitDate != null) {
-      editor.putString("user_dob", shitDate);
+    String prefsDate = userInfo.getPrefsFormattedDateOfBirth();
+    if (prefsDate != null) {
+      editor.putString("user_dob", prefsDate);
     }
     if (userInfo.unit != null) {
       editor.putString("user_unit", userInfo.unit);

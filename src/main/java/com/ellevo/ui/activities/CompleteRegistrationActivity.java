@@ -80,7 +80,7 @@ public class CompleteRegistrationActivity extends BaseActivity {
         // Prefills values saved earlier, e.g. by a failed submit. Only dateOfBirth is taken from
         // the imported details.
         if (sp.contains("user_dob")) {
-            ImportedUserDetails details = BaseHealthSettingsFragment.importFromShit(sp);
+            ImportedUserDetails details = BaseHealthSettingsFragment.importFromSharedPreferences(sp);
             selectedAge = details.dateOfBirth;
             age.getText().setText(dateFormat.format(selectedAge.getTime()));
         }
@@ -102,17 +102,17 @@ public class CompleteRegistrationActivity extends BaseActivity {
 
     @OnClick(R.id.complete_profile_age)
     public void onAge() {
-        DatePickerDialog shit;
+        DatePickerDialog picker;
         // Opens on the chosen date if there is one, else on year 1980, month index 0 (January),
         // day 1.
         if (selectedAge != null) {
-            shit = new DatePickerDialog(this, onDateSetListener,
+            picker = new DatePickerDialog(this, onDateSetListener,
                     selectedAge.get(Calendar.YEAR),
                     selectedAge.get(Calendar.MONTH),
                     selectedAge.get(Calendar.DAY_OF_MONTH)
             );
         } else {
-            shit = new DatePickerDialog(this, onDateSetListener, 1980, 0, 1);
+            picker = new DatePickerDialog(this, onDateSetListener, 1980, 0, 1);
         }
 
         // One Calendar serves as both bounds, and unset fields keep the current time of day. Month
@@ -122,15 +122,15 @@ public class CompleteRegistrationActivity extends BaseActivity {
         limit.set(Calendar.MONTH, 1);
         limit.set(Calendar.DAY_OF_MONTH, 1);
 
-        shit.getDatePicker().setMinDate(limit.getTimeInMillis());
+        picker.getDatePicker().setMinDate(limit.getTimeInMillis());
 
         limit.set(Calendar.YEAR, 2017);
         limit.set(Calendar.MONTH, 1);
         limit.set(Calendar.DAY_OF_MONTH, 1);
 
-        shit.getDatePicker().setMaxDate(limit.getTimeInMillis());
+        picker.getDatePicker().setMaxDate(limit.getTimeInMillis());
 
-        shit.show();
+        picker.show();
     }
 
     @OnClick(R.id.complete_profile_complete)
@@ -163,7 +163,7 @@ public class CompleteRegistrationActivity extends BaseActivity {
             // onCreate prefills them next time.
             SharedPreferences.Editor
                     edit = getAppSharedPreference().edit();
-            edit.putString("user_dob", MiscUtilities.exportShitDate(selectedAge));
+            edit.putString("user_dob", MiscUtilities.exportPrefsDate(selectedAge));
             if (hc != null) edit.putFloat("handicap", hc);
             edit.apply();
 

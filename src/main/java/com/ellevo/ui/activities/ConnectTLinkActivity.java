@@ -111,7 +111,7 @@ public abstract class ConnectTLinkActivity extends RequestPermissionsActivity {
      * height in centimetres, weight in kilograms.
      */
     public static void updateUserInfo(SharedPreferences sp, SyncGatt gatt) {
-        ImportedUserDetails details = BaseHealthSettingsFragment.importFromShit(sp);
+        ImportedUserDetails details = BaseHealthSettingsFragment.importFromSharedPreferences(sp);
         int userAge = BaseActivity.calculateAge(details.dateOfBirth);
         int formatCentimetres = details.height.formatCentimeters();
         int formatKilograms = details.weight.formatKilograms();
@@ -119,9 +119,9 @@ public abstract class ConnectTLinkActivity extends RequestPermissionsActivity {
     }
 
     public static void updateGoals(SharedPreferences sp, SyncGatt gatt) {
-        ImportedUserDetails importer = BaseHealthSettingsFragment.importFromShit(sp);
-        TLinkInteractor.writeStepsGoal(gatt, importer.stepsGoal);
-        TLinkInteractor.writeCaloriesGoal(gatt, importer.caloriesGoal);
+        ImportedUserDetails details = BaseHealthSettingsFragment.importFromSharedPreferences(sp);
+        TLinkInteractor.writeStepsGoal(gatt, details.stepsGoal);
+        TLinkInteractor.writeCaloriesGoal(gatt, details.caloriesGoal);
     }
 
     protected boolean shouldSyncHealthOnConnect() {

@@ -155,7 +155,7 @@ public class HealthActivity extends ConnectTLinkActivity {
         });
         // A null gender leaves the layout's default image. Any value other than "female" shows the
         // man image.
-        importedUserDetails = BaseHealthSettingsFragment.importFromShit(getAppSharedPreference());
+        importedUserDetails = BaseHealthSettingsFragment.importFromSharedPreferences(getAppSharedPreference());
         if (importedUserDetails.gender != null) {
             if (importedUserDetails.gender.equals("female")) {
                 genderImage.setImageResource(R.drawable.health_image_woman);
@@ -250,7 +250,7 @@ public class HealthActivity extends ConnectTLinkActivity {
         // units read at that time.
         if (adapter != null) {
             int currentItem = pager.getCurrentItem();
-            importedUserDetails = BaseHealthSettingsFragment.importFromShit(getAppSharedPreference());
+            importedUserDetails = BaseHealthSettingsFragment.importFromSharedPreferences(getAppSharedPreference());
             adapter.setUnit(importedUserDetails.unit);
             // Setting the same adapter again rebuilds the pages with the new unit. The current
             // page is then restored.

@@ -122,7 +122,7 @@ public class HealthDetailsActivity extends BaseActivity {
 		// A missing extra falls back to ordinal 0, the first HealthDataType constant.
 		healthDataType = HealthDataType.values()[getIntent().getIntExtra(PARAM_HEALTH_DATA_TYPE, 0)];
 
-		importedUserDetails = BaseHealthSettingsFragment.importFromShit(getAppSharedPreference());
+		importedUserDetails = BaseHealthSettingsFragment.importFromSharedPreferences(getAppSharedPreference());
 
 		realm = Realm.getDefaultInstance();
 		{
@@ -200,7 +200,7 @@ public class HealthDetailsActivity extends BaseActivity {
 	}
 
 	private void refresh() {
-		importedUserDetails = BaseHealthSettingsFragment.importFromShit(getAppSharedPreference());
+		importedUserDetails = BaseHealthSettingsFragment.importFromSharedPreferences(getAppSharedPreference());
 		title.setText(healthDataType.getExtendedName(getResources(), importedUserDetails.unit));
 
 		adapter.setUnit(importedUserDetails.unit);

@@ -97,18 +97,18 @@ public class NewRegisterActivity extends ProfilePictureActivity {
         setStateReady();
         // Focus goes to the field after the last prefilled one. Later checks overwrite earlier
         // ones, so with name and email given, focus lands on password.
-        View hextFocus = null;
+        View nextFocus = null;
         if (getIntent().hasExtra("first_name")) {
             firstName.getText().setText(getIntent().getStringExtra("first_name"));
-            hextFocus = lastName;
+            nextFocus = lastName;
         }
         if (getIntent().hasExtra("last_name")) {
             lastName.getText().setText(getIntent().getStringExtra("last_name"));
-            hextFocus = email;
+            nextFocus = email;
         }
         if (getIntent().hasExtra("email")) {
             email.getText().setText(getIntent().getStringExtra("email"));
-            hextFocus = password;
+            nextFocus = password;
         }
         if (getIntent().hasExtra("gender")) {
             String genderValue = getIntent().getStringExtra("gender");
@@ -123,8 +123,8 @@ public class NewRegisterActivity extends ProfilePictureActivity {
             loadProfilePicFromUrl(getIntent().getStringExtra("profile_pic_url"));
         }
 
-        if (hextFocus != null) {
-            hextFocus.requestFocus();
+        if (nextFocus != null) {
+            nextFocus.requestFocus();
         }
     }
 
@@ -323,7 +323,7 @@ public class NewRegisterActivity extends ProfilePictureActivity {
                     // signup then fails.
                     SharedPreferences.Editor prefEditor = getAppSharedPreference().edit();
                     prefEditor.putString("user_gender", gender.getGender());
-                    prefEditor.putString("user_dob", MiscUtilities.exportShitDate(selectedAge));
+                    prefEditor.putString("user_dob", MiscUtilities.exportPrefsDate(selectedAge));
                     prefEditor.putFloat("handicap", handicapInt);
                     prefEditor.apply();
 

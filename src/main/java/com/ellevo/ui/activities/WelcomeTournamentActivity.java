@@ -451,7 +451,7 @@ public class WelcomeTournamentActivity extends BaseActivity {
 			dateOfBirth.set(Calendar.DAY_OF_MONTH, day);
 
 			WelcomeTournamentActivity.this.dateOfBirth = dateOfBirth;
-			String newDateOfBirth = MiscUtilities.exportShitDate(dateOfBirth);
+			String newDateOfBirth = MiscUtilities.exportPrefsDate(dateOfBirth);
 
 			getAppSharedPreference().edit()
 					.putString("user_dob", newDateOfBirth)

@@ -65,11 +65,11 @@ public class LikesAdapter extends BaseAdapter {
         User user = likes.get(position);
         ViewHolder viewHolder = (ViewHolder)convertView.getTag();
         viewHolder.name.setText(user.getDisplayName());
-        String cityCoutry = user.getDisplayCityCountry();
+        String cityCountry = user.getDisplayCityCountry();
         // Visibility is set in both branches because a recycled row may still hold the previous
         // user's state.
-        if(cityCoutry != null) {
-            viewHolder.locality.setText(cityCoutry);
+        if(cityCountry != null) {
+            viewHolder.locality.setText(cityCountry);
             viewHolder.locality.setVisibility(View.VISIBLE);
         } else {
             viewHolder.locality.setVisibility(View.GONE);

@@ -88,18 +88,18 @@ public class BaseHealthSettingsFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Import runs before the display update because updateDisplay reads the fields it sets.
-        importFromShit();
+        importFromSharedPreferences();
         updateDisplay();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        exportToShit();
+        exportToSharedPreferences();
     }
 
-    public void importFromShit() {
-        ImportedUserDetails imported = importFromShit(prefs);
+    public void importFromSharedPreferences() {
+        ImportedUserDetails imported = importFromSharedPreferences(prefs);
 
         height = imported.height;
         weight = imported.weight;
@@ -112,19 +112,19 @@ public class BaseHealthSettingsFragment extends BaseFragment {
      * Static so the same parsing and defaults can be used without a fragment. A missing or empty
      * height becomes "5'7", weight becomes "170" and gender becomes "male".
      */
-    public static ImportedUserDetails importFromShit(SharedPreferences prefs) {
+    public static ImportedUserDetails importFromSharedPreferences(SharedPreferences prefs) {
         ImportedUserDetails imported = new ImportedUserDetails();
 
-        String shitHeight = prefs.getString("user_height", "5'7");
+        String storedHeight = prefs.getString("user_height", "5'7");
 
-        if (shitHeight.isEmpty()) {
-            shitHeight = "5'7";
+        if (storedHeight.isEmpty()) {
+            storedHeight = "5'7";
         }
 
-        String shitWeight = prefs.getString("user_weight", "170");
+        String storedWeight = prefs.getString("user_weight", "170");
 
-        if (shitWeight.isEmpty()) {
-            shitWeight = "170";
+        if (storedWeight.isEmpty()) {
+            storedWeight = "170";
         }
 
         imported.unit = prefs.getString("user_unit", "imperial");
@@ -134,7 +134,7 @@ public class BaseHealthSettingsFragment extends BaseFragment {
             imported.unit = "imperial";
         }
 
-        imported.dateOfBirth = MiscUtilities.importShitDate(prefs.getString("user_dob", ""), "01-01-1980");
+        imported.dateOfBirth = MiscUtilities.importPrefsDate(prefs.getString("user_dob", ""), "01-01-1980");
 
         imported.gender = prefs.getString("user_gender", "male");
         if(imported.gender.equals("")) {
@@ -145,13 +145,13 @@ public class BaseHealthSettingsFragment extends BaseFragment {
         // as centimetres and kilograms.
         switch (imported.unit) {
             case "imperial":
-                imported.height = UnitLength.fromFeetInchesLegacy(shitHeight);
-                imported.weight = UnitMass.fromPoundsLegacy(shitWeight);
+                imported.height = UnitLength.fromFeetInchesLegacy(storedHeight);
+                imported.weight = UnitMass.fromPoundsLegacy(storedWeight);
                 break;
 
             case "metric":
-                imported.height = UnitLength.fromCentimetersLegacy(shitHeight);
-                imported.weight = UnitMass.fromKilogramsLegacy(shitWeight);
+                imported.height = UnitLength.fromCentimetersLegacy(storedHeight);
+                imported.weight = UnitMass.fromKilogramsLegacy(storedWeight);
                 break;
         }
 
@@ -162,10 +162,10 @@ public class BaseHealthSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Writes in the format importFromShit parses for the current unit. For example, 5 ft 7 in is
-     * stored as "5'7".
+     * Writes in the format importFromSharedPreferences parses for the current unit. For example,
+     * 5 ft 7 in is stored as "5'7".
      */
-    public void exportToShit() {
+    public void exportToSharedPreferences() {
         switch (unit) {
             case "imperial":
                 int[] feetInches = height.formatFeetInches();
@@ -191,7 +191,7 @@ public class BaseHealthSettingsFragment extends BaseFragment {
         editor.putString("user_gender", gender);
 
         if(dateOfBirthReset) {
-            editor.putString("user_dob", MiscUtilities.exportShitDate(dateOfBirth));
+            editor.putString("user_dob", MiscUtilities.exportPrefsDate(dateOfBirth));
         }
 
         editor.apply();

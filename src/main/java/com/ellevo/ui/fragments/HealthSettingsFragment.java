@@ -81,9 +81,9 @@ public class HealthSettingsFragment extends BaseHealthSettingsFragment
     }
 
     @Override
-    public void importFromShit()
+    public void importFromSharedPreferences()
     {
-        super.importFromShit();
+        super.importFromSharedPreferences();
 
         // Stride is stored as whole centimeters. A missing key gives a stride of 0 cm, a steps
         // goal of 10000 and a calories goal of 3000.
@@ -94,12 +94,12 @@ public class HealthSettingsFragment extends BaseHealthSettingsFragment
     }
 
     @Override
-    public void exportToShit()
+    public void exportToSharedPreferences()
     {
-        super.exportToShit();
+        super.exportToSharedPreferences();
 
-        // Keys must match those read in importFromShit. apply() writes in the background, so a
-        // read straight after may not see the new values yet.
+        // Keys must match those read in importFromSharedPreferences. apply() writes in the
+        // background, so a read straight after may not see the new values yet.
         prefs.edit()
                 .putInt("user_stride_length_cm", strideLength.formatCentimeters())
                 .putInt("user_steps_goal", stepsGoal)
@@ -174,7 +174,7 @@ public class HealthSettingsFragment extends BaseHealthSettingsFragment
                 case 1: unit = "metric"; break;
             }
             // The unit is saved to prefs before it is sent and shown.
-            exportToShit();
+            exportToSharedPreferences();
             updateTLinkUnit();
             updateDisplay();
         }
@@ -260,7 +260,7 @@ public class HealthSettingsFragment extends BaseHealthSettingsFragment
                 Toast.makeText(getContext(), R.string.health_settings_invalid_steps, Toast.LENGTH_LONG).show();
                 return;
             }
-            exportToShit();
+            exportToSharedPreferences();
             updateTLinkStepsGoal();
             updateDisplay();
         }
@@ -306,7 +306,7 @@ public class HealthSettingsFragment extends BaseHealthSettingsFragment
                 return;
             }
             caloriesGoal = Integer.valueOf(value);
-            exportToShit();
+            exportToSharedPreferences();
             updateTLinkCaloriesGoal();
             updateDisplay();
         }

@@ -30,14 +30,14 @@ public class NewConfigureFitnessFragment extends BaseHealthSettingsFragment {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // The cast holds because this listener is attached only to unitPicker.
-            NewConfigurationPicker NewConfigurationPicker = (NewConfigurationPicker) group;
+            NewConfigurationPicker picker = (NewConfigurationPicker) group;
             // An id matching neither button, such as -1 from a cleared group, changes nothing. A
             // match pushes the new unit before the picker is redrawn.
-            if (NewConfigurationPicker.isButton1(checkedId)) {
+            if (picker.isButton1(checkedId)) {
                 unit = "imperial";
                 updateTLinkUnit();
                 updateDisplay();
-            } else if (NewConfigurationPicker.isButton2(checkedId)) {
+            } else if (picker.isButton2(checkedId)) {
                 unit = "metric";
                 updateTLinkUnit();
                 updateDisplay();

@@ -58,8 +58,8 @@ public class NewConfigureSkipDevice extends BaseHealthSettingsFragment {
     };
 
     @Override
-    public void importFromShit() {
-        super.importFromShit();
+    public void importFromSharedPreferences() {
+        super.importFromSharedPreferences();
         // Any stored value other than "meters", including a missing key, maps to yards and
         // imperial.
         if (prefs.getString("yardage_unit", "yards").equals("meters")) {
@@ -74,8 +74,8 @@ public class NewConfigureSkipDevice extends BaseHealthSettingsFragment {
     }
 
     @Override
-    public void exportToShit() {
-        super.exportToShit();
+    public void exportToSharedPreferences() {
+        super.exportToSharedPreferences();
         // Both keys go in one edit, so yards always pairs with imperial and meters with metric.
         // Any state without button1 checked is saved as metric.
         if (yardageUnit.button1.isChecked()) {

@@ -90,11 +90,11 @@ public class ScoresByPar extends FrameLayout {
         float range = 2 * highestPlusMinus * 1.25f;
         // getPixelPosition measures upward from the bottom, but translation is measured from the
         // top. With range 5 and limit 2 this gives 82.8dp from the bottom, or 9.2dp from the top.
-        float higPlusMinusPos = maxHeightBar - getPixelPosition(range, highestPlusMinus);
+        float highPlusMinusPos = maxHeightBar - getPixelPosition(range, highestPlusMinus);
         float lowPlusMinusPos = maxHeightBar - getPixelPosition(range, -highestPlusMinus);
 
-        highLine.setTranslationY(higPlusMinusPos);
-        highText.setTranslationY(higPlusMinusPos - lineTextTranslateDiff);
+        highLine.setTranslationY(highPlusMinusPos);
+        highText.setTranslationY(highPlusMinusPos - lineTextTranslateDiff);
         highText.setText(String.valueOf((int) highestPlusMinus));
         lowLine.setTranslationY(lowPlusMinusPos);
         lowText.setTranslationY(lowPlusMinusPos - lineTextTranslateDiff);

@@ -43,7 +43,7 @@ public class GPSApplicationMenuActivityTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
   private BleAdapterService ble;
-  private ServiceController<GPSApplicationService> gas;
+  private ServiceController<GPSApplicationService> roundService;
   private SimulatedWatch watch;
   private ActivityController<GPSApplicationMenuActivity> screen;
 
@@ -51,15 +51,15 @@ public class GPSApplicationMenuActivityTest {
   public void services() {
     ble = Robolectric.buildService(BleAdapterService.class).create().get();
     Jobs.serve(BleAdapterService.class, ble.onBind(null));
-    gas = Robolectric.buildService(GPSApplicationService.class).create();
-    Jobs.serve(GPSApplicationService.class, gas.get().onBind(null));
+    roundService = Robolectric.buildService(GPSApplicationService.class).create();
+    Jobs.serve(GPSApplicationService.class, roundService.get().onBind(null));
   }
 
   @After
   public void tearDown() throws Exception {
     // The screen and the service listen on the app's bus, which outlives the test.
     screen.close();
-    gas.destroy();
+    roundService.destroy();
     if (watch != null) {
       Jobs.disconnect(ble, watch);
     }

@@ -88,7 +88,7 @@ public class GPSRoundTest {
   private CourseData course;
   private BleAdapterService ble;
   private SimulatedWatch watch;
-  private ServiceController<GPSApplicationService> gas;
+  private ServiceController<GPSApplicationService> roundService;
   /** Every screen a test opened; closed afterwards, as they listen on the app's bus. */
   private final List<ActivityController<?>> screens = new ArrayList<>();
   private Intent menuRequest;
@@ -101,8 +101,8 @@ public class GPSRoundTest {
   @After
   public void tearDown() throws Exception {
     Jobs.close(screens);
-    if (gas != null) {
-      gas.destroy();
+    if (roundService != null) {
+      roundService.destroy();
     }
     if (watch != null) {
       Jobs.disconnect(ble, watch);
@@ -203,7 +203,7 @@ public class GPSRoundTest {
 
     Jobs.await("hole 2", () -> text(round, R.id.current_hole).equals("2"));
     Jobs.await("birdie stored", () -> serverRound(stream.id).result.total == 3);
-    assertEquals(1, gas.get().getScoreValues().getHole(1).putts);
+    assertEquals(1, roundService.get().getScoreValues().getHole(1).putts);
   }
 
   /** On the green of hole 1 the watch is asked for the score; once given, hole 2 follows. */
@@ -216,7 +216,7 @@ public class GPSRoundTest {
     watch.sendScore(1, 2);
     watch.sendScore(2, ScoreHole.FWY_LEFT);
     Jobs.await("hole 2", () -> text(round, R.id.current_hole).equals("2"));
-    assertEquals(4, gas.get().getScoreValues().getHole(1).score);
+    assertEquals(4, roundService.get().getScoreValues().getHole(1).score);
   }
 
   /** With auto-advance off, standing on the green changes nothing. */
@@ -252,7 +252,7 @@ public class GPSRoundTest {
 
     assertEquals("3(-1)", text(card, R.id.scorecard_score));
     assertEquals("1", text(card, R.id.scorecard_thru));
-    assertEquals(3, gas.get().getScoreValues().getHole(1).score);
+    assertEquals(3, roundService.get().getScoreValues().getHole(1).score);
     Jobs.await("birdie stored", () -> serverRound(stream.id).result.total == 3);
   }
 
@@ -307,7 +307,7 @@ public class GPSRoundTest {
   @Test
   public void walkedPathIsRecorded() throws Exception {
     startRound(null, false);
-    long path = gas.get().getPathLocationsId();
+    long path = roundService.get().getPathLocationsId();
     // Fixes come seconds apart as the player walks: the first is stored before the next arrive.
     standAt(TEE_LAT, TEE_LON);
     Jobs.await("the first point", () -> pathLatitudes(path).size() == 1);
@@ -327,7 +327,7 @@ public class GPSRoundTest {
     Round stream = createRound();
     GPSRound round = startRound(stream, true);
     standAt(TEE_LAT, TEE_LON);
-    Jobs.await("baseline read", () -> gas.get().getInitialActivity() != null);
+    Jobs.await("baseline read", () -> roundService.get().getInitialActivity() != null);
     Calendar today = Calendar.getInstance();
     watch.currentDay = SimulatedWatch.day(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
         today.get(Calendar.DAY_OF_MONTH), 1200, 900, 60, 15, 12, 2);
@@ -388,8 +388,8 @@ public class GPSRoundTest {
     GcmPubSub push = GcmPubSub.getInstance(app);
     Jobs.await("tournament topic", () -> push.getTopics(application.getGcmToken()).contains(topic));
 
-    gas.destroy();
-    gas = null;
+    roundService.destroy();
+    roundService = null;
     Jobs.await("topic given up", () -> !push.getTopics(application.getGcmToken()).contains(topic));
   }
 
@@ -410,7 +410,7 @@ public class GPSRoundTest {
     GPSRound round = startRound(null, false);
     // Nine holes played, each scored as the phone's score entry stores it.
     for (int hole = 1; hole <= 9; hole++) {
-      gas.get().getScoreValues().getHole(hole).score = 4;
+      roundService.get().getScoreValues().getHole(hole).score = 4;
     }
     GPSApplicationMenuActivity menu = openMenu(round);
     menu.findViewById(R.id.gpsapp_menu_end_round).performClick();
@@ -477,7 +477,7 @@ public class GPSRoundTest {
     round.findViewById(R.id.next_hole_button).performClick();
     Jobs.await("hole 2", () -> text(round, R.id.current_hole).equals("2"));
 
-    Intent tap = shadowOf(shadowOf(gas.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+    Intent tap = shadowOf(shadowOf(roundService.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
     assertEquals(NewLoginActivity.class.getName(), tap.getComponent().getClassName());
     ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
     running.service = new ComponentName(app, GPSApplicationService.class);
@@ -531,8 +531,8 @@ public class GPSRoundTest {
     }
     Intent gpsIntent = GPSService.getStartIntent(app, GPSService.MODE_FREQUENT_UPDATES);
     Jobs.serve(GPSService.class, Robolectric.buildService(GPSService.class, gpsIntent).create().get().onBind(gpsIntent));
-    gas = Robolectric.buildService(GPSApplicationService.class).create();
-    Jobs.serve(GPSApplicationService.class, gas.get().onBind(null));
+    roundService = Robolectric.buildService(GPSApplicationService.class).create();
+    Jobs.serve(GPSApplicationService.class, roundService.get().onBind(null));
 
     // As NearestCourseActivity.startGPSApplication starts the round.
     GPSApplicationService.playingWithoutTLink = !withWatch;
@@ -555,7 +555,7 @@ public class GPSRoundTest {
     controller.create();
     for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
       if (started.hasExtra("courseData")) {
-        gas.withIntent(started).startCommand(0, 1);
+        roundService.withIntent(started).startCommand(0, 1);
       }
     }
     return controller.start().postCreate(null).resume().visible().get();

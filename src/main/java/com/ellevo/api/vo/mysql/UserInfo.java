@@ -33,7 +33,7 @@ public class UserInfo implements Parcelable {
      * Day-month-year pattern with dashes. For example, 5 March 1990 becomes "05-03-1990".
      */
     @SuppressLint("SimpleDateFormat")
-    private static final SimpleDateFormat shitDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+    private static final SimpleDateFormat prefsDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
     public int getId() {
         return id;
@@ -123,8 +123,8 @@ public class UserInfo implements Parcelable {
      * Kept out of JSON so only the ISO-style date of birth is serialized.
      */
     @JsonIgnore
-    public String getShittilyFormattedDateOfBirth() {
-        return dateOfBirth != null ? shitDateFormat.format(dateOfBirth) : null;
+    public String getPrefsFormattedDateOfBirth() {
+        return dateOfBirth != null ? prefsDateFormat.format(dateOfBirth) : null;
     }
 
     /**
