@@ -95,12 +95,7 @@ public class UserInfo implements Parcelable {
     }
 
     public String getDateOfBirth() {
-        if (dateOfBirth == null) {
-            return null;
-        }
-        synchronized (DateFormats.isoDateFormatLocal) {
-            return DateFormats.isoDateFormatLocal.format(dateOfBirth);
-        }
+        return dateOfBirth != null ? DateFormats.isoDateFormatLocal.format(dateOfBirth) : null;
     }
 
     /**
@@ -110,9 +105,7 @@ public class UserInfo implements Parcelable {
     public void setDateOfBirth(String dateOfBirth) {
         if (dateOfBirth != null) {
             try {
-                synchronized (DateFormats.isoDateFormatLocal) {
-                    this.dateOfBirth = DateFormats.isoDateFormatLocal.parse(dateOfBirth);
-                }
+                this.dateOfBirth = DateFormats.isoDateFormatLocal.parse(dateOfBirth);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -66,9 +66,7 @@ public class WeatherConditions implements Parcelable {
     public void setSunsetTime(String sunsetTime) {
         if (sunsetTime != null) {
             try {
-                synchronized (DateFormats.isoDateTimeFormatUtc) {
-                    this.sunsetTime = DateFormats.isoDateTimeFormatUtc.parse(sunsetTime);
-                }
+                this.sunsetTime = DateFormats.isoDateTimeFormatUtc.parse(sunsetTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
