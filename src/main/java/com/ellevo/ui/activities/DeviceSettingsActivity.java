@@ -161,14 +161,12 @@ public class DeviceSettingsActivity extends ConnectTLinkActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Unbinding is attempted whenever the binding was requested in onCreate. Any exception from
+        // onCreate always binds, so unbinding is always attempted. Any exception from
         // unbindService is logged instead of propagating out of onDestroy.
-        if (serviceConnection != null) {
-            try {
-                unbindService(serviceConnection);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            unbindService(serviceConnection);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
