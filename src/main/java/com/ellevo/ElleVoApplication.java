@@ -95,7 +95,7 @@ public class ElleVoApplication extends Application {
         User user = UserHelper.getUser();
         PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply();
         if (user != null) {
-            setTopicSubscription(gcmToken, "/topics/user-" + user.getId(), false);
+            setTopicSubscription(gcmToken, userTopic(user), false);
         }
         UserHelper.setUser(null);
     }
@@ -133,7 +133,7 @@ public class ElleVoApplication extends Application {
     public void onEvent(GCMTokenEvent event) {
         gcmToken = event.token;
         if (UserHelper.getUser() != null) {
-            setTopicSubscription(gcmToken, "/topics/user-" + UserHelper.getUser().getId(), true);
+            setTopicSubscription(gcmToken, userTopic(UserHelper.getUser()), true);
         }
     }
 
@@ -142,7 +142,14 @@ public class ElleVoApplication extends Application {
      */
     @Subscribe
     public void onEvent(SubscribeToUserNotifsEvent event) {
-        setTopicSubscription(gcmToken, "/topics/user-" + UserHelper.getUser().getId(), true);
+        setTopicSubscription(gcmToken, userTopic(UserHelper.getUser()), true);
+    }
+
+    /**
+     * The topic of a player's own push messages.
+     */
+    private static String userTopic(User user) {
+        return "/topics/user-" + user.getId();
     }
 
     /**
