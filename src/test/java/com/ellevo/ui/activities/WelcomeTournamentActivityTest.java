@@ -135,15 +135,7 @@ public class WelcomeTournamentActivityTest {
     /** A handicap outside -10..50 is refused and not stored. */
     @Test
     public void handicapOutOfRangeIsRefused() throws Exception {
-        Jobs.logIn();
-        WelcomeTournamentActivity welcome = open(offer());
-        PreferenceManager.getDefaultSharedPreferences(welcome).edit().putString("user_dob", "12-04-1988").apply();
-
-        join(welcome, 1);
-        ValuePickerDialog handicap = (ValuePickerDialog) ShadowDialog.getLatestDialog();
-        handicap.getValuePicker().setText("60");
-        handicap.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowMainLooper().idle();
+        WelcomeTournamentActivity welcome = joinWithHandicap("60");
 
         assertEquals(welcome.getString(R.string.error_handicap), ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(welcome).contains("handicap"));
@@ -152,13 +144,7 @@ public class WelcomeTournamentActivityTest {
     /** Confirming the handicap picker left empty is refused the same way. */
     @Test
     public void emptyHandicapIsRefused() throws Exception {
-        Jobs.logIn();
-        WelcomeTournamentActivity welcome = open(offer());
-        PreferenceManager.getDefaultSharedPreferences(welcome).edit().putString("user_dob", "12-04-1988").apply();
-
-        join(welcome, 1);
-        ((ValuePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowMainLooper().idle();
+        WelcomeTournamentActivity welcome = joinWithHandicap("");
 
         assertEquals(welcome.getString(R.string.error_handicap), ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(welcome).contains("handicap"));
@@ -210,6 +196,19 @@ public class WelcomeTournamentActivityTest {
     }
 
     /** Taps Join and picks a mode: 0 spectator, 1 player. */
+    /** Logs in, joins the offered tournament as a player and confirms the handicap picker with value. */
+    private WelcomeTournamentActivity joinWithHandicap(String value) throws Exception {
+        Jobs.logIn();
+        WelcomeTournamentActivity welcome = open(offer());
+        PreferenceManager.getDefaultSharedPreferences(welcome).edit().putString("user_dob", "12-04-1988").apply();
+        join(welcome, 1);
+        ValuePickerDialog handicap = (ValuePickerDialog) ShadowDialog.getLatestDialog();
+        handicap.getValuePicker().setText(value);
+        handicap.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowMainLooper().idle();
+        return welcome;
+    }
+
     private static void join(WelcomeTournamentActivity welcome, int mode) {
         welcome.findViewById(R.id.welcome_tournament_join).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, mode, mode);

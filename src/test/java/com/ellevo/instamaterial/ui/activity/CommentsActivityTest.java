@@ -44,16 +44,7 @@ public class CommentsActivityTest {
 
     @Test
     public void aPostedCommentIsShownAndStored() throws Exception {
-        Jobs.logIn();
-        // A photo on the tournament at Pebble Beach.
-        Tournament tournament = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
-        TournamentPhoto photo = BaseInteractor.api.postTournamentPhoto(tournament.getId(),
-                MultipartBody.Part.createFormData("photo", "tournament_photo.jpg",
-                        RequestBody.create(MediaType.parse("image/jpeg"), new byte[] {1, 2, 3}))).execute().body();
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
-        intent.putExtra("photoId", photo.getId());
-        intent.putParcelableArrayListExtra("comments", new ArrayList<TournamentPhotoComment>());
+        Intent intent = commentsOfANewPhoto();
         CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.comments_list);
 
@@ -68,7 +59,7 @@ public class CommentsActivityTest {
 
         assertEquals("Great shot!", ((TournamentPhotoComment) list.getAdapter().getItem(0)).getComment());
         assertEquals("", ((EditText) activity.findViewById(R.id.comments_input)).getText().toString());
-        List<TournamentPhotoComment> stored = BaseInteractor.api.getTournamentPhotoComments(photo.getId()).execute().body();
+        List<TournamentPhotoComment> stored = BaseInteractor.api.getTournamentPhotoComments(intent.getIntExtra("photoId", 0)).execute().body();
         assertEquals(1, stored.size());
         assertEquals("Great shot!", stored.get(0).getComment());
     }
@@ -76,14 +67,7 @@ public class CommentsActivityTest {
     /** The user posts a comment, then Android rebuilds the screen from its saved state: the comment is still listed. */
     @Test
     public void aPostedCommentStaysWhenTheScreenIsRebuilt() throws Exception {
-        Jobs.logIn();
-        Tournament tournament = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
-        TournamentPhoto photo = BaseInteractor.api.postTournamentPhoto(tournament.getId(),
-                MultipartBody.Part.createFormData("photo", "tournament_photo.jpg",
-                        RequestBody.create(MediaType.parse("image/jpeg"), new byte[] {1, 2, 3}))).execute().body();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
-                .putExtra("photoId", photo.getId())
-                .putParcelableArrayListExtra("comments", new ArrayList<TournamentPhotoComment>());
+        Intent intent = commentsOfANewPhoto();
         ActivityController<CommentsActivity> screen = Robolectric.buildActivity(CommentsActivity.class, intent).setup();
         ((EditText) screen.get().findViewById(R.id.comments_input)).setText("Great shot!");
         screen.get().findViewById(R.id.comments_send).performClick();
@@ -100,5 +84,17 @@ public class CommentsActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Great shot!", ((TournamentPhotoComment) list.getAdapter().getItem(0)).getComment());
         screen.pause().stop().destroy();
+    }
+
+    /** Logs in and posts a photo on the tournament at Pebble Beach; the intent opens its comments, none yet. */
+    private static Intent commentsOfANewPhoto() throws Exception {
+        Jobs.logIn();
+        Tournament tournament = BaseInteractor.api.getTournaments(36.5686, -121.9496).execute().body().get(0);
+        TournamentPhoto photo = BaseInteractor.api.postTournamentPhoto(tournament.getId(),
+                MultipartBody.Part.createFormData("photo", "tournament_photo.jpg",
+                        RequestBody.create(MediaType.parse("image/jpeg"), new byte[] {1, 2, 3}))).execute().body();
+        return new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+                .putExtra("photoId", photo.getId())
+                .putParcelableArrayListExtra("comments", new ArrayList<TournamentPhotoComment>());
     }
 }
