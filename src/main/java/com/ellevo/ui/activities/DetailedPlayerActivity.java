@@ -506,9 +506,9 @@ public class DetailedPlayerActivity extends BaseActivity implements GoogleApiCli
         textCompare.setTextColor(Color.parseColor("#174d5a"));
         RelativeLayout.LayoutParams  params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        // getHeight returns sizes from the last completed layout pass, so views added earlier in
-        // this call are not yet counted in this sum.
-        int masterLayoutHeight = relativeUser.getHeight() + textRoundScores.getHeight() + textCompare.getHeight() + relativeImage1.getHeight() + tableActivity.getHeight() + compareLayout.getHeight() + scrollHoles.getHeight();
+        // The parts are measured first, so the views added earlier in this call count in this sum.
+        relativeMaster.measure(View.MeasureSpec.makeMeasureSpec(displaymetrics.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int masterLayoutHeight = relativeUser.getMeasuredHeight() + textRoundScores.getMeasuredHeight() + textCompare.getMeasuredHeight() + relativeImage1.getMeasuredHeight() + tableActivity.getMeasuredHeight() + compareLayout.getMeasuredHeight() + scrollHoles.getMeasuredHeight();
         relativeMaster.getLayoutParams().height = masterLayoutHeight;
 
         // Keeps the comparison table anchored below the compare header, with full width and its

@@ -213,7 +213,7 @@ public class StatsAdapter extends BaseAdapter {
 				viewHolder.distance.setText(context.getString(R.string.distance_miles, BaseActivity.convertKMToMiles(distanceInKM)));
 			} else {
 				// Any other unit setting shows the kilometre value as is.
-				viewHolder.distance.setText(context.getString(R.string.distance_miles, distanceInKM));
+				viewHolder.distance.setText(context.getString(R.string.distance_km, distanceInKM));
 			}
 			// One decimal in the device's default locale, e.g. 2.46 gives "2.5".
 			viewHolder.beersBurned.setText(String.format("%.1f", item.getBeersBurned()));

@@ -9,8 +9,10 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellevo.Jobs;
@@ -20,10 +22,14 @@ import com.ellevo.api.vo.mysql.CourseData;
 import com.ellevo.api.vo.mysql.Round;
 import com.ellevo.api.vo.mysql.Tee;
 import com.ellevo.events.CourseDataEvent;
+import com.ellevo.events.PedometerDataNetworkEvent;
 import com.ellevo.events.RoundEvent;
 import com.ellevo.events.UpdateRoundNoteEvent;
+import com.ellevo.interactors.ActivityInteractor;
 import com.ellevo.interactors.CourseInteractor;
 import com.ellevo.interactors.RoundInteractor;
+
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +122,22 @@ public class RoundDetailsActivityTest {
 
     Jobs.await("the screen to close", activity::isFinishing);
     assertEquals(activity.getString(R.string.invalid_data), ShadowToast.getTextOfLatestToast());
+  }
+
+  /** A player who chose metric units sees the round's walk in kilometres. */
+  @Test
+  public void theWalkIsShownInThePlayersUnit() throws Exception {
+    Round round = Jobs.saveRound(course, tee().colorValue, 5, 4, 3);
+    Jobs.event(PedometerDataNetworkEvent.class,
+        () -> ActivityInteractor.createActivity(round.id, "golf", new Date(), 3600, 300, 4500, 6000));
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("user_unit", "metric").apply();
+    RoundDetailsActivity activity = open(round);
+    ListView list = (ListView) activity.findViewById(R.id.round_details_list);
+    list.setSelection(list.getCount() - 1);
+    shadowMainLooper().idle();
+
+    assertEquals("4.5 km", ((TextView) activity.findViewById(R.id.round_summary_distance)).getText().toString());
   }
 
   /** Opens the details as the Stats list does and waits for the round to load. */

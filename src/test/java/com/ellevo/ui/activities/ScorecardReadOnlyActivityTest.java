@@ -3,6 +3,7 @@ package com.ellevo.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,7 +83,7 @@ public class ScorecardReadOnlyActivityTest {
 
     /**
      * "More" opens the detailed comparison of the tapped player with me: her holes played,
-     * the hole she is on, and both names.
+     * the hole she is on, and both names, with nothing cut off.
      */
     @Test
     public void moreOpensTheComparisonWithMe() throws Exception {
@@ -105,6 +106,14 @@ public class ScorecardReadOnlyActivityTest {
         assertEquals("Priya", text(player, R.id.textNameHim));
         assertEquals("Jamie", text(player, R.id.textNameYou));
         assertEquals(View.VISIBLE, player.findViewById(R.id.compareLayout).getVisibility());
+
+        // The height set on the details is their full height, so the comparison is not cut off.
+        shadowMainLooper().idle();
+        View master = player.findViewById(R.id.relativeMaster);
+        int shown = master.getHeight();
+        master.measure(View.MeasureSpec.makeMeasureSpec(master.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(master.getMeasuredHeight(), shown);
     }
 
     /** Opens the named player's card as the leaderboard of the tournament at that spot does. */

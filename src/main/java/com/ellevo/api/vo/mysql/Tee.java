@@ -46,7 +46,7 @@ public class Tee implements Parcelable {
     public int slopeWomen;
 
     @JsonProperty("rating_men")
-    public int ratingMen;
+    public float ratingMen;
 
     @JsonProperty("rating_women")
     public float ratingWomen;
@@ -131,11 +131,11 @@ public class Tee implements Parcelable {
         this.slopeWomen = slopeWomen;
     }
 
-    public int getRatingMen() {
+    public float getRatingMen() {
         return ratingMen;
     }
 
-    public void setRatingMen(int ratingMen) {
+    public void setRatingMen(float ratingMen) {
         this.ratingMen = ratingMen;
     }
 
@@ -190,7 +190,7 @@ public class Tee implements Parcelable {
         dest.writeString(this.updatedAt);
         dest.writeInt(this.slopeMen);
         dest.writeInt(this.slopeWomen);
-        dest.writeInt(this.ratingMen);
+        dest.writeFloat(this.ratingMen);
         dest.writeFloat(this.ratingWomen);
     }
 
@@ -213,7 +213,7 @@ public class Tee implements Parcelable {
         this.updatedAt = in.readString();
         this.slopeMen = in.readInt();
         this.slopeWomen = in.readInt();
-        this.ratingMen = in.readInt();
+        this.ratingMen = in.readFloat();
         this.ratingWomen = in.readFloat();
     }
 
